@@ -1,0 +1,37 @@
+package com.live.bemmamin.pocketgamesdemo.games.tetris.tetrominoes;
+
+import com.live.bemmamin.pocketgamesdemo.games.tetris.Tetris;
+import com.live.bemmamin.pocketgamesdemo.games.tetris.TetrisCfg;
+import com.live.bemmamin.pocketgamesdemo.utils.ItemUtil;
+
+import java.util.Arrays;
+
+/**
+ * |ooo
+ * \*/
+class I extends Tetrominoe {
+
+    private Tetris tetris;
+
+    I(Tetris tetris) {
+        super(tetris);
+        this.tetris = tetris;
+    }
+
+    @Override public boolean spawn() {
+        tetrominoeColor = new ItemUtil(TetrisCfg.file, "GameItems.Tetrominoes.I").getItemStack();
+        slots = Arrays.asList(3, 4, 5);
+
+        // The spawn check runs before anything is painted, so a blocked slot leaves the board
+        // untouched and returns false.
+        for (Integer slot : slots) if (!tetris.game.getItem(slot).equals(tetris.background)) return false;
+
+        center = 4;
+        placementArray[1][0] = true;
+        placementArray[1][1] = true;
+        placementArray[1][2] = true;
+        for (Integer slot : slots) tetris.game.setItem(slot, tetrominoeColor);
+
+        return true;
+    }
+}
