@@ -56,10 +56,10 @@ public class ControlUtil {
         String game;
         boolean multiplayerGame = false;
         try {
-            game = Variables.singlePlayerGames.get(Variables.guiList.indexOf(header)-1);
+            game = Variables.SINGLE_PLAYER_GAMES.get(Variables.getInstance().getGuiList().indexOf(header)-1);
         } catch (IndexOutOfBoundsException ex1) { //index out of bounds exception means player clicked in wrong gui
             try {
-                game = Variables.multiplayerGames.get(Variables.guiList.indexOf(header)-1-Variables.singlePlayerGames.size());
+                game = Variables.MULTIPLAYER_GAMES.get(Variables.getInstance().getGuiList().indexOf(header)-1-Variables.SINGLE_PLAYER_GAMES.size());
                 multiplayerGame = true;
             } catch (IndexOutOfBoundsException ex) {
                 return null;
@@ -114,7 +114,7 @@ public class ControlUtil {
                 break;
             case "Tetris":
                 if(invType.equals(InventoryType.PLAYER)
-                        && slot == TetrisCfg.file.getConfig().getInt("Controls.drop.slot", 14))
+                        && slot == TetrisCfg.getFile().getConfig().getInt("Controls.drop.slot", 14))
                     return Direction.NONE;
                 break;
             case "CaveIn":
