@@ -3,6 +3,7 @@ package com.live.bemmamin.autotrasher.trasher;
 import com.live.bemmamin.autotrasher.Main;
 import com.live.bemmamin.autotrasher.Variables;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -10,14 +11,24 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 
-public class Recipe {
+public class ATRecipe {
+	private final Main plugin;
+	/**
+	 * The recipe added by the last register, or null when none was added.
+	 */
+	private ShapedRecipe recipe;
+
+	public ATRecipe(Main plugin) {
+		this.plugin = plugin;
+	}
+
 	/**
 	 * Handles registration of the recipe for the trasher item
-	 * @param plugin the plugin instance
 	 */
-	public void registerRecipe(Main plugin) {
+	public void register() {
 		try {
 			//Versions below 1.12 get no namespaced key
 			boolean illegalCasting = Stream.of("1.8", "1.9", "1.10", "1.11").anyMatch(Bukkit.getVersion()::contains);
@@ -30,6 +41,18 @@ public class Recipe {
 		}
 	}
 	
+	/**
+	 * Removes the recipe added by register, so that it can be registered again.
+	 */
+	public void unregister() {
+		if (recipe == null)
+			return;
+		for (Iterator<Recipe> it = Bukkit.recipeIterator(); it.hasNext(); )
+			if (it.next().getResult().equals(recipe.getResult()))
+				it.remove();
+		recipe = null;
+	}
+
 	/**
 	 * Register a new recipe for the trasher item
 	 * @param key the namespaced key, if possible
@@ -66,5 +89,6 @@ public class Recipe {
 		for (int i = 0; i < 9; i++)
 			recipe.setIngredient(Character.forDigit(i + 1, 10), mats[i]);
 		Bukkit.getServer().addRecipe(recipe);
+		this.recipe = recipe;
 	}
 }
