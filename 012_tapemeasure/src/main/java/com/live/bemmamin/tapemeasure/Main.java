@@ -144,8 +144,8 @@ public class Main extends JavaPlugin {
                 if (playerDat.isActive()) {
                     player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(ConfigData.getStop()));
                     playerDat.setActive(false);
-                    // Stop and both set branches mark pos1 as defined.
-                    playerDat.setPos1Defined(true);
+                    // The next block click after a new start sets the first position again.
+                    playerDat.setPos1Defined(false);
                     // Clearing both positions means a later line, cuboid or sphere needs new
                     // positions first.
                     playerDat.setPos1(null);
@@ -195,7 +195,8 @@ public class Main extends JavaPlugin {
                         + playerDat.getPos2().getBlockX() + ", "
                         + playerDat.getPos2().getBlockY() + ", "
                         + playerDat.getPos2().getBlockZ()));
-                playerDat.setPos1Defined(true);
+                // As after a clicked second position, the next click sets the first one.
+                playerDat.setPos1Defined(false);
                 return true;
             }
 
