@@ -7,7 +7,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.inventory.ItemStack;
 
-import utils.ConverterUtil;
+import com.live.bemmamin.elevator.utils.ConverterUtil;
 
 class Checks {
 
@@ -29,10 +29,13 @@ class Checks {
             String[] split = combo.replaceAll(" ", "").split(",");
             ItemStack[] combo_config = ConverterUtil.comboToItemStacks(split);//Index 0 is the top block, index 1 the bottom block
 
-            // An entry whose top or bottom cannot be converted is skipped, so the null checks
-            // below always see both values set.
+            // An entry whose top or bottom cannot be converted is skipped.
             if (combo_config[0] == null || combo_config[1] == null) {
                 continue;
+            }
+            // "any" or a missing bottom entry comes back as AIR with amount -1: it matches any bottom.
+            if (combo_config[1].getAmount() == -1) {
+                combo_config[1] = null;
             }
 
             // A trapdoor top matches on its type alone, and its data value is not compared.

@@ -16,9 +16,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-import utils.ConverterUtil;
-import utils.Messenger;
-import utils.StringUtil;
+import com.live.bemmamin.elevator.utils.ConverterUtil;
+import com.live.bemmamin.elevator.utils.Messenger;
+import com.live.bemmamin.elevator.utils.StringUtil;
 
 @SuppressWarnings({"Duplicates", "deprecation"})
 class Commands implements CommandExecutor {
