@@ -99,6 +99,8 @@ class Events extends Game implements Listener {
                 } else if (pDat.getMenuType() == Enums.MenuType.MULTIPLAYER_MENU) { // Multiplayer Menu
                     MultiplayerMenu multiplayerMenu = new MultiplayerMenu(main, p);
                     multiplayerMenu.open();
+                } else if (pDat.getMenuType() == Enums.MenuType.MULTIPLAYER_PLAYER_SELECTOR) { // Player selector
+                    new MultiplayerPlayerSelector(main, p).listChallengeablePlayers();
                 }
             } else if (ItemUtil.compare(ic, new ItemUtil(mainC, fileName, "Menu.PageButtons.prevPage").getItemStack())) { // Previous Page
                 SoundUtil.CLICK.playSound(p, 100F, 0F);
@@ -114,6 +116,8 @@ class Events extends Game implements Listener {
                 } else if (pDat.getMenuType() == Enums.MenuType.MULTIPLAYER_MENU) { // Multiplayer Menu
                     MultiplayerMenu multiplayerMenu = new MultiplayerMenu(main, p);
                     multiplayerMenu.open();
+                } else if (pDat.getMenuType() == Enums.MenuType.MULTIPLAYER_PLAYER_SELECTOR) { // Player selector
+                    new MultiplayerPlayerSelector(main, p).listChallengeablePlayers();
                 }
             } else if (pDat.getMenuType() == Enums.MenuType.MAIN_MENU) { // Clicked from Main Menu
                 switch (event.getClick()) {
@@ -168,7 +172,7 @@ class Events extends Game implements Listener {
                 int slot = event.getSlot() + ((pDat.getPage() * 45) - 45);
 
                 // If the user clicked on an empty slot
-                if (slot > pDat.getChallengeablePlayers().size()) return;
+                if (slot >= pDat.getChallengeablePlayers().size()) return;
 
                 SoundUtil.CLICK.playSound(p, 100F, 0F);
 

@@ -27,9 +27,11 @@ public final class Variables {
     // each later flag includes the earlier ones.
     public static final boolean PRE_1_13 = Stream.of("1.8", "1.9", "1.10", "1.11", "1.12").anyMatch(Bukkit.getVersion()::contains), PRE_1_14 = PRE_1_13 || Bukkit.getVersion().contains("1.13"), PRE_1_15 = PRE_1_14 || Bukkit.getVersion().contains("1.14");
     // The lists are mutable, and a name may sit in both; every entry must have a matching file
-    // under GameConfigurations, since loadVariables opens one per name.
-    public static final List<String> SINGLE_PLAYER_GAMES = new ArrayList<>(Arrays.asList("DiamondCollect", "AppleCatch", "FlappyBird", "MatchIt", "DinoRun", "2048", "Super2048", "SimonSays", "GapJump", "WhacAMole", "DropTower", "NameIt", "TheQuiz", "Basket", "OverUnder", "FallingBlocks", "CaveIn", "CookieClicker", "Snake", "SpeedClicker", "BlockCrush", "DontTap", "Tetris", "Flow", "TicTacToe", "Sudoku", "Minesweeper"));
-    public static final List<String> MULTIPLAYER_GAMES = new ArrayList<>(Arrays.asList(("TicTacToe"), ("RockPaperScissors"), "DustFlip", "FlappyBird", "Connect4", "Snake", "DropTower", "Gomoku"));
+    // under GameConfigurations, since loadVariables opens one per name. Games of another version
+    // whose code is not here (DiamondCollect, MatchIt, DinoRun; multiplayer DustFlip, FlappyBird,
+    // Snake, DropTower, Gomoku) are left out.
+    public static final List<String> SINGLE_PLAYER_GAMES = new ArrayList<>(Arrays.asList("AppleCatch", "FlappyBird", "2048", "Super2048", "SimonSays", "GapJump", "WhacAMole", "DropTower", "NameIt", "TheQuiz", "Basket", "OverUnder", "FallingBlocks", "CaveIn", "CookieClicker", "Snake", "SpeedClicker", "BlockCrush", "DontTap", "Tetris", "Flow", "TicTacToe", "Sudoku", "Minesweeper"));
+    public static final List<String> MULTIPLAYER_GAMES = new ArrayList<>(Arrays.asList(("TicTacToe"), ("RockPaperScissors"), "Connect4"));
     private static Variables vars;
     // Game names from the lists above that are listed separately for servers past 1.13.
     private final List<String> disabledPost1_13SingleplayerGames = Arrays.asList("Tetris", "Sudoku", "Flow"), disabledPost1_13MultiplayerGames = Arrays.asList("Gomoku", "Snake");

@@ -101,8 +101,9 @@ public class FileHandler {
     /**
      * An existing value is returned and never overwritten.
      */
-    public Object add(String path, Object defaultValue) {
-        if (config.contains(path)) return config.get(path);
+    @SuppressWarnings("unchecked")
+    public <T> T add(String path, T defaultValue) {
+        if (config.contains(path)) return (T) config.get(path);
         else {
             config.set(path, defaultValue);
             return defaultValue;

@@ -73,7 +73,7 @@ public class RewardsFile extends FileHandler {
         // This is copied into an ArrayList because a singleton list cannot grow, and addAll on it
         // would throw. GlobalRewards is handled first in the loop.
         List<String> sections = new ArrayList<>(Collections.singletonList("GlobalRewards"));
-        sections.addAll(Variables.singlePlayerGames);
+        sections.addAll(Variables.SINGLE_PLAYER_GAMES);
 
         for (String g : sections) {
 

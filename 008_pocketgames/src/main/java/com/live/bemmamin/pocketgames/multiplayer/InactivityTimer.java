@@ -38,7 +38,7 @@ public class InactivityTimer {
         this.iniDuration = file.getConfig().getLong("Inactivity.duration", 1);
         this.remainingTime = iniDuration;
 
-        this.timerItem = new ItemUtil(main.sf, "Multiplayer.Inactivity").getItemStack();
+        this.timerItem = new ItemUtil(main.getSf(), "Multiplayer.Inactivity").getItemStack();
     }
 
     void start() {

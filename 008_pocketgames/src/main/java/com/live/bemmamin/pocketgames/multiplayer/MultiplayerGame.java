@@ -1,7 +1,7 @@
 package com.live.bemmamin.pocketgames.multiplayer;
 
 import com.live.bemmamin.pocketgames.Main;
-import com.live.bemmamin.pocketgames.MenuType;
+import com.live.bemmamin.pocketgames.Enums.MenuType;
 import com.live.bemmamin.pocketgames.PlayerData;
 import com.live.bemmamin.pocketgames.files.FileHandler;
 import com.live.bemmamin.pocketgames.games.IGame;
@@ -64,19 +64,20 @@ public abstract class MultiplayerGame implements IGame {
             this.players.put(player, PlayerData.getPlayerData(player));
             // Clears any click left over from earlier, so the first loop does not see a move that
             // was never made.
-            this.players.get(player).invClicked = false;
-            this.players.get(player).isPlaying = true;
+            this.players.get(player).setInvClicked(false);
+            this.players.get(player).setPlaying(true);
 
-            this.players.get(player).currentGameString = title;
-            this.players.get(player).menuType = MenuType.MULTIPLAYER_GAME;
+            this.players.get(player).setCurrentGameString(title);
 
             this.timers.put(player, new InactivityTimer(main, player, file));
 
             player.openInventory(gameInventories.get(!sharedInventory ? player : null));
+            // Set after opening, since opening a plugin view starts at the main menu type.
+            this.players.get(player).setMenuType(MenuType.MULTIPLAYER_GAME);
             // Removes the hotbar items for ending and restarting the game while a match is
             // running.
-            player.getInventory().remove(new ItemUtil(main.sf.getConfig(), main.sf.getTitle(), "Hotbar.EndGame").getItemStack());
-            player.getInventory().remove(new ItemUtil(main.sf.getConfig(), main.sf.getTitle(), "Hotbar.Restart").getItemStack());
+            player.getInventory().remove(new ItemUtil(main.getSf().getConfig(), main.getSf().getTitle(), "Hotbar.EndGame").getItemStack());
+            player.getInventory().remove(new ItemUtil(main.getSf().getConfig(), main.getSf().getTitle(), "Hotbar.Restart").getItemStack());
         }
     }
 
@@ -129,12 +130,12 @@ public abstract class MultiplayerGame implements IGame {
         // is arbitrary; the other click flags are left set.
         for (Map.Entry<Player, PlayerData> entrySet : players.entrySet()) {
             // checks if player clicked inventory
-            if (entrySet.getValue().invClicked) {
-                getInactivityTimer(entrySet.getValue().player).reset();
-                entrySet.getValue().invClicked = false;
+            if (entrySet.getValue().isInvClicked()) {
+                getInactivityTimer(entrySet.getValue().getPlayer()).reset();
+                entrySet.getValue().setInvClicked(false);
                 // The click is used up and the timer is reset even when input is disabled, so a
                 // click during the opponent's turn is thrown away.
-                return playerInput ? entrySet.getValue().player : null;
+                return playerInput ? entrySet.getValue().getPlayer() : null;
             }
         }
         return null;
@@ -151,16 +152,16 @@ public abstract class MultiplayerGame implements IGame {
 
         for (Map.Entry<Player, PlayerData> entrySet : players.entrySet()) {
             if (entrySet.getKey().equals(player)) {
-                clicked = entrySet.getValue().invClicked;
+                clicked = entrySet.getValue().isInvClicked();
 
                 if (clicked)
                     getInactivityTimer(player).reset();
 
-                entrySet.getValue().invClicked = false;
+                entrySet.getValue().setInvClicked(false);
             }
             // Clearing other players' flags stops a click made earlier from counting later.
             if (resetOther)
-                entrySet.getValue().invClicked = false;
+                entrySet.getValue().setInvClicked(false);
         }
         return playerInput && clicked;
     }
@@ -298,12 +299,12 @@ public abstract class MultiplayerGame implements IGame {
 
             player.openInventory(inventory);
 
-            ItemStack background = new ItemUtil(main.sf, "Multiplayer.endScreen.background").getItemStack();
+            ItemStack background = new ItemUtil(main.getSf(), "Multiplayer.endScreen.background").getItemStack();
 
             for (int i = 0; i < 36; i++) {
                 // Slots 10 to 16 hold the seven-letter banner when it is enabled. Slot 22 holds
                 // the winner's head, or "Tie" when the winner is null.
-                if (Arrays.asList(10, 11, 12, 13, 14, 15, 16).contains(i) && main.sf.getConfig().getBoolean("Multiplayer.endScreen.winnerBanner")) {
+                if (Arrays.asList(10, 11, 12, 13, 14, 15, 16).contains(i) && main.getSf().getConfig().getBoolean("Multiplayer.endScreen.winnerBanner")) {
                     inventory.setItem(i, WinnerBanner.getLetter(i));
                 } else if (i == 22) {
                     ItemStack head = new ItemStack(Material.SKULL_ITEM, 1, (short) SkullType.PLAYER.ordinal());
@@ -316,8 +317,8 @@ public abstract class MultiplayerGame implements IGame {
                     inventory.setItem(i, background);
                 }
             }
-            player.getInventory().remove(new ItemUtil(main.sf.getConfig(), main.sf.getTitle(), "Hotbar.EndGame").getItemStack());
-            player.getInventory().remove(new ItemUtil(main.sf.getConfig(), main.sf.getTitle(), "Hotbar.Restart").getItemStack());
+            player.getInventory().remove(new ItemUtil(main.getSf().getConfig(), main.getSf().getTitle(), "Hotbar.EndGame").getItemStack());
+            player.getInventory().remove(new ItemUtil(main.getSf().getConfig(), main.getSf().getTitle(), "Hotbar.Restart").getItemStack());
         }
         // Inventories are refreshed one tick later, after the new screen has opened, so clients
         // show the final items.

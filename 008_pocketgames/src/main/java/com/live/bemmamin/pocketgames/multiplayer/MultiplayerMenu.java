@@ -1,8 +1,7 @@
 package com.live.bemmamin.pocketgames.multiplayer;
 
 import com.live.bemmamin.pocketgames.Main;
-import com.live.bemmamin.pocketgames.MenuType;
-import com.live.bemmamin.pocketgames.Perms;
+import com.live.bemmamin.pocketgames.Enums.MenuType;
 import com.live.bemmamin.pocketgames.PlayerData;
 import com.live.bemmamin.pocketgames.Variables;
 import com.live.bemmamin.pocketgames.files.FileHandler;
@@ -29,7 +28,7 @@ public class MultiplayerMenu {
         this.main = main;
         this.player = player;
         this.playerData = PlayerData.getPlayerData(player);
-        this.playerData.menuType = MenuType.MULTIPLAYER_MENU;
+        this.playerData.setMenuType(MenuType.MULTIPLAYER_MENU);
         // Reuses the inventory the player already has open instead of creating a new one.
         this.menu = player.getOpenInventory().getTopInventory();
     }
@@ -47,15 +46,15 @@ public class MultiplayerMenu {
         List<Integer> border = new ArrayList<>();
         // Slot numbers are separated by commas with optional spaces, for example "0, 1,2". A value
         // that is not a number throws NumberFormatException, even when the border is disabled.
-        for (String s : Arrays.asList(main.sf.getConfig().getString("Menu.border.slots").split("\\s*,\\s*")))
+        for (String s : Arrays.asList(main.getSf().getConfig().getString("Menu.border.slots").split("\\s*,\\s*")))
             border.add(Integer.parseInt(s));
 
-        if (main.sf.getConfig().getBoolean("Menu.border.enabled"))
+        if (main.getSf().getConfig().getBoolean("Menu.border.enabled"))
             for (int i = 0; i < 54; i++) {
-                if (border.contains(i)) menu.setItem(i, new ItemUtil(main.sf.getConfig(), main.sf.getTitle(), "Menu.border").getItemStack());
+                if (border.contains(i)) menu.setItem(i, new ItemUtil(main.getSf().getConfig(), main.getSf().getTitle(), "Menu.border").getItemStack());
             }
 
-        for (String g : Variables.multiplayerGames) {
+        for (String g : Variables.MULTIPLAYER_GAMES) {
             FileHandler fh = new FileHandler(g, File.separator + "GameConfigurations" + File.separator + "Multiplayer");
             // The page count becomes the highest page any game uses. Games that are disabled still
             // add to it.
@@ -63,22 +62,22 @@ public class MultiplayerMenu {
 
             // Disabled games are shown only to players with the bypass permission, and only on the
             // page they are configured for.
-            if (fh.getConfig().getBoolean("Enabled") || player.hasPermission(Perms.bypassEnabled))
-                if (fh.getConfig().getInt("MenuItem.page", 1) == playerData.page)
+            if (fh.getConfig().getBoolean("Enabled") || player.hasPermission("pocketgames.bypass.enabled"))
+                if (fh.getConfig().getInt("MenuItem.page", 1) == playerData.getPage())
                     menu.setItem(fh.getConfig().getInt("MenuItem.slot"), new ItemUtil(fh.getConfig(), fh.getTitle(), "MenuItem").getItemStack());
         }
     }
 
     private void setPageButtons() {
-        SettingsFile settingsFile = main.sf;
+        SettingsFile settingsFile = main.getSf();
 
         // The next button is hidden on the last page and the previous button on page 1. A page
         // beyond the last one still shows both.
-        if (playerData.page != pages)
+        if (playerData.getPage() != pages)
             menu.setItem(settingsFile.getConfig().getInt("Menu.PageButtons.nextPage.slot", 53),
                     new ItemUtil(settingsFile.getConfig(), settingsFile.getTitle(), "Menu.PageButtons.nextPage").getItemStack());
 
-        if (playerData.page != 1)
+        if (playerData.getPage() != 1)
             menu.setItem(settingsFile.getConfig().getInt("Menu.PageButtons.prevPage.slot", 45),
                     new ItemUtil(settingsFile.getConfig(), settingsFile.getTitle(), "Menu.PageButtons.prevPage").getItemStack());
     }

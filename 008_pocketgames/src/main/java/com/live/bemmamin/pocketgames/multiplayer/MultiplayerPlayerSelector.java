@@ -1,8 +1,7 @@
 package com.live.bemmamin.pocketgames.multiplayer;
 
 import com.live.bemmamin.pocketgames.Main;
-import com.live.bemmamin.pocketgames.MenuType;
-import com.live.bemmamin.pocketgames.Perms;
+import com.live.bemmamin.pocketgames.Enums.MenuType;
 import com.live.bemmamin.pocketgames.PlayerData;
 import com.live.bemmamin.pocketgames.files.SettingsFile;
 import com.live.bemmamin.pocketgames.utils.ItemUtil;
@@ -28,11 +27,11 @@ public class MultiplayerPlayerSelector {
         this.playerData = PlayerData.getPlayerData(player);
         this.menu = player.getOpenInventory().getTopInventory();
         // Filling the list here also sets pages, which setPageButtons depends on.
-        this.playerData.challengeablePlayers = checkPlayers();
+        this.playerData.setChallengeablePlayers(checkPlayers());
     }
 
     public void listChallengeablePlayers() {
-        playerData.menuType = MenuType.MULTIPLAYER_PLAYER_SELECTOR;
+        playerData.setMenuType(MenuType.MULTIPLAYER_PLAYER_SELECTOR);
 
         for (int i = 0; i < 54; i++)
             menu.setItem(i, null);
@@ -45,12 +44,12 @@ public class MultiplayerPlayerSelector {
             public void run() {
                 // The refresh keeps running only while the player stays in this selector and is
                 // not in a game; otherwise it cancels itself.
-                if (playerData.menuType == MenuType.MULTIPLAYER_PLAYER_SELECTOR && !playerData.isPlaying) {
+                if (playerData.getMenuType() == MenuType.MULTIPLAYER_PLAYER_SELECTOR && !playerData.isPlaying()) {
 
                     // The map is rebuilt each time it is compared, and again when it differs. The
                     // two scans can return slightly different results.
-                    if (!playerData.challengeablePlayers.equals(checkPlayers())) {
-                        playerData.challengeablePlayers = checkPlayers();
+                    if (!playerData.getChallengeablePlayers().equals(checkPlayers())) {
+                        playerData.setChallengeablePlayers(checkPlayers());
 
                         // Only the head slots are refilled, and the page buttons are not redrawn.
                         // The buttons from the first draw stay, but they are cleared along with
@@ -70,19 +69,19 @@ public class MultiplayerPlayerSelector {
         for (int i = 0; i < 45; i++) {
             // Page p shows entries (p-1)*45 to (p-1)*45+44. For example, page 2 starts at index
             // 45, and the loop stops when the list runs out.
-            if (playerData.page * 45 - 45 + i >= playerData.challengeablePlayers.size()) return;
-            menu.setItem(i, ItemUtil.getMultiplayerHead(playerData.challengeablePlayers.get(playerData.page * 45 - 45 + i)));
+            if (playerData.getPage() * 45 - 45 + i >= playerData.getChallengeablePlayers().size()) return;
+            menu.setItem(i, ItemUtil.getMultiplayerHead(playerData.getChallengeablePlayers().get(playerData.getPage() * 45 - 45 + i)));
         }
     }
 
     private void setPageButtons() {
-        SettingsFile settingsFile = main.sf;
+        SettingsFile settingsFile = main.getSf();
 
-        if (playerData.page != pages)
+        if (playerData.getPage() != pages)
             menu.setItem(settingsFile.getConfig().getInt("Menu.PageButtons.nextPage.slot", 53),
                     new ItemUtil(settingsFile.getConfig(), settingsFile.getTitle(), "Menu.PageButtons.nextPage").getItemStack());
 
-        if (playerData.page != 1)
+        if (playerData.getPage() != 1)
             menu.setItem(settingsFile.getConfig().getInt("Menu.PageButtons.prevPage.slot", 45),
                     new ItemUtil(settingsFile.getConfig(), settingsFile.getTitle(), "Menu.PageButtons.prevPage").getItemStack());
     }
@@ -103,8 +102,8 @@ public class MultiplayerPlayerSelector {
 
             // A candidate must not be playing, must have the multiplayer permission, and must have
             // either the permission for this specific game or the general game permission.
-            if (!playerData.isPlaying &&
-                    player.hasPermission(Perms.multiplayer) && (player.hasPermission("pocketgames.multiplayergame." + this.playerData.clickedGame.toLowerCase()) || player.hasPermission("pocketgames.multiplayergame"))) {
+            if (!playerData.isPlaying() &&
+                    player.hasPermission("pocketgames.multiplayer") && (player.hasPermission("pocketgames.multiplayergame." + this.playerData.getClickedGame().toLowerCase()) || player.hasPermission("pocketgames.multiplayergame"))) {
                 challengeablePlayers.put(i, player);
                 i++;
             }

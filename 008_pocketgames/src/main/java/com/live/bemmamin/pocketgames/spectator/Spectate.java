@@ -44,16 +44,16 @@ public class Spectate {
                 // The spectating flag is only set from the second run on, so the first tick after
                 // the view opens does not count as spectating.
                 if (delay == 0) {
-                    pData.isSpectating = true;
+                    pData.setSpectating(true);
                 } else {
                     delay--;
                 }
                 
                 // Once the spectated player stops playing, the spectator is sent back to the main
                 // menu and the spectator menu.
-                if (!sData.isPlaying) {
+                if (!sData.isPlaying()) {
                     cancel();
-                    pData.isSpectating = false;
+                    pData.setSpectating(false);
                     new MainGUI(main, player).menu();
                     new SpectatorMenu(main, player).open();
                     return;

@@ -1,7 +1,7 @@
 package com.live.bemmamin.pocketgames.spectator;
 
 import com.live.bemmamin.pocketgames.Main;
-import com.live.bemmamin.pocketgames.MenuType;
+import com.live.bemmamin.pocketgames.Enums.MenuType;
 import com.live.bemmamin.pocketgames.PlayerData;
 import com.live.bemmamin.pocketgames.files.SettingsFile;
 import com.live.bemmamin.pocketgames.utils.ItemUtil;
@@ -29,9 +29,9 @@ public class SpectatorMenu {
         this.playerData = PlayerData.getPlayerData(player);
         // Sets the menu type before the refresh task starts, because that task cancels itself as
         // soon as the type changes.
-        playerData.menuType = MenuType.SPECTATOR_MENU;
+        playerData.setMenuType(MenuType.SPECTATOR_MENU);
         this.menu = player.getOpenInventory().getTopInventory();
-        playerData.playersToSpectate = checkPlayers();
+        playerData.setPlayersToSpectate(checkPlayers());
     }
     
     /**
@@ -50,9 +50,9 @@ public class SpectatorMenu {
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (playerData.menuType == MenuType.SPECTATOR_MENU && !playerData.isSpectating) {
-                    if (!playerData.playersToSpectate.equals(checkPlayers())) {
-                        playerData.playersToSpectate = checkPlayers();
+                if (playerData.getMenuType() == MenuType.SPECTATOR_MENU && !playerData.isSpectating()) {
+                    if (!playerData.getPlayersToSpectate().equals(checkPlayers())) {
+                        playerData.setPlayersToSpectate(checkPlayers());
                         // Clearing all 54 slots also removes the page buttons, and only the heads
                         // are drawn again.
                         for (int i = 0; i < 54; i++) {
@@ -73,21 +73,21 @@ public class SpectatorMenu {
      */
     private void setSpectatePlayers() {
         for (int i = 0; i < 45; i++) {
-            if ((playerData.page * 45 - 45) + i >= playerData.playersToSpectate.size()) {
+            if ((playerData.getPage() * 45 - 45) + i >= playerData.getPlayersToSpectate().size()) {
                 break;
             }
-            menu.setItem(i,ItemUtil.getSpectateHead(playerData.playersToSpectate.get((playerData.page * 45 - 45) + i)));
+            menu.setItem(i,ItemUtil.getSpectateHead(playerData.getPlayersToSpectate().get((playerData.getPage() * 45 - 45) + i)));
         }
     }
     private void setPageButtons() {
-        SettingsFile settingsFile = main.sf;
+        SettingsFile settingsFile = main.getSf();
         
         // Without a configured slot, next goes in slot 53 and previous in slot 45. Each button
         // only appears when there is a page in that direction.
-        if (playerData.page != pages) {
+        if (playerData.getPage() != pages) {
             menu.setItem(settingsFile.getConfig().getInt("Menu.PageButtons.nextPage." + "slot",53),new ItemUtil(settingsFile.getConfig(), settingsFile.getTitle(), "Menu.PageButtons.nextPage").getItemStack());
         }
-        if (playerData.page != 1) {
+        if (playerData.getPage() != 1) {
             menu.setItem(settingsFile.getConfig().getInt("Menu.PageButtons.prevPage." + "slot",45),new ItemUtil(settingsFile.getConfig(), settingsFile.getTitle(), "Menu.PageButtons.prevPage").getItemStack());
         }
     }
@@ -101,7 +101,7 @@ public class SpectatorMenu {
         int i = 0;
         for (Player player : Bukkit.getServer().getOnlinePlayers()) {
             PlayerData playerData = PlayerData.getPlayerData(player);
-            if (!playerData.isPlaying) {
+            if (!playerData.isPlaying()) {
                 continue;
             }
             playersToSpectate.put(i,player);

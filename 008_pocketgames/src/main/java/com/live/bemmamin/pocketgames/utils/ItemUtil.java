@@ -92,11 +92,18 @@ public class ItemUtil {
     
     private ItemStack getSkullFromURL(String URL) {
         ItemStack skull = new ItemStack(Material.SKULL_ITEM, getAmount(), (short) 3);
-        SkullMeta sm = (SkullMeta) skull.getItemMeta();
-        GameProfile profile = new GameProfile(UUID.randomUUID(), "SkullOwner");
         // The texture property is the Base64 of a small JSON object holding the skin URL.
         byte[] encodedData = Base64.encodeBase64(String.format("{textures:{SKIN:{url:\"%s\"}}}", URL).getBytes());
-        profile.getProperties().put("textures", new Property("textures", new String(encodedData)));
+        return setTexture(skull, new String(encodedData));
+    }
+
+    /**
+     * Gives a skull the skin of a textures property value.
+     */
+    public static ItemStack setTexture(ItemStack skull, String texture) {
+        SkullMeta sm = (SkullMeta) skull.getItemMeta();
+        GameProfile profile = new GameProfile(UUID.randomUUID(), "SkullOwner");
+        profile.getProperties().put("textures", new Property("textures", texture));
         // The skull meta keeps its profile in a private field, so it is set by reflection
         Field profileField = null;
         try {
@@ -234,7 +241,7 @@ public class ItemUtil {
      * with spaces removed and colors stripped. Returns "" when nothing matches.
      */
     public static String itemToGame(ItemStack clickedItem,boolean isMultiplayer) {
-        for (String game : !isMultiplayer ? Variables.singlePlayerGames : Variables.multiplayerGames) {
+        for (String game : !isMultiplayer ? Variables.SINGLE_PLAYER_GAMES : Variables.MULTIPLAYER_GAMES) {
             FileHandler fh = new FileHandler(game, File.separator + "GameConfigurations" + (!isMultiplayer ? "" : File.separator + "Multiplayer"));
             ItemStack is = new ItemUtil(fh, "MenuItem").getItemStack();
             if (compare(clickedItem, is)) {
@@ -250,7 +257,7 @@ public class ItemUtil {
         head = new ItemStack(Material.SKULL_ITEM, 1, (short) SkullType.PLAYER.ordinal());
         im = (SkullMeta) head.getItemMeta();
         
-        FileConfiguration sf = Main.getPlugin(Main.class).sf.getConfig();
+        FileConfiguration sf = Main.getPlugin(Main.class).getSf().getConfig();
         
         im.setOwner(name);
         
@@ -294,6 +301,14 @@ public class ItemUtil {
         return is1String.equals(is2String);
     }
     
+    /**
+     * Like compare, but either item may be null: two nulls are equal, one null is not.
+     */
+    public static boolean equals(ItemStack is1, ItemStack is2) {
+        if (is1 == null || is2 == null) return is1 == is2;
+        return compare(is1, is2);
+    }
+    
     public static ItemStack getSpectateHead(Player player) {
         ItemStack head;
         SkullMeta im;
@@ -301,21 +316,21 @@ public class ItemUtil {
         im = (SkullMeta) head.getItemMeta();
         im.setOwner(player.getName());
     
-        FileConfiguration sf = Main.getPlugin(Main.class).sf.getConfig();
+        FileConfiguration sf = Main.getPlugin(Main.class).getSf().getConfig();
         
         
         // %game% is replaced before %game_noColor%. This only works because %game% is not a prefix
         // of "%game_noColor%", since the next character is "_" rather than "%".
-        String displayName = StringUtil.translate(sf.getString("Spectator.head.name").replaceAll("%player%", player.getName())
-                .replaceAll("%game%", PlayerData.getPlayerData(player).currentGameString)
-                .replaceAll("%game_noColor%", StringUtil.transStrip(PlayerData.getPlayerData(player).currentGameString)));
+        String displayName = StringUtil.translate(sf.getString("Spectator.spectator_head.name").replaceAll("%player%", player.getName())
+                .replaceAll("%game%", PlayerData.getPlayerData(player).getCurrentGameString())
+                .replaceAll("%game_noColor%", StringUtil.transStrip(PlayerData.getPlayerData(player).getCurrentGameString())));
         im.setDisplayName(StringUtil.translate(displayName));
         
         List<String> translatedList = new ArrayList<>();
-        for (String line : sf.getStringList("Spectator.head.lore")) {
+        for (String line : sf.getStringList("Spectator.spectator_head.lore")) {
             line = StringUtil.translate(line.replaceAll("%player%", player.getName())
-                    .replaceAll("%game%", PlayerData.getPlayerData(player).currentGameString)
-                    .replaceAll("%game_noColor%",StringUtil.transStrip(PlayerData.getPlayerData(player).currentGameString)));
+                    .replaceAll("%game%", PlayerData.getPlayerData(player).getCurrentGameString())
+                    .replaceAll("%game_noColor%",StringUtil.transStrip(PlayerData.getPlayerData(player).getCurrentGameString())));
             translatedList.add(StringUtil.translate(line));
         }
         im.setLore(translatedList);
@@ -331,7 +346,7 @@ public class ItemUtil {
         im = (SkullMeta) head.getItemMeta();
         im.setOwner(player.getName());
         
-        FileConfiguration sf = Main.getPlugin(Main.class).sf.getConfig();
+        FileConfiguration sf = Main.getPlugin(Main.class).getSf().getConfig();
         
         
         String displayName = StringUtil.translate(sf.getString("Multiplayer.opponent.name").replaceAll("%player%", player.getName()));

@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Spawns one particle, seen in the player's world. Colorable particles take their color from
- * Variables.particleColor.
+ * Variables.getInstance().getParticleColor().
  */
 public class ParticleUtil {
     
@@ -29,7 +29,7 @@ public class ParticleUtil {
      */
     private static double[] color() {
         double[] arr;
-        switch (Variables.particleColor.toLowerCase()) {
+        switch (Variables.getInstance().getParticleColor().toLowerCase()) {
             case "black":
             case "&0": {
                 // Red is 0.001 instead of 0 so that black does not become the particle's default

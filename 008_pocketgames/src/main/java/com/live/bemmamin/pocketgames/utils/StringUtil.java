@@ -6,6 +6,8 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -22,12 +24,17 @@ public class StringUtil {
     public static void msgSend(Player p,String s) {
         // The prefix is put in before the empty check, so a message holding only %prefix% is still
         // sent whenever the prefix is not empty.
-        s = s.replaceAll("%prefix%", MessagesFile.pluginPrefix);
+        s = s.replaceAll("%prefix%", MessagesFile.getInstance().getPluginPrefix());
         if (!s.isEmpty()) {
+            // "<ActionBar>" sends the rest above the hotbar; ["text","/cmd","hover"] parts become
+            // clickable text (see the header of messages.yml).
+            boolean actionBar = s.startsWith("<ActionBar>");
+            BaseComponent message = new CustomJSONParser(actionBar ? s.substring("<ActionBar>".length()) : s).parseMessage();
             if (p != null) {
-                p.sendMessage(StringUtil.translate(s));
+                if (actionBar) p.spigot().sendMessage(ChatMessageType.ACTION_BAR, message);
+                else p.spigot().sendMessage(message);
             } else {
-                Bukkit.getServer().getConsoleSender().sendMessage(StringUtil.translate(s));
+                Bukkit.getServer().getConsoleSender().sendMessage(message.toLegacyText());
             }
         }
     }

@@ -41,7 +41,7 @@ public class DuelSub extends AbstractSubCommand {
             duelInviteAnswered(p, args);
             return;
         } else if (args.length == 2 && args[1].equalsIgnoreCase("toggle")) {
-            final String enabled = main.getUf().toggleChallengeable(p);
+            final String enabled = String.valueOf(main.getUf().toggleChallengeable(p));
 
             MessagesFile.getInstance().getChallengeableToggled().replaceAll("%challengeable%", enabled).send(p);
             return;

@@ -58,7 +58,7 @@ public class Connect4 extends MultiplayerGame {
                 if (playerClicked(getPlayerTurn(), true)) {
                     // Only an empty cell accepts a click. The piece starts at the clicked cell and
                     // falls from there.
-                    if (!getSharedInventory().getItem(getPlayerData(getPlayerTurn()).slot).equals(background))
+                    if (!getSharedInventory().getItem(getPlayerData(getPlayerTurn()).getSlot()).equals(background))
                         return;
                     playSoundAll(SoundUtil.ITEM_PICKUP, 100F, 0F);
                     resetInactivityTimers();
@@ -73,7 +73,7 @@ public class Connect4 extends MultiplayerGame {
         setPlayerInput(false);
         new BukkitRunnable() {
             // The slot the piece is drawn in this tick. It moves down 9 slots, one row, per tick.
-            int startCol = getPlayerData(getPlayerTurn()).slot;
+            int startCol = getPlayerData(getPlayerTurn()).getSlot();
 
             public void run() {
                 // Stops the animation once the game loop has been cleared.

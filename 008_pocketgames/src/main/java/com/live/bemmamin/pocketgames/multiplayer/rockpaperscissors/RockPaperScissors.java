@@ -89,14 +89,14 @@ public class RockPaperScissors extends MultiplayerGame {
                 if(clicked != null || showDelay != 20) {
                     // record the clicked move
                     if(showDelay == 20) {
-                        ItemStack move = getPlayerInventory(clicked).getItem(getPlayerData(clicked).slot);
+                        ItemStack move = getPlayerInventory(clicked).getItem(getPlayerData(clicked).getSlot());
                         if(clicked.equals(player1)) {
                             if(player1Move == null) {
                                 SoundUtil.ITEM_PICKUP.playSound(clicked, 100, 0);
                                 player1Move = move;
                                 // The clicker's slot 12 shows their pick. The opponent gets only a
                                 // glowing overlay, so they learn a move was made but not which.
-                                getPlayerInventory(player1).setItem(12, getPlayerInventory(player1).getItem(getPlayerData(player1).slot));
+                                getPlayerInventory(player1).setItem(12, getPlayerInventory(player1).getItem(getPlayerData(player1).getSlot()));
                                 getPlayerInventory(player2).setItem(14, ItemUtil.addGlow(overlay));
                             }
                         }
@@ -104,7 +104,7 @@ public class RockPaperScissors extends MultiplayerGame {
                             if(player2Move == null) {
                                 SoundUtil.ITEM_PICKUP.playSound(clicked, 100, 0);
                                 player2Move = move;
-                                getPlayerInventory(player2).setItem(12, getPlayerInventory(player2).getItem(getPlayerData(player2).slot));
+                                getPlayerInventory(player2).setItem(12, getPlayerInventory(player2).getItem(getPlayerData(player2).getSlot()));
                                 getPlayerInventory(player1).setItem(14, ItemUtil.addGlow(overlay));
                             }
                         }

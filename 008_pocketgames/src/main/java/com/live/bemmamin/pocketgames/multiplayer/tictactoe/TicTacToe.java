@@ -64,14 +64,14 @@ public class TicTacToe extends MultiplayerGame {
                 // check if current player clicked
                 if(playerClicked(getPlayerTurn(), true)) {
                     // check if item is empty slot and if it is, allow player to set
-                    ItemStack item = getSharedInventory().getItem(getPlayerData(getPlayerTurn()).slot);
+                    ItemStack item = getSharedInventory().getItem(getPlayerData(getPlayerTurn()).getSlot());
                     // Clicks on border or occupied cells are ignored, and the same player keeps
                     // the turn.
                     if(!item.equals(board))
                         return;
 
                     SoundUtil.ITEM_PICKUP.playSound(getPlayerTurn(), 100, 0);
-                    getSharedInventory().setItem(getPlayerData(getPlayerTurn()).slot, isPlayer1 ? X : O);
+                    getSharedInventory().setItem(getPlayerData(getPlayerTurn()).getSlot(), isPlayer1 ? X : O);
 
                     // check if player won
                     Player winner = checkWinner();

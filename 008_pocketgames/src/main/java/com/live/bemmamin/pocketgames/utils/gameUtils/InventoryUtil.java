@@ -1,5 +1,10 @@
 package com.live.bemmamin.pocketgames.utils.gameUtils;
 
+import com.live.bemmamin.pocketgames.utils.ItemUtil;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
 public class InventoryUtil {
 
     /**
@@ -15,7 +20,17 @@ public class InventoryUtil {
     /**
      * Returns the first slot of the row, not the row number, e.g. 22 -> 18.
      */
-    public static Integer slotToRowIndex(Integer slot){
+    public static Integer slotToRowFirstSlot(Integer slot){
         return (int) Math.floor(slot / 9) * 9;
+    }
+
+    /**
+     * Whether any slot holds an item equal to the given one, as ItemUtil.equals matches them.
+     */
+    public static boolean inventoryContains(Inventory inventory, ItemStack itemStack){
+        for (ItemStack item : inventory.getContents()) {
+            if (ItemUtil.equals(item, itemStack)) return true;
+        }
+        return false;
     }
 }

@@ -3,6 +3,7 @@ package com.live.bemmamin.pocketgames.utils.gameUtils;
 import com.live.bemmamin.pocketgames.PlayerData;
 import com.live.bemmamin.pocketgames.Variables;
 import com.live.bemmamin.pocketgames.files.UserdataFile;
+import com.live.bemmamin.pocketgames.mysql.DbSavesHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -34,8 +35,8 @@ public class SaveUtil {
      * printed and nothing is written.
      */
     public void saveGame(String game, Inventory inv, int score){
-        if(!PlayerData.getPlayerData(p).isPlaying) return;
-        if(!Variables.saveAble.contains(game)) return;
+        if(!PlayerData.getPlayerData(p).isPlaying()) return;
+        if(!Variables.getInstance().getSaveAble().contains(game)) return;
 
         try {
             ByteArrayOutputStream str = new ByteArrayOutputStream();
@@ -53,6 +54,11 @@ public class SaveUtil {
 
             // Stored as a Base64 string under the player's UUID and game name, replacing any
             // earlier save.
+            // With MySQL on, saves live in the database like CookieClicker's.
+            if (Variables.getInstance().getDbEnabled()) {
+                DbSavesHandler.getInstance().saveGame(p, game, Base64.getEncoder().encodeToString(str.toByteArray()));
+                return;
+            }
             userdata.getConfig().set("Players." + p.getUniqueId() + ".Saves." + game, Base64.getEncoder().encodeToString(str.toByteArray()));
             userdata.save();
 
@@ -65,13 +71,20 @@ public class SaveUtil {
      * Returns the saved score, or null when there is no save or it cannot be read.
      */
     public Integer loadGame(String game, Inventory inv){
-        if(!userdata.getConfig().contains("Players." + p.getUniqueId() + ".Saves." + game)) return null;
-        String dataString = userdata.getConfig().getString("Players." + p.getUniqueId() + ".Saves." + game);
-
         // The save is removed before decoding, so it can be loaded only once and a corrupt save is
         // dropped too.
-        userdata.getConfig().set("Players." + p.getUniqueId() + ".Saves." + game, null);
-        userdata.save();
+        String dataString;
+        if (Variables.getInstance().getDbEnabled()) {
+            dataString = DbSavesHandler.getInstance().getSave(p, game);
+            if (dataString == null) return null;
+            DbSavesHandler.getInstance().deleteSave(p, game);
+        } else {
+            if(!userdata.getConfig().contains("Players." + p.getUniqueId() + ".Saves." + game)) return null;
+            dataString = userdata.getConfig().getString("Players." + p.getUniqueId() + ".Saves." + game);
+
+            userdata.getConfig().set("Players." + p.getUniqueId() + ".Saves." + game, null);
+            userdata.save();
+        }
 
         try {
             ByteArrayInputStream stream = new ByteArrayInputStream(Base64.getDecoder().decode(dataString));
@@ -103,17 +116,17 @@ public class SaveUtil {
     public void saveInventory(){
         // The first snapshot wins. A second call during a game cannot overwrite the real inventory
         // with game items.
-        if(Variables.savedInventories.containsKey(p.getUniqueId())) return;
-        Variables.savedInventories.put(p.getUniqueId(), p.getInventory().getContents());
+        if(Variables.getInstance().getSavedInventories().containsKey(p.getUniqueId())) return;
+        Variables.getInstance().getSavedInventories().put(p.getUniqueId(), p.getInventory().getContents());
     }
 
     public void retrieveInventory(){
-        if(!Variables.savedInventories.containsKey(p.getUniqueId())) return;
+        if(!Variables.getInstance().getSavedInventories().containsKey(p.getUniqueId())) return;
         p.getInventory().setContents(
-                Variables.savedInventories.get(p.getUniqueId())
+                Variables.getInstance().getSavedInventories().get(p.getUniqueId())
         );
         p.updateInventory();
         // Removed after restoring, so a second call does nothing.
-        Variables.savedInventories.remove(p.getUniqueId());
+        Variables.getInstance().getSavedInventories().remove(p.getUniqueId());
     }
 }
