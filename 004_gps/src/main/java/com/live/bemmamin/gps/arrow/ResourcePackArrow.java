@@ -31,6 +31,7 @@ public class ResourcePackArrow extends AbstractArrow {
 
     public ResourcePackArrow(PlayerData playerData) {
         super(playerData);
+        getPlayerData().setAbstractArrow(this);
     }
 
     @Override
