@@ -314,6 +314,8 @@ public class Events implements Listener {
                     if (fBlock != null) {
                         // If the falling block landed far away from the player, teleport him to it
                         if (fBlock.isOnGround() && player.getLocation().getWorld().equals(fBlock.getLocation().getWorld()) && player.getLocation().distance(fBlock.getLocation()) > 10) {
+                            // Cleared first, so onTeleport does not block this teleport.
+                            playerData.setLaunched(false);
                             player.teleport(new Location(fBlock.getWorld(), fBlock.getLocation().getX(), fBlock.getLocation().getY(), fBlock.getLocation().getZ(), player.getLocation().getYaw(), player.getLocation().getPitch()));
                         }
 

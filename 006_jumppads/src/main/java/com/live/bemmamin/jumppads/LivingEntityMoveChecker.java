@@ -114,7 +114,7 @@ class LivingEntityMoveChecker implements Listener {
                                     fBlock.remove();
                                     this.cancel();
                                 }
-                                ignoreFirstPlayerOnGround = true;
+                                ignoreFirstPlayerOnGround = false;
                             }
                         }.runTaskTimer(main, 0, 1);
                         // A pad particle of NONE disables the trail. Otherwise it starts two ticks

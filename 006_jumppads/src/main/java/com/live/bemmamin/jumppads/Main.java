@@ -119,8 +119,7 @@ public class Main extends JavaPlugin {
             jumpPadsFile.cleanUp();
             jumpPadsFile.save();
         });
-        // Must follow the creation of jumpPadsFile, because the visualizer reads its config when
-        // started and keeps that config.
+        // Must follow the creation of jumpPadsFile, because the visualizer reads its config.
         if (!PRE_1_11 && ConfigData.isVisualizerEnabled()) // not used before 1.11
             new Visualizer(this).start(); // starts particle rotation task if enabled
         LivingEntityMoveChecker livingEntityMoveChecker = new LivingEntityMoveChecker(this);
@@ -188,8 +187,8 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * A running Visualizer keeps the config it captured at start, while LivingEntityMoveChecker
-     * calls getJumpPadsFile() on every run and sees the replacement.
+     * The Visualizer and LivingEntityMoveChecker call getJumpPadsFile() on every run and see the
+     * replacement.
      */
     public void setJumpPadsFile(JumpPadsFile jumpPadsFile) {
         this.jumpPadsFile = jumpPadsFile;

@@ -23,13 +23,12 @@ class Visualizer {
     void start() {
         new BukkitRunnable() {
 
-            // Captured once when start() runs, so a jump-pads file replaced later is not seen by
-            // this task.
-            private final FileConfiguration config = main.getJumpPadsFile().getConfig();
             private int angle = 0;
 
             @Override
             public void run() {
+                // Read on every run, so a jump-pads file replaced by a reload is seen at once.
+                final FileConfiguration config = main.getJumpPadsFile().getConfig();
                 if (!config.contains("JumpPads")) return;
                 // A null anywhere, such as a pad with no plate value, ends the pass for all
                 // remaining pads on that tick without stopping the task.

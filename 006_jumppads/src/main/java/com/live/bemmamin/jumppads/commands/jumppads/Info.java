@@ -56,7 +56,7 @@ public class Info extends AbstractSubCommand {
                 // leading line break.
                 value = "\n" + main.getJumpPadsFile().getConfig().getStringList("JumpPads." + locationString + "." + section)
                         .stream()
-                        .map(s -> "&7  - &at" + s)
+                        .map(s -> "&7  - &a" + s)
                         .collect(Collectors.joining("\n"));
             }
 

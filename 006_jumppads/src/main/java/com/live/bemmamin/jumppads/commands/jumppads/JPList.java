@@ -90,7 +90,7 @@ public class JPList extends AbstractSubCommand {
                                     value = "\n" + main.getJumpPadsFile().getConfig()
                                             .getStringList("JumpPads." + location + "." + s)
                                             .stream()
-                                            .map(owner -> "&7  - &at" + owner)
+                                            .map(owner -> "&7  - &a" + owner)
                                             .collect(Collectors.joining("\n"));
                                 }
 
