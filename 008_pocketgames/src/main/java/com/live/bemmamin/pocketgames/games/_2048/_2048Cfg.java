@@ -1,6 +1,6 @@
-package com.live.bemmamin.pocketgamesdemo.games._2048;
+package com.live.bemmamin.pocketgames.games._2048;
 
-import com.live.bemmamin.pocketgamesdemo.files.FileHandler;
+import com.live.bemmamin.pocketgames.files.FileHandler;
 
 import java.io.File;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class _2048Cfg extends FileHandler {
 
         //inventory item and tiles
         headItemAdd("GameItems.filler.item","STAINED_GLASS_PANE:7");
-        headItemAdd("GameItems.filler.name", "&7&l*");
+        add("GameItems.filler.name", "&7&l*");
 
         List<Integer> valueSetOne = Arrays.asList(2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048, 4096, 8192, 16384, 32768, 65536);
         // Tile paths must match the values _2048 loads. Values 2 to 65536 get wool data 0-15 in

@@ -1,6 +1,6 @@
-package com.live.bemmamin.pocketgamesdemo.games.snake;
+package com.live.bemmamin.pocketgames.games.snake;
 
-import com.live.bemmamin.pocketgamesdemo.files.FileHandler;
+import com.live.bemmamin.pocketgames.files.FileHandler;
 
 import java.io.File;
 import java.util.Arrays;

@@ -1,6 +1,6 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris;
+package com.live.bemmamin.pocketgames.games.tetris;
 
-import com.live.bemmamin.pocketgamesdemo.files.FileHandler;
+import com.live.bemmamin.pocketgames.files.FileHandler;
 
 import java.io.File;
 import java.util.Arrays;
@@ -21,6 +21,10 @@ public class TetrisCfg extends FileHandler {
         setDefaults();
         save();
         file = this;
+    }
+
+    public static TetrisCfg getFile() {
+        return file;
     }
 
     private void setDefaults() {

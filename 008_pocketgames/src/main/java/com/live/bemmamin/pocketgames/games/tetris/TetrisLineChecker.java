@@ -1,6 +1,6 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris;
+package com.live.bemmamin.pocketgames.games.tetris;
 
-import com.live.bemmamin.pocketgamesdemo.utils.SoundUtil;
+import com.live.bemmamin.pocketgames.utils.SoundUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +22,10 @@ class TetrisLineChecker {
         List<Integer> linesToRemove = new ArrayList<>();
 
         // "9" is the width of the inventory
-        for (int y = (tetris.game.getSize() - 1) / 9; y > 0; y--) {
+        for (int y = (tetris.getGame().getSize() - 1) / 9; y > 0; y--) {
             boolean complete = true;
             for (int x = y * 9; x < (y * 9) + 9; x++) {
-                if (tetris.game.getItem(x).equals(tetris.background)) {
+                if (tetris.getGame().getItem(x).equals(tetris.getBackground())) {
                     complete = false;
                 }
             }
@@ -46,17 +46,17 @@ class TetrisLineChecker {
      * reads above slot 0.
      */
     private void removeLine(int y) {
-        SoundUtil.ORB_PICKUP.playSound(tetris.player, 100, 1);
+        SoundUtil.ORB_PICKUP.playSound(tetris.getPlayer(), 100, 1);
         // Replace line
         // "9" is the width of the inventory
         for (int x = y * 9; x < (y * 9) + 9; x++)
-            tetris.game.setItem(x, tetris.background);
+            tetris.getGame().setItem(x, tetris.getBackground());
 
         // Move top blocks down
         while (true) {
             // "9" is the width of the inventory
             for (int x = y * 9; x < (y * 9) + 9; x++)
-                tetris.game.setItem(x, tetris.game.getItem(x - 9));
+                tetris.getGame().setItem(x, tetris.getGame().getItem(x - 9));
 
             if (--y <= 0) {
                 return;

@@ -1,6 +1,6 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris;
+package com.live.bemmamin.pocketgames.games.tetris;
 
-import com.live.bemmamin.pocketgamesdemo.utils.gameUtils.ScoreUtil;
+import com.live.bemmamin.pocketgames.utils.gameUtils.ScoreUtil;
 
 import java.time.Instant;
 
@@ -24,23 +24,23 @@ class TetrisTimer {
         this.task = new BukkitRunnable() {
             // The deadline is fixed once, when the task is created. gameDuration is read as
             // seconds.
-            long duration = Instant.now().getEpochSecond() + TetrisCfg.file.getConfig().getInt("GameSettings.gameDuration");
+            long duration = Instant.now().getEpochSecond() + TetrisCfg.getFile().getConfig().getInt("GameSettings.gameDuration");
 
             @Override
             public void run() {
-                tetris.pDat.addTaskId(this.getTaskId());
+                tetris.getPDat().addTaskId(this.getTaskId());
                 timeLeft = duration - Instant.now().getEpochSecond();
-                ScoreUtil.displayScore(tetris.player, getTimeLeft(), "Tetris_timer");
+                ScoreUtil.displayScore(tetris.getPlayer(), getTimeLeft(), "Tetris_timer");
 
                 // Stopping only below 0 lets the display show 0 before the game ends. Setting task
                 // to null is what ended() reports.
-                if (timeLeft < 0 || tetris.pDat.canceled) {
+                if (timeLeft < 0 || tetris.getPDat().isCanceled()) {
                     cancel();
                     task = null;
                 }
             }
 
-        }.runTaskTimer(tetris.main, 0, 10);
+        }.runTaskTimer(tetris.getMain(), 0, 10);
     }
 
     /**

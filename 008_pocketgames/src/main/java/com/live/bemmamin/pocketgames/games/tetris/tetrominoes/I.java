@@ -1,8 +1,8 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris.tetrominoes;
+package com.live.bemmamin.pocketgames.games.tetris.tetrominoes;
 
-import com.live.bemmamin.pocketgamesdemo.games.tetris.Tetris;
-import com.live.bemmamin.pocketgamesdemo.games.tetris.TetrisCfg;
-import com.live.bemmamin.pocketgamesdemo.utils.ItemUtil;
+import com.live.bemmamin.pocketgames.games.tetris.Tetris;
+import com.live.bemmamin.pocketgames.games.tetris.TetrisCfg;
+import com.live.bemmamin.pocketgames.utils.ItemUtil;
 
 import java.util.Arrays;
 
@@ -19,18 +19,18 @@ class I extends Tetrominoe {
     }
 
     @Override public boolean spawn() {
-        tetrominoeColor = new ItemUtil(TetrisCfg.file, "GameItems.Tetrominoes.I").getItemStack();
+        tetrominoeColor = new ItemUtil(TetrisCfg.getFile(), "GameItems.Tetrominoes.I").getItemStack();
         slots = Arrays.asList(3, 4, 5);
 
         // The spawn check runs before anything is painted, so a blocked slot leaves the board
         // untouched and returns false.
-        for (Integer slot : slots) if (!tetris.game.getItem(slot).equals(tetris.background)) return false;
+        for (Integer slot : slots) if (!tetris.getGame().getItem(slot).equals(tetris.getBackground())) return false;
 
         center = 4;
         placementArray[1][0] = true;
         placementArray[1][1] = true;
         placementArray[1][2] = true;
-        for (Integer slot : slots) tetris.game.setItem(slot, tetrominoeColor);
+        for (Integer slot : slots) tetris.getGame().setItem(slot, tetrominoeColor);
 
         return true;
     }

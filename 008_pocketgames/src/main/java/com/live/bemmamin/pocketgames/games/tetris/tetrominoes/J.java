@@ -1,8 +1,8 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris.tetrominoes;
+package com.live.bemmamin.pocketgames.games.tetris.tetrominoes;
 
-import com.live.bemmamin.pocketgamesdemo.games.tetris.Tetris;
-import com.live.bemmamin.pocketgamesdemo.games.tetris.TetrisCfg;
-import com.live.bemmamin.pocketgamesdemo.utils.ItemUtil;
+import com.live.bemmamin.pocketgames.games.tetris.Tetris;
+import com.live.bemmamin.pocketgames.games.tetris.TetrisCfg;
+import com.live.bemmamin.pocketgames.utils.ItemUtil;
 
 import java.util.Arrays;
 
@@ -20,11 +20,11 @@ class J extends Tetrominoe {
     }
 
     @Override public boolean spawn() {
-        tetrominoeColor = new ItemUtil(TetrisCfg.file, "GameItems.Tetrominoes.J").getItemStack();
+        tetrominoeColor = new ItemUtil(TetrisCfg.getFile(), "GameItems.Tetrominoes.J").getItemStack();
         // Slots 12 to 14 sit one row under 3 to 5, giving a row width of 9; slot 3 is the top-left
         // corner block.
         slots = Arrays.asList(3, 12, 13, 14);
-        for (Integer slot : slots) if (!tetris.game.getItem(slot).equals(tetris.background)) return false;
+        for (Integer slot : slots) if (!tetris.getGame().getItem(slot).equals(tetris.getBackground())) return false;
 
         // The grid rows match slots: row 0 is center minus 9, so with center 13 the top row covers
         // 3, 4 and 5.
@@ -32,7 +32,7 @@ class J extends Tetrominoe {
         placementArray[1][0] = true;
         placementArray[1][1] = true;
         placementArray[1][2] = true;
-        for (Integer slot : slots) { tetris.game.setItem(slot, tetrominoeColor); }
+        for (Integer slot : slots) { tetris.getGame().setItem(slot, tetrominoeColor); }
         return true;
     }
 }

@@ -1,8 +1,8 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris.tetrominoes;
+package com.live.bemmamin.pocketgames.games.tetris.tetrominoes;
 
-import com.live.bemmamin.pocketgamesdemo.games.tetris.Tetris;
-import com.live.bemmamin.pocketgamesdemo.games.tetris.TetrisCfg;
-import com.live.bemmamin.pocketgamesdemo.utils.ItemUtil;
+import com.live.bemmamin.pocketgames.games.tetris.Tetris;
+import com.live.bemmamin.pocketgames.games.tetris.TetrisCfg;
+import com.live.bemmamin.pocketgames.utils.ItemUtil;
 
 import java.util.Arrays;
 
@@ -20,11 +20,11 @@ class L extends Tetrominoe {
     }
 
     @Override public boolean spawn() {
-        tetrominoeColor = new ItemUtil(TetrisCfg.file, "GameItems.Tetrominoes.L").getItemStack();
+        tetrominoeColor = new ItemUtil(TetrisCfg.getFile(), "GameItems.Tetrominoes.L").getItemStack();
         // With center 13, grid [0][2] maps to 13 - 9 + 1 = 5, which is why slot 5 holds the top
         // block here.
         slots = Arrays.asList(5, 12, 13, 14);
-        for(Integer slot : slots) { if (!tetris.game.getItem(slot).equals(tetris.background)) return false; }
+        for(Integer slot : slots) { if (!tetris.getGame().getItem(slot).equals(tetris.getBackground())) return false; }
 
         // The grid must describe the same cells as slots, because later moves rebuild slots from
         // this grid.
@@ -32,7 +32,7 @@ class L extends Tetrominoe {
         placementArray[1][0] = true;
         placementArray[1][1] = true;
         placementArray[1][2] = true;
-        for (Integer slot : slots) { tetris.game.setItem(slot, tetrominoeColor); }
+        for (Integer slot : slots) { tetris.getGame().setItem(slot, tetrominoeColor); }
         return true;
     }
 }

@@ -1,8 +1,8 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris.tetrominoes;
+package com.live.bemmamin.pocketgames.games.tetris.tetrominoes;
 
-import com.live.bemmamin.pocketgamesdemo.games.tetris.Tetris;
-import com.live.bemmamin.pocketgamesdemo.games.tetris.TetrisCfg;
-import com.live.bemmamin.pocketgamesdemo.utils.ItemUtil;
+import com.live.bemmamin.pocketgames.games.tetris.Tetris;
+import com.live.bemmamin.pocketgames.games.tetris.TetrisCfg;
+import com.live.bemmamin.pocketgames.utils.ItemUtil;
 
 import java.util.Arrays;
 
@@ -16,18 +16,18 @@ class O extends Tetrominoe {
     }
 
     @Override public boolean spawn() {
-        tetrominoeColor = new ItemUtil(TetrisCfg.file, "GameItems.Tetrominoes.O").getItemStack();
+        tetrominoeColor = new ItemUtil(TetrisCfg.getFile(), "GameItems.Tetrominoes.O").getItemStack();
         // The O keeps center 13, so grid cells [0][0], [0][1], [1][0] and [1][1] map to slots 3,
         // 4, 12 and 13.
         slots = Arrays.asList(3, 4, 12, 13);
-        for (Integer slot : slots) if (!tetris.game.getItem(slot).equals(tetris.background)) return false;
+        for (Integer slot : slots) if (!tetris.getGame().getItem(slot).equals(tetris.getBackground())) return false;
 
         // rotate returns early for the O, so this grid is only read by moves, never turned.
         placementArray[0][0] = true;
         placementArray[0][1] = true;
         placementArray[1][0] = true;
         placementArray[1][1] = true;
-        for (Integer slot : slots) { tetris.game.setItem(slot, tetrominoeColor); }
+        for (Integer slot : slots) { tetris.getGame().setItem(slot, tetrominoeColor); }
 
         return true;
     }

@@ -1,8 +1,8 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris.tetrominoes;
+package com.live.bemmamin.pocketgames.games.tetris.tetrominoes;
 
-import com.live.bemmamin.pocketgamesdemo.games.tetris.Tetris;
-import com.live.bemmamin.pocketgamesdemo.games.tetris.TetrisCfg;
-import com.live.bemmamin.pocketgamesdemo.utils.ItemUtil;
+import com.live.bemmamin.pocketgames.games.tetris.Tetris;
+import com.live.bemmamin.pocketgames.games.tetris.TetrisCfg;
+import com.live.bemmamin.pocketgames.utils.ItemUtil;
 
 import java.util.Arrays;
 
@@ -20,10 +20,10 @@ class T extends Tetrominoe {
     }
 
     @Override public boolean spawn() {
-        tetrominoeColor = new ItemUtil(TetrisCfg.file, "GameItems.Tetrominoes.T").getItemStack();
+        tetrominoeColor = new ItemUtil(TetrisCfg.getFile(), "GameItems.Tetrominoes.T").getItemStack();
         // Slot 4 is directly above 13, the default center, so the T points up around its middle.
         slots = Arrays.asList(4, 12, 13, 14);
-        for(Integer slot : slots) { if (!tetris.game.getItem(slot).equals(tetris.background)) return false; }
+        for(Integer slot : slots) { if (!tetris.getGame().getItem(slot).equals(tetris.getBackground())) return false; }
 
         // Cells are set only after the spawn check passes, so a failed spawn leaves this grid all
         // false.
@@ -31,7 +31,7 @@ class T extends Tetrominoe {
         placementArray[1][0] = true;
         placementArray[1][1] = true;
         placementArray[1][2] = true;
-        for (Integer slot : slots) { tetris.game.setItem(slot, tetrominoeColor); }
+        for (Integer slot : slots) { tetris.getGame().setItem(slot, tetrominoeColor); }
 
         return true;
     }

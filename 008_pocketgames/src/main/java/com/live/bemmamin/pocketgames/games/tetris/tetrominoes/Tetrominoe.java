@@ -1,7 +1,7 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris.tetrominoes;
+package com.live.bemmamin.pocketgames.games.tetris.tetrominoes;
 
-import com.live.bemmamin.pocketgamesdemo.games.tetris.Tetris;
-import com.live.bemmamin.pocketgamesdemo.utils.gameUtils.InventoryUtil;
+import com.live.bemmamin.pocketgames.games.tetris.Tetris;
+import com.live.bemmamin.pocketgames.utils.gameUtils.InventoryUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public abstract class Tetrominoe {
         // old grid stays but slots is not rebuilt here.
         placementArray = changedSlots ? rotatedArray : placementArray;
 
-        for(Integer slot : slots) { tetris.game.setItem(slot, tetrominoeColor); }
+        for(Integer slot : slots) { tetris.getGame().setItem(slot, tetrominoeColor); }
     }
 
     public void moveDown() {
@@ -59,7 +59,7 @@ public abstract class Tetrominoe {
         deleteTetrominoe(9);
         center += 9;
 
-        for (Integer slot : slots) { tetris.game.setItem(slot, tetrominoeColor); }
+        for (Integer slot : slots) { tetris.getGame().setItem(slot, tetrominoeColor); }
     }
 
     public void moveLeft() {
@@ -69,7 +69,7 @@ public abstract class Tetrominoe {
         deleteTetrominoe(-1);
         center--;
 
-        for (Integer slot : slots) { tetris.game.setItem(slot, tetrominoeColor); }
+        for (Integer slot : slots) { tetris.getGame().setItem(slot, tetrominoeColor); }
     }
 
     public void moveRight() {
@@ -79,7 +79,7 @@ public abstract class Tetrominoe {
 
         deleteTetrominoe(+1);
 
-        for (Integer slot : slots) { tetris.game.setItem(slot, tetrominoeColor); }
+        for (Integer slot : slots) { tetris.getGame().setItem(slot, tetrominoeColor); }
     }
 
     public void drop() {
@@ -96,9 +96,9 @@ public abstract class Tetrominoe {
         try {
             for(Integer slot : slots) {
                 //If there is something that is not the background that is blocking the way and the slot is not in slots (meaning it is not basically itself, which is in slots)
-                if ((!tetris.game.getItem(slot + offset).equals(tetris.background) && !slots.contains(slot + offset))
+                if ((!tetris.getGame().getItem(slot + offset).equals(tetris.getBackground()) && !slots.contains(slot + offset))
                         //Or, if the slot to check if it is empty isn't in the same row while we are moving left, or right (not down),then return false cuz we already reached the wall.
-                        || (!InventoryUtil.slotToRowIndex(slot).equals(InventoryUtil.slotToRowIndex(slot + offset)) && offset != 9))
+                        || (!InventoryUtil.slotToRowFirstSlot(slot).equals(InventoryUtil.slotToRowFirstSlot(slot + offset)) && offset != 9))
                     return false;
             }
         } catch (ArrayIndexOutOfBoundsException ignored) { return false; }
@@ -114,7 +114,7 @@ public abstract class Tetrominoe {
     private void deleteTetrominoe(int offset) { //Offset is how much we should add to the slot to replace it with
         List<Integer> newSlots = new ArrayList<>(); //We create a new list
         for(Integer slot : slots) { //Loop through the current tetrominoe
-            tetris.game.setItem(slot, tetris.background); //and replace with the background
+            tetris.getGame().setItem(slot, tetris.getBackground()); //and replace with the background
             // slots shifts by offset while the grid and center stay as they were, so callers
             // update center themselves.
             newSlots.add(slot + offset); //Then in the new list add slots + offset
@@ -141,18 +141,18 @@ public abstract class Tetrominoe {
                     int partSlot = center + 9 * i - 9 + j - 1; //We calculate what the minecraft slot -> [tetrominoePart] is
 
                     // Parts above the top row or past the board size are rejected.
-                    if (partSlot < 0 || partSlot >= tetris.game.getSize()) {
+                    if (partSlot < 0 || partSlot >= tetris.getGame().getSize()) {
                         return false; //Reject if part is outside top or bottom
                     }
 
-                    if (!tetris.game.getItem(partSlot).equals(tetris.background)) return false; //Reject if there is a collision
+                    if (!tetris.getGame().getItem(partSlot).equals(tetris.getBackground())) return false; //Reject if there is a collision
                     //Left wall check
                     if (InventoryUtil.slotToColumnIndex(center) == 0
-                            && !InventoryUtil.slotToRowIndex(partSlot).equals(InventoryUtil.slotToRowIndex(partSlot - 1)))
+                            && !InventoryUtil.slotToRowFirstSlot(partSlot).equals(InventoryUtil.slotToRowFirstSlot(partSlot - 1)))
                         return false; //Reject if a tetrominoe part got inside of the left wall
                     //Right wall check
                     if (InventoryUtil.slotToColumnIndex(center) == 8
-                            && !InventoryUtil.slotToRowIndex(partSlot).equals(InventoryUtil.slotToRowIndex(partSlot + 1)))
+                            && !InventoryUtil.slotToRowFirstSlot(partSlot).equals(InventoryUtil.slotToRowFirstSlot(partSlot + 1)))
                         return false; //Reject if a tetrominoe part got inside of the right wall
 
                     newSlots.add(partSlot); //If no collision was found then we add the part slot to our list

@@ -1,6 +1,6 @@
-package com.live.bemmamin.pocketgamesdemo.games.tetris.tetrominoes;
+package com.live.bemmamin.pocketgames.games.tetris.tetrominoes;
 
-import com.live.bemmamin.pocketgamesdemo.games.tetris.Tetris;
+import com.live.bemmamin.pocketgames.games.tetris.Tetris;
 
 import java.util.ArrayList;
 import java.util.List;
