@@ -1,0 +1,21 @@
+#!/usr/bin/env bash
+# Builds the stand-in server (stubs) and the named plug-in modules, then starts the stand-in server's console
+# (standin.Console) in server/ with those plug-ins loaded; console lines are read from stdin.
+#   bash stubs/run.sh 005_jsonchat 011_smartcalc
+set -euo pipefail
+cd "$(dirname "$0")/.."
+root=$(pwd)
+classpath() { mvn -B -q -Dstyle.color=never "$@" -DskipTests org.apache.maven.plugins:maven-dependency-plugin:3.6.1:build-classpath \
+    -Dmdep.outputFile=target/run-classpath.txt -Dmdep.includeScope=runtime; }
+classpath -pl stubs -am install
+for m in "$@"; do classpath -f "${m%/}/pom.xml" package; done
+cp="$root/stubs/target/classes:$(cat "$root/stubs/target/run-classpath.txt")"
+plugins=()
+for m in "$@"; do
+    m=${m%/}
+    cp="$cp:$(cat "$root/$m/target/run-classpath.txt")"
+    plugins+=("$root/$m/target/classes")
+done
+mkdir -p "$root/server"
+cd "$root/server"
+exec java -Dbstats.relocatecheck=false -cp "$cp" standin.Console "${plugins[@]}"

@@ -1,0 +1,318 @@
+// Stand-in for Bukkit's org.bukkit.configuration.MemorySection: a section kept in memory; a value missing here
+// is looked up in the root's defaults at the same path.
+package org.bukkit.configuration;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class MemorySection implements ConfigurationSection {
+    protected final Map<String, Object> map = new LinkedHashMap<>();
+    private final MemoryConfiguration root;
+    private final ConfigurationSection parent;
+    private final String path;
+    private final String fullPath;
+
+    protected MemorySection() {
+        this.root = (MemoryConfiguration) this;
+        this.parent = null;
+        this.path = "";
+        this.fullPath = "";
+    }
+
+    protected MemorySection(ConfigurationSection parent, String path) {
+        this.parent = parent;
+        this.path = path;
+        this.root = parent.getRoot();
+        this.fullPath = createPath(parent, path);
+    }
+
+    public static String createPath(ConfigurationSection section, String key) {
+        String parentPath = section.getCurrentPath();
+        if (parentPath == null || parentPath.isEmpty()) return key;
+        return key == null || key.isEmpty() ? parentPath : parentPath + "." + key;
+    }
+
+    @Override
+    public Set<String> getKeys(boolean deep) {
+        Set<String> result = new LinkedHashSet<>();
+        ConfigurationSection defaults = getDefaultSection();
+        if (defaults != null && root.options().copyDefaults()) result.addAll(defaults.getKeys(deep));
+        mapChildrenKeys(result, this, deep);
+        return result;
+    }
+
+    @Override
+    public Map<String, Object> getValues(boolean deep) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        ConfigurationSection defaults = getDefaultSection();
+        if (defaults != null && root.options().copyDefaults()) result.putAll(defaults.getValues(deep));
+        mapChildrenValues(result, this, deep);
+        return result;
+    }
+
+    private void mapChildrenKeys(Set<String> output, MemorySection section, boolean deep) {
+        for (Map.Entry<String, Object> entry : section.map.entrySet()) {
+            output.add(createPath(section, entry.getKey()).substring(fullPath.isEmpty() ? 0 : fullPath.length() + 1));
+            if (deep && entry.getValue() instanceof MemorySection) mapChildrenKeys(output, (MemorySection) entry.getValue(), true);
+        }
+    }
+
+    private void mapChildrenValues(Map<String, Object> output, MemorySection section, boolean deep) {
+        for (Map.Entry<String, Object> entry : section.map.entrySet()) {
+            String key = createPath(section, entry.getKey()).substring(fullPath.isEmpty() ? 0 : fullPath.length() + 1);
+            output.remove(key);
+            output.put(key, entry.getValue());
+            if (deep && entry.getValue() instanceof MemorySection) mapChildrenValues(output, (MemorySection) entry.getValue(), true);
+        }
+    }
+
+    @Override
+    public boolean contains(String path) {
+        return get(path) != null;
+    }
+
+    @Override
+    public boolean isSet(String path) {
+        if (root.options().copyDefaults()) return contains(path);
+        return get(path, null) != null;
+    }
+
+    @Override
+    public String getCurrentPath() {
+        return fullPath;
+    }
+
+    @Override
+    public String getName() {
+        return path;
+    }
+
+    @Override
+    public MemoryConfiguration getRoot() {
+        return root;
+    }
+
+    @Override
+    public ConfigurationSection getParent() {
+        return parent;
+    }
+
+    @Override
+    public void addDefault(String path, Object value) {
+        root.addDefault(createPath(this, path), value);
+    }
+
+    @Override
+    public ConfigurationSection getDefaultSection() {
+        MemoryConfiguration defaults = root.getDefaults();
+        if (defaults != null && defaults.isConfigurationSection(fullPath)) return defaults.getConfigurationSection(fullPath);
+        return null;
+    }
+
+    private Object getDefault(String path) {
+        MemoryConfiguration defaults = root.getDefaults();
+        return defaults == null ? null : defaults.get(createPath(this, path));
+    }
+
+    @Override
+    public Object get(String path) {
+        return get(path, getDefault(path));
+    }
+
+    @Override
+    public Object get(String path, Object def) {
+        if (path.isEmpty()) return this;
+        ConfigurationSection section = this;
+        int i1 = -1, i2;
+        while ((i1 = path.indexOf('.', i2 = i1 + 1)) != -1) {
+            section = section.getConfigurationSection(path.substring(i2, i1));
+            if (section == null) return def;
+        }
+        String key = path.substring(i2);
+        if (section == this) {
+            Object result = map.get(key);
+            return result == null ? def : result;
+        }
+        return section.get(key, def);
+    }
+
+    @Override
+    public void set(String path, Object value) {
+        MemorySection section = this;
+        int i1 = -1, i2;
+        while ((i1 = path.indexOf('.', i2 = i1 + 1)) != -1) {
+            String node = path.substring(i2, i1);
+            ConfigurationSection sub = section.getConfigurationSection(node);
+            if (sub == null) {
+                if (value == null) return;
+                sub = section.createSection(node);
+            }
+            section = (MemorySection) sub;
+        }
+        String key = path.substring(i2);
+        if (value == null) section.map.remove(key);
+        else section.map.put(key, value);
+    }
+
+    @Override
+    public ConfigurationSection createSection(String path) {
+        MemorySection section = this;
+        int i1 = -1, i2;
+        while ((i1 = path.indexOf('.', i2 = i1 + 1)) != -1) {
+            String node = path.substring(i2, i1);
+            ConfigurationSection sub = section.getConfigurationSection(node);
+            section = (MemorySection) (sub == null ? section.createSection(node) : sub);
+        }
+        String key = path.substring(i2);
+        MemorySection result = new MemorySection(section, key);
+        section.map.put(key, result);
+        return result;
+    }
+
+    @Override
+    public ConfigurationSection createSection(String path, Map<?, ?> map) {
+        ConfigurationSection section = createSection(path);
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            if (entry.getValue() instanceof Map) section.createSection(entry.getKey().toString(), (Map<?, ?>) entry.getValue());
+            else section.set(entry.getKey().toString(), entry.getValue());
+        }
+        return section;
+    }
+
+    @Override
+    public String getString(String path) {
+        Object def = getDefault(path);
+        return getString(path, def != null ? def.toString() : null);
+    }
+
+    @Override
+    public String getString(String path, String def) {
+        Object val = get(path, def);
+        return val != null ? val.toString() : def;
+    }
+
+    @Override
+    public boolean isString(String path) {
+        return get(path) instanceof String;
+    }
+
+    @Override
+    public int getInt(String path) {
+        Object def = getDefault(path);
+        return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
+    }
+
+    @Override
+    public int getInt(String path, int def) {
+        Object val = get(path, def);
+        return val instanceof Number ? ((Number) val).intValue() : def;
+    }
+
+    @Override
+    public boolean isInt(String path) {
+        return get(path) instanceof Integer;
+    }
+
+    @Override
+    public boolean getBoolean(String path) {
+        Object def = getDefault(path);
+        return getBoolean(path, def instanceof Boolean && (Boolean) def);
+    }
+
+    @Override
+    public boolean getBoolean(String path, boolean def) {
+        Object val = get(path, def);
+        return val instanceof Boolean ? (Boolean) val : def;
+    }
+
+    @Override
+    public double getDouble(String path) {
+        Object def = getDefault(path);
+        return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
+    }
+
+    @Override
+    public double getDouble(String path, double def) {
+        Object val = get(path, def);
+        return val instanceof Number ? ((Number) val).doubleValue() : def;
+    }
+
+    @Override
+    public long getLong(String path) {
+        Object def = getDefault(path);
+        return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
+    }
+
+    @Override
+    public long getLong(String path, long def) {
+        Object val = get(path, def);
+        return val instanceof Number ? ((Number) val).longValue() : def;
+    }
+
+    @Override
+    public List<?> getList(String path) {
+        Object def = getDefault(path);
+        return getList(path, def instanceof List ? (List<?>) def : null);
+    }
+
+    @Override
+    public List<?> getList(String path, List<?> def) {
+        Object val = get(path, def);
+        return val instanceof List ? (List<?>) val : def;
+    }
+
+    @Override
+    public boolean isList(String path) {
+        return get(path) instanceof List;
+    }
+
+    @Override
+    public List<String> getStringList(String path) {
+        List<?> list = getList(path);
+        List<String> result = new ArrayList<>();
+        if (list == null) return result;
+        for (Object object : list)
+            if (object instanceof String || object instanceof Number || object instanceof Boolean || object instanceof Character)
+                result.add(String.valueOf(object));
+        return result;
+    }
+
+    @Override
+    public List<Integer> getIntegerList(String path) {
+        List<?> list = getList(path);
+        List<Integer> result = new ArrayList<>();
+        if (list == null) return result;
+        for (Object object : list) {
+            if (object instanceof Number) result.add(((Number) object).intValue());
+            else if (object instanceof String) {
+                try {
+                    result.add(Integer.valueOf((String) object));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public ConfigurationSection getConfigurationSection(String path) {
+        Object val = get(path, null);
+        if (val != null) return val instanceof ConfigurationSection ? (ConfigurationSection) val : null;
+        val = get(path, getDefault(path));
+        return val instanceof ConfigurationSection ? createSection(path) : null;
+    }
+
+    @Override
+    public boolean isConfigurationSection(String path) {
+        return get(path) instanceof ConfigurationSection;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[path='" + fullPath + "', root='" + root.getClass().getSimpleName() + "']";
+    }
+}

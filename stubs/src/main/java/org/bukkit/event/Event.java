@@ -1,0 +1,24 @@
+// Stand-in for Bukkit's org.bukkit.event.Event: base of every event the plug-in manager dispatches.
+package org.bukkit.event;
+
+public abstract class Event {
+    private final boolean async;
+
+    public Event() {
+        this(false);
+    }
+
+    public Event(boolean isAsync) {
+        this.async = isAsync;
+    }
+
+    public String getEventName() {
+        return getClass().getSimpleName();
+    }
+
+    public abstract HandlerList getHandlers();
+
+    public final boolean isAsynchronous() {
+        return async;
+    }
+}
