@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's org.bukkit.GameMode.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's org.bukkit.entity.Item: a dropped item stack lying in the world.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+import java.util.UUID;
+
+public class Item extends Entity {
+    private ItemStack itemStack;
+    private int pickupDelay = 10;
+
+    public Item(Location location, ItemStack itemStack) {
+        super(location, UUID.randomUUID());
+        this.itemStack = itemStack;
+    }
+
+    @Override
+    public EntityType getType() { return EntityType.DROPPED_ITEM; }
+
+    public ItemStack getItemStack() { return itemStack; }
+    public void setItemStack(ItemStack itemStack) { this.itemStack = itemStack; }
+    public int getPickupDelay() { return pickupDelay; }
+    public void setPickupDelay(int pickupDelay) { this.pickupDelay = pickupDelay; }
+}
