@@ -94,6 +94,20 @@ public final class Console {
                 s.stop();
                 break;
             // server lines of the plug-ins' jobs: one case each
+            case "particles":
+                // particles: how many particle spawns each online player has been sent so far (they are not drawn).
+                for (Player p : server.getOnlinePlayers()) System.out.println("[" + p.getName() + " particles] " + p.getParticleCount());
+                break;
+            case "inv": {
+                // inv NAME: the player's open inventory: title, then slot: item for each filled slot, and the cursor.
+                Player p = s.player(a[1]);
+                org.bukkit.inventory.InventoryView view = p.getOpenInventory();
+                System.out.println("[" + p.getName() + " inv] " + org.bukkit.ChatColor.stripColor(view.getTitle()) + " (" + view.getTopInventory().getSize() + " slots)");
+                for (int i = 0; i < view.getTopInventory().getSize(); i++)
+                    if (view.getTopInventory().getItem(i) != null) System.out.println("  " + i + ": " + Clicks.describe(view.getTopInventory().getItem(i)));
+                System.out.println("  cursor: " + Clicks.describe(p.getItemOnCursor()));
+                break;
+            }
             default:
                 System.out.println("[server] Unknown line: " + line);
         }
@@ -118,6 +132,161 @@ public final class Console {
                 s.server().quit(p);
                 break;
             // player actions of the plug-ins' jobs: one case each
+            case "interact": {
+                // interact left|right [X Y Z]: a block click fires for the main hand, then (right) for the off hand.
+                boolean right = a.length > 1 && a[1].equalsIgnoreCase("right");
+                org.bukkit.block.Block block = a.length > 4 ? p.getWorld().getBlockAt(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4])) : null;
+                org.bukkit.event.block.Action action = block == null
+                        ? (right ? org.bukkit.event.block.Action.RIGHT_CLICK_AIR : org.bukkit.event.block.Action.LEFT_CLICK_AIR)
+                        : (right ? org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK : org.bukkit.event.block.Action.LEFT_CLICK_BLOCK);
+                s.server().getPluginManager().callEvent(new org.bukkit.event.player.PlayerInteractEvent(p, action,
+                        p.getInventory().getItemInMainHand(), block, org.bukkit.block.BlockFace.UP, org.bukkit.inventory.EquipmentSlot.HAND));
+                if (right)
+                    s.server().getPluginManager().callEvent(new org.bukkit.event.player.PlayerInteractEvent(p, action,
+                            p.getInventory().getItemInOffHand(), block, org.bukkit.block.BlockFace.UP, org.bukkit.inventory.EquipmentSlot.OFF_HAND));
+                break;
+            }
+            case "move":
+            case "jump": {
+                // move X Y Z: the player walks there; jump: the player leaves the ground (0.42 up) and falls back.
+                // A handler's setTo decides where the player goes; a handler's teleport stands.
+                org.bukkit.Location from = p.getLocation();
+                org.bukkit.Location to = a[0].equals("jump") ? from.clone().add(0, 0.42, 0)
+                        : new org.bukkit.Location(p.getWorld(), Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), from.getYaw(), from.getPitch());
+                org.bukkit.event.player.PlayerMoveEvent event = new org.bukkit.event.player.PlayerMoveEvent(p, from, to);
+                s.server().getPluginManager().callEvent(event);
+                if (!event.isCancelled() && p.getLocation().equals(from)) {
+                    p.setLocationDirect(event.getTo());
+                    if (a[0].equals("jump")) p.setVelocity(new org.bukkit.util.Vector(0, -0.08, 0));
+                }
+                System.out.println("[" + p.getName() + "] at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f",
+                        p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ()));
+                break;
+            }
+            case "sneak": {
+                // sneak [on|off]: the player presses, then releases, the sneak key (on: only presses, off: only releases).
+                for (boolean sneaking : a.length > 1 ? new boolean[]{a[1].equals("on")} : new boolean[]{true, false}) {
+                    org.bukkit.event.player.PlayerToggleSneakEvent event = new org.bukkit.event.player.PlayerToggleSneakEvent(p, sneaking);
+                    s.server().getPluginManager().callEvent(event);
+                    if (!event.isCancelled()) p.setSneaking(sneaking);
+                }
+                System.out.println("[" + p.getName() + "] at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f",
+                        p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ()));
+                break;
+            }
+            case "click": {
+                // click SLOT [right|shift]: a click on raw slot SLOT of the open view (the top inventory's slots first, then
+                // the player's: 9-35 main, then the hotbar) with the cursor; unless cancelled, it does what the game does.
+                org.bukkit.inventory.InventoryView view = p.getOpenInventory();
+                int raw = Integer.parseInt(a[1]);
+                String how = a.length > 2 ? a[2] : "left";
+                org.bukkit.event.inventory.ClickType click = how.equals("right") ? org.bukkit.event.inventory.ClickType.RIGHT
+                        : how.equals("shift") ? org.bukkit.event.inventory.ClickType.SHIFT_LEFT : org.bukkit.event.inventory.ClickType.LEFT;
+                org.bukkit.event.inventory.InventoryClickEvent event = new org.bukkit.event.inventory.InventoryClickEvent(view,
+                        view.getInventory(raw) == null ? org.bukkit.event.inventory.InventoryType.SlotType.OUTSIDE
+                                : org.bukkit.event.inventory.InventoryType.SlotType.CONTAINER, raw, click);
+                s.server().getPluginManager().callEvent(event);
+                if (!event.isCancelled()) Clicks.click(p, view, raw, click);
+                System.out.println("[" + p.getName() + "] click " + raw + (event.isCancelled() ? " cancelled" : "") + "; cursor: " + Clicks.describe(p.getItemOnCursor()));
+                break;
+            }
+            case "drag": {
+                // drag SLOT... [right]: the cursor spread over raw slots, evenly (left) or one each (right).
+                boolean right = a[a.length - 1].equals("right");
+                java.util.List<Integer> slots = new java.util.ArrayList<>();
+                for (int i = 1; i < a.length - (right ? 1 : 0); i++) slots.add(Integer.parseInt(a[i]));
+                boolean cancelled = Clicks.drag(p, slots, right);
+                System.out.println("[" + p.getName() + "] drag" + (cancelled ? " cancelled" : "") + "; cursor: " + Clicks.describe(p.getItemOnCursor()));
+                break;
+            }
+            case "close":
+                p.closeInventory();
+                break;
+            case "teleport": {
+                // teleport X Y Z [WORLD [CAUSE]]: PlayerTeleportEvent (cause COMMAND, or e.g. ENDER_PEARL); WORLD is made when new.
+                org.bukkit.World world = a.length > 4 ? s.server().createWorld(a[4]) : p.getWorld();
+                boolean done = p.teleport(new org.bukkit.Location(world, Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])),
+                        a.length > 5 ? org.bukkit.event.player.PlayerTeleportEvent.TeleportCause.valueOf(a[5].toUpperCase()) : org.bukkit.event.player.PlayerTeleportEvent.TeleportCause.COMMAND);
+                System.out.println("[" + p.getName() + "] teleport " + (done ? "done" : "cancelled") + "; at " + p.getWorld().getName() + String.format(java.util.Locale.ROOT, " %.2f %.2f %.2f",
+                        p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ()));
+                break;
+            }
+            case "die": {
+                // die: the player dies where they stand (PlayerDeathEvent); respawn brings them back.
+                org.bukkit.event.entity.PlayerDeathEvent event = new org.bukkit.event.entity.PlayerDeathEvent(p, new java.util.ArrayList<>(), 0, p.getName() + " died");
+                s.server().getPluginManager().callEvent(event);
+                System.out.println("[server] " + event.getDeathMessage());
+                break;
+            }
+            case "respawn": {
+                // respawn: PlayerRespawnEvent at the first world's spawn; the player is put at the respawn location.
+                org.bukkit.World from = p.getWorld();
+                org.bukkit.event.player.PlayerRespawnEvent event = new org.bukkit.event.player.PlayerRespawnEvent(p, s.server().getWorlds().get(0).getSpawnLocation(), false);
+                s.server().getPluginManager().callEvent(event);
+                p.setLocationDirect(event.getRespawnLocation());
+                if (from != p.getWorld()) s.server().getPluginManager().callEvent(new org.bukkit.event.player.PlayerChangedWorldEvent(p, from));
+                System.out.println("[" + p.getName() + "] respawned in " + p.getWorld().getName());
+                break;
+            }
+            case "food": {
+                // food N: the player's food level is to become N (FoodLevelChangeEvent).
+                org.bukkit.event.entity.FoodLevelChangeEvent event = new org.bukkit.event.entity.FoodLevelChangeEvent(p, Integer.parseInt(a[1]));
+                s.server().getPluginManager().callEvent(event);
+                if (!event.isCancelled()) p.setFoodLevel(event.getFoodLevel());
+                System.out.println("[" + p.getName() + "] food " + (event.isCancelled() ? "cancelled" : "changed") + "; level " + p.getFoodLevel());
+                break;
+            }
+            case "slot": {
+                // slot N: the player scrolls to hot bar slot N (PlayerItemHeldEvent).
+                org.bukkit.event.player.PlayerItemHeldEvent event = new org.bukkit.event.player.PlayerItemHeldEvent(p, p.getInventory().getHeldItemSlot(), Integer.parseInt(a[1]));
+                s.server().getPluginManager().callEvent(event);
+                if (!event.isCancelled()) p.getInventory().setHeldItemSlot(event.getNewSlot());
+                System.out.println("[" + p.getName() + "] slot " + (event.isCancelled() ? "cancelled" : "changed") + "; holding slot " + p.getInventory().getHeldItemSlot());
+                break;
+            }
+            case "hold": {
+                // hold MATERIAL [N]: N (1) of MATERIAL on the cursor while an inventory is open, else in the main hand.
+                org.bukkit.inventory.ItemStack item = new org.bukkit.inventory.ItemStack(org.bukkit.Material.matchMaterial(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                if (p.getOpenInventory().getType() != org.bukkit.event.inventory.InventoryType.CRAFTING) p.setItemOnCursor(item);
+                else p.getInventory().setItemInMainHand(item);
+                break;
+            }
+            case "pickup": {
+                // pickup MATERIAL [N]: N (1) of MATERIAL dropped at the player, who picks them up unless a listener cancels.
+                org.bukkit.entity.Item item = p.getWorld().dropItem(p.getLocation(),
+                        new org.bukkit.inventory.ItemStack(org.bukkit.Material.matchMaterial(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                org.bukkit.event.player.PlayerPickupItemEvent event = new org.bukkit.event.player.PlayerPickupItemEvent(p, item, 0);
+                s.server().getPluginManager().callEvent(event);
+                if (!event.isCancelled() && !item.isDead()) {
+                    p.getInventory().addItem(item.getItemStack());
+                    item.remove();
+                }
+                System.out.println("[" + p.getName() + "] pickup " + (event.isCancelled() ? "cancelled" : "done") + (item.isDead() ? "" : "; the item still lies there"));
+                break;
+            }
+            case "place": {
+                // place X Y Z MATERIAL: places a block of MATERIAL, taking one from the hand when it holds MATERIAL.
+                org.bukkit.block.Block block = p.getWorld().getBlockAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                org.bukkit.Material material = org.bukkit.Material.matchMaterial(a[4]);
+                org.bukkit.inventory.ItemStack hand = p.getInventory().getItemInMainHand();
+                org.bukkit.inventory.ItemStack used = hand.getType() == material ? hand : new org.bukkit.inventory.ItemStack(material);
+                org.bukkit.event.block.BlockPlaceEvent event = new org.bukkit.event.block.BlockPlaceEvent(block,
+                        p.getWorld().getBlockAt(block.getX(), block.getY() - 1, block.getZ()), used, p, true);
+                s.server().getPluginManager().callEvent(event);
+                if (!event.isCancelled() && event.canBuild()) {
+                    block.setType(material);
+                    if (used == hand) p.getInventory().setItemInMainHand(hand.getAmount() > 1 ? Clicks.amount(hand, hand.getAmount() - 1) : null);
+                }
+                System.out.println("[" + p.getName() + "] place " + (event.isCancelled() ? "cancelled" : "done") + "; block: " + block.getType());
+                break;
+            }
+            case "craft": {
+                // craft M1 ... M9: the crafting grid row by row (AIR for an empty cell); the matching recipe's result goes to the inventory.
+                org.bukkit.inventory.ItemStack result = Clicks.craft(java.util.Arrays.copyOfRange(a, 1, a.length));
+                if (result != null) p.getInventory().addItem(result);
+                System.out.println("[" + p.getName() + "] craft: " + (result == null ? "no recipe matches" : Clicks.describe(result)));
+                break;
+            }
             default:
                 System.out.println("[server] Unknown action: " + rest);
         }

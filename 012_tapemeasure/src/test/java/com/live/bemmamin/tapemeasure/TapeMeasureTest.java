@@ -78,6 +78,10 @@ class TapeMeasureTest {
         before = alice.getParticleCount();
         s.tick(25);
         assertEquals(before, alice.getParticleCount(), "the next command cancels the drawing");
+
+        // After a second position the next click sets the first one.
+        s.run("Alice: interact right 2 63 2");
+        assertEquals("First position set to: 2, 63, 2", last(alice.getActionBars()));
     }
 
     @Test
