@@ -44,12 +44,12 @@ public class UpdateChecker {
     }
 
     /**
-     * Players are told when they hold gps.update, or, unless updateCheckerPermissionOnly is set,
-     * when they are op. A null player is the console.
+     * Every player is told, or with updateCheckerPermissionOnly only holders of gps.update. A null
+     * player is the console.
      */
     public void sendUpdateMessage(Player player) {
         if (!isUpdateAvailable() || !Vars.getInstance().isUpdateCheckerEnabled()) return;
-        if (player != null && !player.hasPermission("gps.update") && (Vars.getInstance().isUpdateCheckerPermissionOnly() || !player.isOp())) return;
+        if (player != null && Vars.getInstance().isUpdateCheckerPermissionOnly() && !player.hasPermission("gps.update")) return;
         MessagesFile.getInstance().getUpdateAvailable().replace("%version%", latestVersion)
                 .replace("%current%", main.getDescription().getVersion()).send(player);
     }

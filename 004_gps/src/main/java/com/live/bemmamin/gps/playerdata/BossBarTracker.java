@@ -29,16 +29,16 @@ public class BossBarTracker {
 
         double remaining = path.getRemainingDistance(player.getLocation());
         double total = Math.max(path.getTotalDistance(), remaining);
-        if (bossBar == null) {
-            bossBar = Bukkit.createBossBar("", vars.getBossBarColor(), vars.getBossBarStyle());
-            bossBar.addPlayer(player);
-        }
         String title = vars.isBossBarCompassEnabled() ? compassStrip(player.getLocation(), path.getCurrentTarget().getLocation())
                 : vars.getBossBarMessage()
                 .replace("%remainingRounded%", rounded(remaining))
                 .replace("%totalRounded%", rounded(total))
                 .replace("%remaining%", StringUtil.formatDouble(remaining))
                 .replace("%total%", StringUtil.formatDouble(total));
+        if (bossBar == null) {
+            bossBar = Bukkit.createBossBar(StringUtil.translate(title), vars.getBossBarColor(), vars.getBossBarStyle());
+            bossBar.addPlayer(player);
+        }
         bossBar.setTitle(StringUtil.translate(title));
         bossBar.setProgress(total <= 0 ? 0 : Math.min(1, remaining / total));
     }

@@ -52,6 +52,10 @@ public class ParticleUtil {
     public void drawLine(Location from, Location to, float[] color) {
         if (from.getWorld() != to.getWorld()) return;
         double length = from.distance(to);
+        if (length == 0) {
+            spawnParticle(from, color);
+            return;
+        }
         double step = 1 / Math.max(0.01, Vars.getInstance().getParticleDensity());
         Vector direction = to.toVector().subtract(from.toVector()).normalize().multiply(step);
         Location location = from.clone();

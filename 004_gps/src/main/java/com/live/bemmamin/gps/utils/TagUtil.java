@@ -1,19 +1,21 @@
 package com.live.bemmamin.gps.utils;
 
+import com.live.bemmamin.gps.Main;
+
 import org.bukkit.entity.Entity;
+import org.bukkit.metadata.FixedMetadataValue;
 
 /**
- * Marks the entities GPS spawns with a scoreboard tag, which is saved with the entity, so a stand
- * can be recognised again after a restart.
+ * Marks the entities GPS spawns, so cleanup and the listeners can recognise them.
  */
 public final class TagUtil {
     private static final String TAG = "GPS_STAND";
 
     public static void tagEntity(Entity entity) {
-        entity.addScoreboardTag(TAG);
+        entity.setMetadata(TAG, new FixedMetadataValue(Main.getPlugin(Main.class), true));
     }
 
     public static boolean isTagged(Entity entity) {
-        return entity.getScoreboardTags().contains(TAG);
+        return entity.hasMetadata(TAG);
     }
 }
