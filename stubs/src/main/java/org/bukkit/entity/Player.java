@@ -162,6 +162,24 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     public void updateInventory() {
     }
 
+    @Override
+    public boolean teleport(Location to) {
+        return teleport(to, org.bukkit.event.player.PlayerTeleportEvent.TeleportCause.PLUGIN);
+    }
+
+    /** Fires PlayerTeleportEvent; when not cancelled moves the player, and fires PlayerChangedWorldEvent on a world change. */
+    @Override
+    public boolean teleport(Location to, org.bukkit.event.player.PlayerTeleportEvent.TeleportCause cause) {
+        org.bukkit.event.player.PlayerTeleportEvent event = new org.bukkit.event.player.PlayerTeleportEvent(this, getLocation(), to.clone(), cause);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled() || isDead()) return false;
+        World from = getWorld();
+        setLocationDirect(event.getTo());
+        setVelocity(new org.bukkit.util.Vector());
+        if (from != getWorld()) server.getPluginManager().callEvent(new org.bukkit.event.player.PlayerChangedWorldEvent(this, from));
+        return true;
+    }
+
     public boolean performCommand(String command) {
         return server.dispatchCommand(this, command);
     }
