@@ -7,7 +7,6 @@
 package com.live.bemmamin.smartcalc;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -81,26 +80,25 @@ class Calculate {
 			return;
 		}
 		double num = Double.valueOf(args[1]);
-		// Names are compared case-sensitively here, so a name that matches none of these branches
-		// gets no reply and leaves the stored result unchanged.
-		if (Objects.equals(args[0], "cos")) {
+		// Names are compared without case, as Main matches them.
+		if (args[0].equalsIgnoreCase("cos")) {
 			// Math.cos, sin and tan take radians: "cos 3.14" gives -0.9999987, which truncates to
 			// -1.0.
 			p.sendMessage(ConfigData.pluginPrefix + ChatColor.GREEN + "Cos(" + num + ") = "
 					+ MaxValue.maxValue(Math.floor(Math.cos(num) * 100) / 100));
 			lastCalc.put(p, Math.cos(num));
 
-		} else if (Objects.equals(args[0], "sin")) {
+		} else if (args[0].equalsIgnoreCase("sin")) {
 			p.sendMessage(ConfigData.pluginPrefix + ChatColor.GREEN + "Sin(" + num + ") = "
 					+ MaxValue.maxValue(Math.floor(Math.sin(num) * 100) / 100));
 			lastCalc.put(p, Math.sin(num));
 
-		} else if (Objects.equals(args[0], "tan")) {
+		} else if (args[0].equalsIgnoreCase("tan")) {
 			p.sendMessage(ConfigData.pluginPrefix + ChatColor.GREEN + "Tan(" + num + ") = "
 					+ MaxValue.maxValue(Math.floor(Math.tan(num) * 100) / 100));
 			lastCalc.put(p, Math.tan(num));
 
-		} else if (Objects.equals(args[0], "sqrt") || Objects.equals(args[0], "square")) {
+		} else if (args[0].equalsIgnoreCase("sqrt") || args[0].equalsIgnoreCase("square")) {
 			// A negative input gives NaN from Math.sqrt, and that NaN is shown and stored.
 			p.sendMessage(ConfigData.pluginPrefix + ChatColor.GREEN + "The square root of (" + num + ") = "
 					+ MaxValue.maxValue(Math.floor(Math.sqrt(num) * 100) / 100));
