@@ -21,4 +21,9 @@ public abstract class Event {
     public final boolean isAsynchronous() {
         return async;
     }
+
+    /** Stand-in for Bukkit's Event.Result: the outcome a listener asks for. */
+    public enum Result {
+        DENY, DEFAULT, ALLOW
+    }
 }

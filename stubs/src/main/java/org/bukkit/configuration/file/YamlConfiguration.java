@@ -66,7 +66,7 @@ public class YamlConfiguration extends FileConfiguration {
             for (Object o : (Iterable<?>) value) list.add(toPlain(o));
             return list;
         }
-        if (value instanceof Object[]) return toPlain(List.of((Object[]) value));
+        if (value instanceof Object[]) return toPlain(java.util.Arrays.asList((Object[]) value));
         if (value instanceof Enum || value instanceof java.util.UUID) return value.toString();
         return value;
     }
