@@ -149,14 +149,15 @@ public class Events implements Listener {
             return;
         }
 
-        Player p = (Player) e.getWhoClicked();
-
         String gui_active = ConfigData.GUI_name + ConfigData.GUI_active;
         String gui_inactive = ConfigData.GUI_name + ConfigData.GUI_inactive;
 
         // The GUI is identified only by its title, so another inventory with the same title is
         // treated as the trash GUI.
         if (e.getInventory().getName().equals(gui_active) || e.getInventory().getName().equals(gui_inactive)) {
+            // The GUI's holder is the player whose setup it shows: the clicker, or the target of /trash open <player>.
+            Player p = (Player) e.getInventory().getHolder();
+
             // Shift-clicks are blocked because they would move stacks in without going through the
             // slot logic below.
             if (e.isShiftClick()) {
@@ -210,7 +211,7 @@ public class Events implements Listener {
                 // the GUI was opened.
                 main.pdf.reload();
                 if (e.getClickedInventory().getName().equals(gui_active) || e.getClickedInventory().getName().equals(gui_inactive)) {
-                    ItemStack[] trash_items = main.pdf.player_data.getList("Players." + p.getUniqueId() + ".Trash").toArray(new ItemStack[0]);
+                    ItemStack[] trash_items = main.pdf.player_data.getList("Players." + p.getUniqueId() + ".Trash", new ArrayList<>()).toArray(new ItemStack[0]);
 
                     ArrayList<ItemStack> trash_items_array = new ArrayList<>();
 
@@ -337,7 +338,8 @@ public class Events implements Listener {
             return;
         }
 
-        ItemStack item = e.getItem().getItemStack();
+        // A copy, so that setting its amount below does not change the stack on the ground.
+        ItemStack item = e.getItem().getItemStack().clone();
 
         if (!main.pdf.player_data.getBoolean("Players." + p.getUniqueId() + ".Active")) {
             return;
