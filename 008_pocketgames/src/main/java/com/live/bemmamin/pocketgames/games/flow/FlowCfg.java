@@ -56,7 +56,7 @@ public class FlowCfg extends FileHandler {
         }
 
         if (hasSection("Levels")) {
-            add("Levels.easy.1", Arrays.asList("#########", "##R..G.##", "##BB.Y.##", "##.YR..##", "##....G##", "##BO..O##", "#########"));
+            add("Levels.easy.1", Arrays.asList("#########", "##R..G.##", "##.B.Y.##", "##.YR..##", "##....G##", "##BO..O##", "#########"));
             add("Levels.medium.1", Arrays.asList("#########", "#R...G..#", "#....Y..#", "#.O.....#", "#...B..G#", "#B..OR.Y#", "#########"));
             add("Levels.hard.1", Arrays.asList("R........", "G........", "B........", "Y........", "O........", "P........", "C.CPOYBGR"));
         }

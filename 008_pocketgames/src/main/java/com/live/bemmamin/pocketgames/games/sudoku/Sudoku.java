@@ -81,6 +81,14 @@ public class Sudoku extends Game implements IGame {
                 playerData.addTaskId(getTaskId());
                 ScoreUtil.displayScore(player, time / 20, "inv_time");
 
+                // End Game gives up: like a lost Minesweeper, the time is past the maximum.
+                if (playerData.isCanceled()) {
+                    SoundUtil.valueOf(main.getSf().getConfig().getString("Sounds.lose")).playSound(player, 1, 1);
+                    gameOver(main.getHf().getConfig().getLong("Sudoku.maximum_time") + 1, player, "Sudoku", "time", true);
+                    cancel();
+                    return;
+                }
+
                 if (playerData.isInvClicked()) {
                     playerData.setInvClicked(false);
 

@@ -125,6 +125,42 @@ public class ControlUtil {
                     break;
                 }
                 return Direction.NONE;
+            case "Basket":
+                if(invType.equals(InventoryType.PLAYER) && slot == fh.getConfig().getInt("Controls.ButtonSlot"))
+                    return Direction.NONE;
+                break;
+            // Every slot of the game's inventory is part of these games' boards.
+            case "BlockCrush":
+            case "DontTap":
+            case "FallingBlocks":
+            case "Flow":
+            case "Minesweeper":
+            case "SimonSays":
+            case "TicTacToe":
+                if(invType.equals(InventoryType.CHEST))
+                    return Direction.NONE;
+                break;
+            // The answers are in the player's inventory, slots 18-26.
+            case "NameIt":
+            case "TheQuiz":
+                if(invType.equals(InventoryType.PLAYER) && slot >= 18 && slot <= 26)
+                    return Direction.NONE;
+                break;
+            case "SpeedClicker":
+                if(invType.equals(InventoryType.CHEST) && ItemUtil.compare(is, new ItemUtil(fh, "GameItems.button").getItemStack()))
+                    return Direction.NONE;
+                break;
+            case "WhacAMole":
+                if(invType.equals(InventoryType.CHEST) && ItemUtil.compare(is, new ItemUtil(fh, "GameItems.mole").getItemStack()))
+                    return Direction.NONE;
+                break;
+            // Board clicks place a number, the numbers 1-9 in the player's slots 9-17 pick one.
+            case "Sudoku":
+                if(invType.equals(InventoryType.CHEST))
+                    return Direction.UP;
+                if(invType.equals(InventoryType.PLAYER) && slot >= 9 && slot <= 17)
+                    return Direction.DOWN;
+                break;
         }
 
         return null;
