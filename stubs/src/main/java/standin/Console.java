@@ -94,6 +94,15 @@ public final class Console {
                 s.stop();
                 break;
             // server lines of the plug-ins' jobs: one case each
+            case "setblock": {
+                // setblock X Y Z MATERIAL[:DATA]: sets a block of the first world (legacy data value optional).
+                String[] type = a[4].split(":");
+                org.bukkit.block.Block block = server.getWorlds().get(0).getBlockAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                block.setType(org.bukkit.Material.matchMaterial(type[0]));
+                if (type.length > 1) block.setData(Byte.parseByte(type[1]));
+                System.out.println("[server] " + block.getType() + (type.length > 1 ? ":" + type[1] : "") + " at " + a[1] + " " + a[2] + " " + a[3]);
+                break;
+            }
             case "particles":
                 // particles: how many particle spawns each online player has been sent so far (they are not drawn).
                 for (Player p : server.getOnlinePlayers()) System.out.println("[" + p.getName() + " particles] " + p.getParticleCount());
