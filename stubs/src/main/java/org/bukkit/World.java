@@ -16,7 +16,6 @@ import org.bukkit.util.Vector;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -26,8 +25,8 @@ public class World {
     public static final int MIN_HEIGHT = -64;
     private final String name;
     private final UUID uid;
-    private final Map<Long, Block> blocks = new HashMap<>();
-    private final List<Entity> entities = new ArrayList<>();
+    private final Map<Long, Block> blocks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<Entity> entities = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int particleCount;
 
     public World(String name) {
@@ -229,6 +228,9 @@ public class World {
             if (e instanceof Player p) {
                 PlayerMoveEvent event = new PlayerMoveEvent(p, from, to);
                 Bukkit.getPluginManager().callEvent(event);
+                if (!p.getLocation().equals(from)) {
+                    continue; // a handler teleported the player: that stands
+                }
                 e.setLocationDirect(event.isCancelled() ? from : event.getTo());
             } else {
                 e.setLocationDirect(to);
