@@ -8,7 +8,8 @@ public final class ProtocolLibrary {
         return protocolManager;
     }
 
-    static void setProtocolManager(ProtocolManager manager) {
+    /** Stand-in: set by the ProtocolLib plug-in when it is enabled. */
+    public static void setProtocolManager(ProtocolManager manager) {
         protocolManager = manager;
     }
 }

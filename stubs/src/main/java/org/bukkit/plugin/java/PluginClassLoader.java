@@ -66,6 +66,26 @@ final class PluginClassLoader extends URLClassLoader {
         }
     }
 
+    /**
+     * A stand-in plug-in (stubs/plugins/NAME holds only its plugin.yml) has its main class among the server's
+     * classes: that class is defined here, so that it is this plug-in's own.
+     */
+    @Override
+    protected Class<?> findClass(String name) throws ClassNotFoundException {
+        try {
+            return super.findClass(name);
+        } catch (ClassNotFoundException ex) {
+            if (!name.equals(description.getMain())) throw ex;
+            try (java.io.InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+                if (in == null) throw ex;
+                byte[] bytes = in.readAllBytes();
+                return defineClass(name, bytes, 0, bytes.length);
+            } catch (IOException io) {
+                throw ex;
+            }
+        }
+    }
+
     private Class<?> findOwn(String name) {
         synchronized (getClassLoadingLock(name)) {
             Class<?> result = findLoadedClass(name);

@@ -5,6 +5,7 @@ import com.live.bemmamin.gps.files.FileHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,24 +117,14 @@ public final class GPSManager {
     }
 
     /**
-     * The route from a location: it enters the network at the point within maxDistanceToEntry, in
-     * the same world, that makes the whole way shortest. Null when no such point leads to the target.
+     * The route from a location: it enters the network at the nearest point, in the same world and
+     * within maxDistanceToEntry, that leads to the target. Null when there is none.
      */
     public Path findPath(Location from, Point target) {
         Map<Point, Point> next = new HashMap<>();
-        Map<Point, Double> distances = distancesTo(target, next);
-        Point entry = null;
-        double best = Double.MAX_VALUE;
-        for (Map.Entry<Point, Double> candidate : distances.entrySet()) {
-            Location location = candidate.getKey().getLocation();
-            if (location.getWorld() != from.getWorld() || location.distance(from) > Vars.getInstance().getMaxDistanceToEntry())
-                continue;
-            double way = location.distance(from) + candidate.getValue();
-            if (way < best) {
-                best = way;
-                entry = candidate.getKey();
-            }
-        }
+        Point entry = distancesTo(target, next).keySet().stream()
+                .filter(point -> point.getLocation().getWorld() == from.getWorld() && point.getLocation().distance(from) <= Vars.getInstance().getMaxDistanceToEntry())
+                .min(Comparator.comparingDouble(point -> point.getLocation().distance(from))).orElse(null);
         return entry == null ? null : new Path(follow(entry, next), from);
     }
 
