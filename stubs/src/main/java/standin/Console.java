@@ -103,6 +103,20 @@ public final class Console {
                 System.out.println("[server] " + block.getType() + (type.length > 1 ? ":" + type[1] : "") + " at " + a[1] + " " + a[2] + " " + a[3]);
                 break;
             }
+            case "spawn": {
+                // spawn TYPE X Y Z: an entity of TYPE (e.g. PIG) in the first world.
+                org.bukkit.entity.Entity e = server.getWorlds().get(0).spawnEntity(new org.bukkit.Location(server.getWorlds().get(0),
+                        Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4])), org.bukkit.entity.EntityType.valueOf(a[1].toUpperCase()));
+                System.out.println("[server] " + e.getType() + " at " + a[2] + " " + a[3] + " " + a[4]);
+                break;
+            }
+            case "entities":
+                // entities: where each entity of the first world is and how fast it moves.
+                for (org.bukkit.entity.Entity e : server.getWorlds().get(0).getEntities())
+                    System.out.println("[server] " + (e instanceof Player ? e.getName() : e.getType()) + String.format(java.util.Locale.ROOT,
+                            " at %.2f %.2f %.2f, velocity %.2f %.2f %.2f", e.getLocation().getX(), e.getLocation().getY(), e.getLocation().getZ(),
+                            e.getVelocity().getX(), e.getVelocity().getY(), e.getVelocity().getZ()));
+                break;
             case "particles":
                 // particles: how many particle spawns each online player has been sent so far (they are not drawn).
                 for (Player p : server.getOnlinePlayers()) System.out.println("[" + p.getName() + " particles] " + p.getParticleCount());
@@ -158,14 +172,16 @@ public final class Console {
             case "move":
             case "jump": {
                 // move X Y Z: the player walks there; jump: the player leaves the ground (0.42 up) and falls back.
-                // A handler's setTo decides where the player goes; a handler's teleport stands.
+                // As on a server, the player is already at to while the event runs; a handler's setTo decides where the
+                // player goes, a cancel puts them back, a handler's teleport stands.
                 org.bukkit.Location from = p.getLocation();
                 org.bukkit.Location to = a[0].equals("jump") ? from.clone().add(0, 0.42, 0)
                         : new org.bukkit.Location(p.getWorld(), Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), from.getYaw(), from.getPitch());
-                org.bukkit.event.player.PlayerMoveEvent event = new org.bukkit.event.player.PlayerMoveEvent(p, from, to);
+                p.setLocationDirect(to);
+                org.bukkit.event.player.PlayerMoveEvent event = new org.bukkit.event.player.PlayerMoveEvent(p, from, to.clone());
                 s.server().getPluginManager().callEvent(event);
-                if (!event.isCancelled() && p.getLocation().equals(from)) {
-                    p.setLocationDirect(event.getTo());
+                if (p.getLocation().equals(to)) p.setLocationDirect(event.isCancelled() ? from : event.getTo());
+                if (!event.isCancelled() && p.getLocation().equals(event.getTo())) {
                     if (a[0].equals("jump")) p.setVelocity(new org.bukkit.util.Vector(0, -0.08, 0));
                 }
                 System.out.println("[" + p.getName() + "] at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f",
@@ -211,6 +227,35 @@ public final class Console {
             case "close":
                 p.closeInventory();
                 break;
+            case "look": {
+                // look X Y Z: the player turns to the centre of block X Y Z (a PlayerMoveEvent, as head turns are).
+                org.bukkit.Location from = p.getLocation();
+                org.bukkit.Location to = from.clone().setDirection(new org.bukkit.util.Vector(Integer.parseInt(a[1]) + 0.5,
+                        Integer.parseInt(a[2]) + 0.5, Integer.parseInt(a[3]) + 0.5).subtract(p.getEyeLocation().toVector()));
+                p.setLocationDirect(to);
+                org.bukkit.event.player.PlayerMoveEvent event = new org.bukkit.event.player.PlayerMoveEvent(p, from, to.clone());
+                s.server().getPluginManager().callEvent(event);
+                if (event.isCancelled() && p.getLocation().equals(to)) p.setLocationDirect(from);
+                System.out.println("[" + p.getName() + "] looks at " + p.getTargetBlock(null, 100).getType());
+                break;
+            }
+            case "break": {
+                // break X Y Z: the player breaks the block (BlockBreakEvent); unless cancelled it turns to air.
+                org.bukkit.block.Block block = p.getWorld().getBlockAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                org.bukkit.event.block.BlockBreakEvent event = new org.bukkit.event.block.BlockBreakEvent(block, p);
+                s.server().getPluginManager().callEvent(event);
+                if (!event.isCancelled()) block.setType(org.bukkit.Material.AIR);
+                System.out.println("[" + p.getName() + "] break " + (event.isCancelled() ? "cancelled" : "done") + "; block: " + block.getType());
+                break;
+            }
+            case "fly": {
+                // fly: a player who may fly starts or stops flying (PlayerToggleFlightEvent), as a double jump does.
+                org.bukkit.event.player.PlayerToggleFlightEvent event = new org.bukkit.event.player.PlayerToggleFlightEvent(p, !p.isFlying());
+                if (p.getAllowFlight()) s.server().getPluginManager().callEvent(event);
+                if (p.getAllowFlight() && !event.isCancelled()) p.setFlying(event.isFlying());
+                System.out.println("[" + p.getName() + "] " + (p.isFlying() ? "flying" : "not flying"));
+                break;
+            }
             case "teleport": {
                 // teleport X Y Z [WORLD [CAUSE]]: PlayerTeleportEvent (cause COMMAND, or e.g. ENDER_PEARL); WORLD is made when new.
                 org.bukkit.World world = a.length > 4 ? s.server().createWorld(a[4]) : p.getWorld();

@@ -8,6 +8,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Pig;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.ItemStack;
@@ -103,6 +104,8 @@ public class World {
         Entity e;
         if (clazz == ArmorStand.class) {
             e = new ArmorStand(location.clone());
+        } else if (clazz == Pig.class) {
+            e = new Pig(location.clone());
         } else if (clazz == FallingBlock.class) {
             e = new FallingBlock(location.clone(), new MaterialData(Material.SAND));
         } else {
@@ -226,9 +229,11 @@ public class World {
                 e.setOnGround(false);
             }
             if (e instanceof Player p) {
-                PlayerMoveEvent event = new PlayerMoveEvent(p, from, to);
+                // As on a server, the player is already at to while the event runs.
+                e.setLocationDirect(to);
+                PlayerMoveEvent event = new PlayerMoveEvent(p, from, to.clone());
                 Bukkit.getPluginManager().callEvent(event);
-                if (!p.getLocation().equals(from)) {
+                if (!p.getLocation().equals(to)) {
                     continue; // a handler teleported the player: that stands
                 }
                 e.setLocationDirect(event.isCancelled() ? from : event.getTo());

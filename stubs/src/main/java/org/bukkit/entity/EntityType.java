@@ -2,7 +2,7 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ARMOR_STAND(ArmorStand.class), FALLING_BLOCK(FallingBlock.class), DROPPED_ITEM(null), PLAYER(null), UNKNOWN(null);
+    ARMOR_STAND(ArmorStand.class), FALLING_BLOCK(FallingBlock.class), PIG(Pig.class), DROPPED_ITEM(null), PLAYER(null), UNKNOWN(null);
 
     private final Class<? extends Entity> clazz;
 
