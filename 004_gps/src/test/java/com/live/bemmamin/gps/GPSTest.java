@@ -17,7 +17,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
@@ -382,6 +384,18 @@ class GPSTest {
         List<String> bobGot = ProtocolLibrary.getProtocolManager().getReceivedPackets(bob);
         assertEquals(stands().size(), bobGot.stream().filter(p -> p.startsWith("ENTITY_DESTROY")).count());
         assertTrue(ProtocolLibrary.getProtocolManager().getReceivedPackets(alice).isEmpty());
+    }
+
+    @Test
+    void standsLeftByACrashAreRemovedAtStart() throws IOException {
+        s = StandIn.start(dir, new File("target/classes"));
+        World world = s.server().getWorld("world");
+        ArmorStand left = world.spawn(new Location(world, 0, 64, 0), ArmorStand.class);
+        ArmorStand other = world.spawn(new Location(world, 0, 64, 0), ArmorStand.class);
+        Files.writeString(new File(dir, "plugins/GPS/crashSafety.yml").toPath(), "Entities:\n- " + left.getUniqueId() + "\n");
+        s.tick(2);
+        assertTrue(left.isDead());
+        assertFalse(other.isDead());
     }
 
     @Test
