@@ -77,9 +77,9 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
         public boolean isUnbreakable() { return unbreakable; }
     }
 
-    /** Whether nothing is set (a stack with empty meta has no meta). */
+    /** Whether nothing is set (an empty name or lore counts as none; a stack with empty meta has no meta). */
     public boolean isEmpty() {
-        return displayName == null && lore == null && enchants.isEmpty() && flags.isEmpty() && !unbreakable;
+        return !hasDisplayName() && !hasLore() && enchants.isEmpty() && flags.isEmpty() && !unbreakable;
     }
 
     protected String getMetaType() {
@@ -114,10 +114,10 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     public Map<String, Object> serialize() {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("meta-type", getMetaType());
-        if (displayName != null) {
+        if (hasDisplayName()) {
             map.put("display-name", displayName);
         }
-        if (lore != null) {
+        if (hasLore()) {
             map.put("lore", new ArrayList<>(lore));
         }
         if (!enchants.isEmpty()) {
