@@ -20,6 +20,7 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private boolean unbreakable;
+    private Integer customModelData;
 
     protected ItemMeta() {
     }
@@ -66,6 +67,9 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
     public boolean isUnbreakable() { return unbreakable; }
     public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
+    public boolean hasCustomModelData() { return customModelData != null; }
+    public int getCustomModelData() { return customModelData; }
+    public void setCustomModelData(Integer data) { this.customModelData = data; }
 
     public Spigot spigot() {
         return new Spigot();
@@ -79,7 +83,7 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
 
     /** Whether nothing is set (an empty name or lore counts as none; a stack with empty meta has no meta). */
     public boolean isEmpty() {
-        return !hasDisplayName() && !hasLore() && enchants.isEmpty() && flags.isEmpty() && !unbreakable;
+        return !hasDisplayName() && !hasLore() && enchants.isEmpty() && flags.isEmpty() && !unbreakable && customModelData == null;
     }
 
     protected String getMetaType() {
@@ -133,6 +137,9 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
         if (unbreakable) {
             map.put("Unbreakable", true);
         }
+        if (customModelData != null) {
+            map.put("custom-model-data", customModelData);
+        }
         return map;
     }
 
@@ -160,6 +167,9 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
             f.forEach(flag -> m.flags.add(ItemFlag.valueOf(String.valueOf(flag))));
         }
         m.unbreakable = Boolean.TRUE.equals(args.get("Unbreakable"));
+        if (args.get("custom-model-data") instanceof Number n) {
+            m.customModelData = n.intValue();
+        }
         m.readExtra(args);
         return m;
     }
