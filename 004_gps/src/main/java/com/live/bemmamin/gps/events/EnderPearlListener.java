@@ -25,6 +25,6 @@ public class EnderPearlListener implements Listener {
         PlayerData playerData = PlayerData.getPlayerData(e.getPlayer());
         if (!playerData.isGpsActive()) return;
         main.getInactivityTimer().updatePlayer(e.getPlayer());
-        main.getServer().getScheduler().runTask(main, playerData::checkProgress);
+        playerData.checkProgress(e.getTo());
     }
 }

@@ -5,6 +5,8 @@ import com.live.bemmamin.gps.Vars;
 import com.live.bemmamin.gps.logic.Point;
 import com.live.bemmamin.gps.playerdata.PlayerData;
 
+import java.util.List;
+
 import org.bukkit.Location;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -29,17 +31,15 @@ public class PlayerTeleportListener implements Listener {
         if (!playerData.isGpsActive() || e.getCause() == PlayerTeleportEvent.TeleportCause.ENDER_PEARL) return;
 
         Location to = e.getTo();
-        main.getServer().getScheduler().runTask(main, () -> {
-            if (!playerData.isGpsActive()) return;
-            double connectionDistance = Vars.getInstance().getTeleportConnectionDistance();
-            Point reached = playerData.getPath().getPoints().stream()
-                    .filter(point -> point.getLocation().getWorld() == to.getWorld() && point.getLocation().distance(to) <= connectionDistance)
-                    .reduce((first, second) -> second).orElse(null);
-            if (connectionDistance > 0 && reached != null && playerData.getPath().getPoints().indexOf(reached) >= playerData.getPath().getPoints().indexOf(playerData.getPath().getCurrentTarget())) {
-                playerData.getPath().skipTo(reached);
-                playerData.checkProgress();
-            } else
-                playerData.reroute();
-        });
+        double connectionDistance = Vars.getInstance().getTeleportConnectionDistance();
+        List<Point> points = playerData.getPath().getPoints();
+        Point reached = points.stream().skip(points.indexOf(playerData.getPath().getCurrentTarget()))
+                .filter(point -> point.getLocation().getWorld() == to.getWorld() && point.getLocation().distance(to) <= connectionDistance)
+                .reduce((first, second) -> second).orElse(null);
+        if (connectionDistance > 0 && reached != null) {
+            playerData.getPath().skipTo(reached);
+            playerData.checkProgress(to);
+        } else
+            playerData.reroute(to);
     }
 }

@@ -28,6 +28,6 @@ public class WorldChangeListener implements Listener {
             playerData.startDeathNavigation();
             return;
         }
-        playerData.reroute();
+        playerData.reroute(e.getPlayer().getLocation());
     }
 }

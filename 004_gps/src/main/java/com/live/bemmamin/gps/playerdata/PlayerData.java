@@ -124,25 +124,24 @@ public class PlayerData {
 
     /**
      * Goes the route again from where the player is now (after a teleport or a world change). When
-     * no route starts here, the navigation goes on unchanged.
+     * no route starts there, the navigation goes on unchanged.
      */
-    public void reroute() {
+    public void reroute(Location from) {
         if (!gpsActive) return;
         Point target = path.getTarget();
-        Path newPath = compass ? new Path(new ArrayList<>(Collections.singletonList(target)), getPlayer().getLocation())
-                : GPSManager.getInstance().findPath(getPlayer().getLocation(), target);
+        Path newPath = compass ? new Path(new ArrayList<>(Collections.singletonList(target)), from)
+                : GPSManager.getInstance().findPath(from, target);
         if (newPath != null)
             start(newPath, compass);
     }
 
     /**
-     * Advances to the next point while the player is within pointUpdateDistance of the current
-     * one, and ends the navigation at the last. Returns whether it ended.
+     * Advances to the next point while the location (the player's) is within pointUpdateDistance
+     * of the current one, and ends the navigation at the last. Returns whether it ended.
      */
-    public boolean checkProgress() {
+    public boolean checkProgress(Location location) {
         Player player = getPlayer();
         if (!gpsActive || player == null) return false;
-        Location location = player.getLocation();
         Location current = path.getCurrentTarget().getLocation();
         while (current.getWorld() == location.getWorld() && current.distance(location) <= Vars.getInstance().getPointUpdateDistance()) {
             if (path.isAtLastPoint()) {
@@ -159,7 +158,7 @@ public class PlayerData {
 
     private void update() {
         Player player = getPlayer();
-        if (player == null || !gpsActive || checkProgress()) return;
+        if (player == null || !gpsActive || checkProgress(player.getLocation())) return;
 
         Location target = path.getCurrentTarget().getLocation();
         player.setCompassTarget(target);
