@@ -1,6 +1,7 @@
 /*
- * Asks the update address (config "updateCheckerUrl", answering the newest version as plain text)
- * for the newest version when updateCheckerEnabled is on, and compares it with the running one.
+ * Asks the update address (config "updateCheckerUrl", answering the newest version as plain text;
+ * none when empty) for the newest version when updateCheckerEnabled is on, and compares it with
+ * the running one.
  * A newer version is told to the console, and to each joining player, only to holders of
  * jumppads.update when updateCheckerPermissionOnly is on.
  */
@@ -31,8 +32,8 @@ class UpdateChecker implements Listener {
     }
 
     void checkForUpdate() {
-        if (!ConfigData.isUpdateCheckerEnabled()) return;
         String address = main.getConfig().getString("updateCheckerUrl", "");
+        if (!ConfigData.isUpdateCheckerEnabled() || address.isEmpty()) return;
         Bukkit.getScheduler().runTaskAsynchronously(main, () -> {
             String newest;
             try {
