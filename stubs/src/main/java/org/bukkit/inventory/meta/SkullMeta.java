@@ -34,10 +34,13 @@ public class SkullMeta extends ItemMeta {
         return "SKULL";
     }
 
-    /** The profile, flattened (id, name, textures) and Base64-encoded, as the "internal" entry, listed first. */
+    /**
+     * As CraftBukkit orders it: the other meta, then the profile, flattened (id, name, textures) and
+     * Base64-encoded, as the "internal" entry, then the owner (the profile's name when only a profile is set).
+     */
     @Override
     public Map<String, Object> serialize() {
-        Map<String, Object> map = new LinkedHashMap<>();
+        Map<String, Object> map = new LinkedHashMap<>(super.serialize());
         if (profile != null) {
             StringBuilder sb = new StringBuilder().append(profile.getId()).append('\n').append(profile.getName());
             for (Property p : profile.getProperties().get("textures")) {
@@ -45,9 +48,8 @@ public class SkullMeta extends ItemMeta {
             }
             map.put("internal", Base64.getEncoder().encodeToString(sb.toString().getBytes(StandardCharsets.UTF_8)));
         }
-        map.putAll(super.serialize());
-        if (owner != null) {
-            map.put("skull-owner", owner);
+        if (owner != null || (profile != null && profile.getName() != null)) {
+            map.put("skull-owner", owner != null ? owner : profile.getName());
         }
         return map;
     }

@@ -287,6 +287,9 @@ public abstract class MultiplayerGame implements IGame {
         
         mainGameLoop = null;
 
+        // The game is over for both, also for a player who already left it.
+        players.values().forEach(playerData -> playerData.setPlaying(false));
+
         resetInactivityTimers();
 
         // One 36-slot end screen is shared by every player who is still in the game. Players who
