@@ -139,6 +139,22 @@ class GPSTest {
     }
 
     @Test
+    void theShortestRouteAlongOneWayConnectionsIsTaken() throws IOException {
+        start("");
+        s.run("Alice: /gpsconfig connect C A");
+        s.run("Alice: /gpsconfig connect A C");
+        s.run("Alice: /gpsconfig disconnect B A");
+        s.run("Alice: move 0 64 0");
+        s.run("Alice: /gps start C");
+        s.tick(2);
+        assertEquals(40.5, targetX());
+        s.run("Alice: move 20 64 0");
+        s.run("Alice: /gps start A");
+        s.tick(2);
+        assertEquals(40.5, targetX());
+    }
+
+    @Test
     void unknownPointsAndMissingRoutesAreRefused() throws IOException {
         start("");
         s.run("Alice: /gps start Z");
