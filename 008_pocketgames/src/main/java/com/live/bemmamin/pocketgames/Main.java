@@ -60,7 +60,6 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        saveDefaultConfig();
         initialiseFiles();
 
         if (Variables.getInstance().getDbEnabled()) {
@@ -108,6 +107,7 @@ public class Main extends JavaPlugin {
      * game files must exist before Variables reads their headers.
      */
     public void initialiseFiles() {
+        saveDefaultConfig();
         reloadConfig();
         sf = new SettingsFile(this);
         MessagesFile.reload();
