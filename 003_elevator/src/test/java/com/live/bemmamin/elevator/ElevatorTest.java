@@ -118,6 +118,9 @@ class ElevatorTest {
         assertEquals("Configurations reloaded!", last(alice.getMessages()));
         s.run("Alice: /elevator create 2");
         assertEquals("Elevators are disabled in this world!", last(alice.getMessages()));
+        s.run("Alice: jump");
+        s.tick(20);
+        assertEquals(69.0, alice.getLocation().getY(), 0.001, "no ride in a disabled world");
 
         Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("[nether]", "[]"));
         s.run("Alice: /elevator reload");
@@ -136,6 +139,7 @@ class ElevatorTest {
                 {"/elevator create 1 2", "Invalid destination!"},
         };
         for (String[] c : cases) {
+            alice.getMessages().clear();
             s.run("Alice: " + c[0]);
             assertTrue(last(alice.getMessages()).contains(c[1]), c[0] + " -> " + last(alice.getMessages()));
         }

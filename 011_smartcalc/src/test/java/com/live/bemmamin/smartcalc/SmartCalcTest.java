@@ -34,6 +34,7 @@ class SmartCalcTest {
     }
 
     private String calc(String args) {
+        alice.getMessages().clear();
         s.run("Alice: /calc " + args);
         return alice.getMessages().get(alice.getMessages().size() - 1);
     }

@@ -97,6 +97,9 @@ class TapeMeasureTest {
         s.run("Alice: /measure cuboid");
         assertTrue(said("Measuring: Cuboid"));
         assertTrue(said("Surface Area: 94 Block(s)") && said("Volume: 60 Block(s)"));
+        int edges = alice.getParticleCount();
+        s.tick(1);
+        assertTrue(alice.getParticleCount() > edges, "the cuboid is drawn");
 
         // After stop and a new start the first click sets the first position again.
         s.run("Alice: /measure stop");
