@@ -67,14 +67,14 @@ class AutoTrasherTest {
         return YamlConfiguration.loadConfiguration(new File(dir, "plugins/AutoTrasher/player_data.yml"));
     }
 
-    /** Alice has a trasher in hand, active, and a COBBLESTONE filter in slot 0. */
+    /** Alice has a trasher in hand, a COBBLESTONE filter in slot 0 (set before the item's first use), and is active. */
     private void setUp() {
         run(alice, "/trash create");
-        run(alice, "interact left");
         run(alice, "/trash open");
         run(alice, "hold COBBLESTONE");
         run(alice, "click 0");
         run(alice, "close");
+        run(alice, "interact left");
     }
 
     @Test
@@ -127,6 +127,7 @@ class AutoTrasherTest {
         run(alice, "hold COBBLESTONE 5");
         run(alice, "click 1");
         assertNull(gui.getItem(1));
+        run(alice, "hold DIRT 5");
         run(alice, "click 2 shift");
         run(alice, "drag 3 4");
         run(alice, "click 8");
@@ -156,7 +157,6 @@ class AutoTrasherTest {
 
     @Test
     void spyEditsTheTargetsSetup() {
-        run(bob, "/trash open Alice");
         run(alice, "/trash give Bob");
         run(bob, "interact left");
         run(alice, "/trash open Bob");
