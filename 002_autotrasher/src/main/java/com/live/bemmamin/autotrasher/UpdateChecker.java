@@ -47,9 +47,7 @@ public class UpdateChecker {
         return false;
     }
 
-    // The leading digits of the i-th part, 0 when there are none: "2-beta" gives 2.
     private static int part(final String[] parts, final int i) {
-        final String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        return i < parts.length ? Integer.parseInt(parts[i]) : 0;
     }
 }

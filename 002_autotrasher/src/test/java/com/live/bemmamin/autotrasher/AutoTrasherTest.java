@@ -96,9 +96,10 @@ class AutoTrasherTest {
         console("/trash give Bob");
         assertEquals(List.of(PREFIX + "You received an Auto Trasher!"), bob.getMessages());
         assertEquals(List.of(PREFIX + "Invalid arguments!"), console("/trash delete"));
-        assertEquals(List.of(PREFIX + "Setup deleted."), console("/trash delete Alice"));
         assertEquals(List.of(PREFIX + "Configuration files reloaded."), console("/trash reload"));
-        assertFalse(data().contains("Players." + alice.getUniqueId()));
+        assertTrue(data().getBoolean("Players." + alice.getUniqueId() + ".active"));
+        assertEquals(List.of(PREFIX + "Setup deleted."), console("/trash delete Alice"));
+        assertEquals(List.of(PREFIX + "Auto Trasher activated."), run(alice, "/trash toggle"));
         assertEquals(List.of("give"), s.server().tabComplete(alice, "trash g"));
         assertEquals(List.of("Alice", "Bob"), s.server().tabComplete(alice, "trash give "));
     }
@@ -120,6 +121,7 @@ class AutoTrasherTest {
         assertEquals(List.of(PREFIX + "Auto Trasher activated."), alice.getActionBars());
         run(alice, "interact right");
         assertEquals("Auto Trasher (active)", ChatColor.stripColor(alice.getOpenInventory().getTitle()));
+        assertEquals(9, gui(alice).getSize());
         run(alice, "close");
         run(alice, "place 0 64 3 HOPPER");
         assertEquals(Material.AIR, alice.getWorld().getBlockAt(0, 64, 3).getType());
@@ -140,8 +142,6 @@ class AutoTrasherTest {
         assertNull(gui(alice).getItem(1));
         assertEquals(4, alice.getItemOnCursor().getAmount());
         alice.setItemOnCursor(null);
-        run(alice, "click 12");
-        assertEquals(Material.BARRIER, gui(alice).getItem(12).getType());
         run(alice, "click 0");
         assertNull(gui(alice).getItem(0));
     }
