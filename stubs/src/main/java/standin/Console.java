@@ -117,6 +117,18 @@ public final class Console {
                             " at %.2f %.2f %.2f, velocity %.2f %.2f %.2f", e.getLocation().getX(), e.getLocation().getY(), e.getLocation().getZ(),
                             e.getVelocity().getX(), e.getVelocity().getY(), e.getVelocity().getZ()));
                 break;
+            case "kill": {
+                // kill N: the first world's entity N (from 0, in the order `entities` lists them) dies: EntityDeathEvent (an armor
+                // stand drops its helmet), then it is removed; prints what it drops.
+                org.bukkit.entity.LivingEntity e = (org.bukkit.entity.LivingEntity) server.getWorlds().get(0).getEntities().get(Integer.parseInt(a[1]));
+                List<org.bukkit.inventory.ItemStack> drops = new java.util.ArrayList<>();
+                if (e instanceof org.bukkit.entity.ArmorStand && ((org.bukkit.entity.ArmorStand) e).getHelmet() != null) drops.add(((org.bukkit.entity.ArmorStand) e).getHelmet());
+                org.bukkit.event.entity.EntityDeathEvent event = new org.bukkit.event.entity.EntityDeathEvent(e, drops);
+                server.getPluginManager().callEvent(event);
+                e.remove();
+                System.out.println("[server] " + e.getType() + " died; drops " + event.getDrops().size() + " items, " + event.getDroppedExp() + " exp");
+                break;
+            }
             case "particles":
                 // particles: how many particle spawns each online player has been sent so far (they are not drawn).
                 for (Player p : server.getOnlinePlayers()) System.out.println("[" + p.getName() + " particles] " + p.getParticleCount());
@@ -280,6 +292,16 @@ public final class Console {
                 p.setLocationDirect(event.getRespawnLocation());
                 if (from != p.getWorld()) s.server().getPluginManager().callEvent(new org.bukkit.event.player.PlayerChangedWorldEvent(p, from));
                 System.out.println("[" + p.getName() + "] respawned in " + p.getWorld().getName());
+                break;
+            }
+            case "shoot": {
+                // shoot N: the player's projectile reaches the first world's entity N (as `kill` counts): ProjectileHitEvent.
+                org.bukkit.entity.Entity target = s.server().getWorlds().get(0).getEntities().get(Integer.parseInt(a[1]));
+                org.bukkit.entity.Projectile projectile = new org.bukkit.entity.Projectile(p.getEyeLocation(), java.util.UUID.randomUUID()) {};
+                org.bukkit.event.entity.ProjectileHitEvent event = new org.bukkit.event.entity.ProjectileHitEvent(projectile, target, null);
+                s.server().getPluginManager().callEvent(event);
+                projectile.remove();
+                System.out.println("[" + p.getName() + "] projectile " + (event.isCancelled() ? "passed through " : "hit ") + target.getType());
                 break;
             }
             case "food": {

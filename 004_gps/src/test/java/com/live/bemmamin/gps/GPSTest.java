@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -23,6 +24,8 @@ import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.ProjectileHitEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -196,19 +199,20 @@ class GPSTest {
     }
 
     @Test
-    void theArrowKindComesFromTheConfigAndReload() throws IOException {
-        start("");
+    void theArrowKindComesFromTheConfigAndAReloadRebuildsIt() throws IOException {
+        start("disableArrow: true\n");
+        s.run("Alice: /gps start C");
+        s.tick(2);
+        assertFalse(navigating());
         config("particleArrow: true\n");
         s.run("Alice: /gpsadmin reload");
         assertEquals("[GPS] Configuration files successfully reloaded!", last(alice.getMessages()));
-        s.run("Alice: /gps start C");
         s.tick(8);
         assertEquals(1, stands().size());
         assertTrue(alice.getParticleCount() > 0);
 
         config("resourcePackArrow: true\n");
         s.run("Alice: /gpsadmin reload");
-        s.run("Alice: /gps start C");
         s.tick(2);
         assertEquals(1, stands().size());
         assertEquals(Material.IRON_HOE, stands().get(0).getHelmet().getType());
@@ -315,10 +319,14 @@ class GPSTest {
     void sneakScrollingMovesTheArrow() throws IOException {
         start("");
         s.run("Alice: /gps start C");
+        s.tick(2);
+        double x = stands().stream().mapToDouble(a -> a.getLocation().getX()).average().getAsDouble();
         s.run("Alice: sneak on");
         s.run("Alice: slot 2");
         assertEquals("Arrow distance: 8.0", last(alice.getActionBars()));
         assertEquals(0, alice.getInventory().getHeldItemSlot());
+        s.tick(4);
+        assertEquals(x + 2, stands().stream().mapToDouble(a -> a.getLocation().getX()).average().getAsDouble(), 0.5);
     }
 
     @Test
@@ -400,6 +408,25 @@ class GPSTest {
         List<String> bobGot = ProtocolLibrary.getProtocolManager().getReceivedPackets(bob);
         assertEquals(stands().size(), bobGot.stream().filter(p -> p.startsWith("ENTITY_DESTROY")).count());
         assertTrue(ProtocolLibrary.getProtocolManager().getReceivedPackets(alice).isEmpty());
+    }
+
+    @Test
+    void aKilledArrowStandDropsNothingAndProjectilesPassThroughStands() throws IOException {
+        start("");
+        s.run("Alice: /gps start C");
+        s.tick(2);
+        ArmorStand stand = stands().get(0);
+        EntityDeathEvent death = new EntityDeathEvent(stand, new ArrayList<>(List.of(stand.getHelmet())), 3);
+        s.server().getPluginManager().callEvent(death);
+        assertTrue(death.getDrops().isEmpty());
+        assertEquals(0, death.getDroppedExp());
+        ProjectileHitEvent hit = new ProjectileHitEvent(null, stand, null);
+        s.server().getPluginManager().callEvent(hit);
+        assertTrue(hit.isCancelled());
+        s.run("Alice: /gps stop");
+        hit = new ProjectileHitEvent(null, s.server().getWorld("world").spawn(alice.getLocation(), ArmorStand.class), null);
+        s.server().getPluginManager().callEvent(hit);
+        assertFalse(hit.isCancelled());
     }
 
     @Test

@@ -136,6 +136,14 @@ public class PlayerData {
     }
 
     /**
+     * Builds the arrow and the boss bar anew along the same path (after a reload of the config).
+     */
+    public void restart() {
+        if (gpsActive)
+            start(path, compass);
+    }
+
+    /**
      * Advances to the next point while the location (the player's) is within pointUpdateDistance
      * of the current one, and ends the navigation at the last. Returns whether it ended.
      */

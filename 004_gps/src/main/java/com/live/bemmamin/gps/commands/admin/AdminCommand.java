@@ -8,6 +8,7 @@ import com.live.bemmamin.gps.dynmap.DynmapHook;
 import com.live.bemmamin.gps.files.DynmapFile;
 import com.live.bemmamin.gps.files.MessagesFile;
 import com.live.bemmamin.gps.logic.GPSManager;
+import com.live.bemmamin.gps.playerdata.PlayerData;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -43,6 +44,7 @@ public class AdminCommand extends AbstractCommand {
             MessagesFile.reload();
             DynmapFile.reload();
             GPSManager.getInstance().loadConfigurationPoints();
+            PlayerData.getPlayerData().values().forEach(PlayerData::restart);
             if (Bukkit.getPluginManager().getPlugin("dynmap") != null && DynmapFile.getInstance().getConfig().getBoolean("enabled")) {
                 if (Main.getDynmap() == null)
                     Main.setDynmap(new DynmapHook());
