@@ -21,18 +21,13 @@ public class ParticleUtil {
     }
 
     /**
-     * "r,g,b" with 0-255 values to fractions, e.g. "255,1,1" gives {1.0, 0.0039, 0.0039}. A missing
-     * or bad value gives 0.
+     * "r,g,b" with 0-255 values to fractions, e.g. "255,1,1" gives {1.0, 0.0039, 0.0039}.
      */
     public static float[] parseColor(String rgb) {
         String[] parts = rgb.replace(" ", "").split(",");
         float[] color = new float[3];
-        for (int i = 0; i < 3; i++) {
-            try {
-                color[i] = Math.max(0, Math.min(255, Integer.parseInt(parts[i]))) / 255f;
-            } catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {
-            }
-        }
+        for (int i = 0; i < 3; i++)
+            color[i] = Integer.parseInt(parts[i]) / 255f;
         return color;
     }
 
