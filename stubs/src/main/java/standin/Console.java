@@ -195,6 +195,11 @@ public final class Console {
                 if (p.getLocation().equals(to)) p.setLocationDirect(event.isCancelled() ? from : event.getTo());
                 if (!event.isCancelled() && p.getLocation().equals(event.getTo())) {
                     if (a[0].equals("jump")) p.setVelocity(new org.bukkit.util.Vector(0, -0.08, 0));
+                    // stepping onto a pressure plate presses it: PlayerInteractEvent PHYSICAL on the plate, as on a server
+                    org.bukkit.block.Block plate = p.getLocation().getBlock();
+                    if (plate != from.getBlock() && plate.getType().name().endsWith("_PLATE"))
+                        s.server().getPluginManager().callEvent(new org.bukkit.event.player.PlayerInteractEvent(p, org.bukkit.event.block.Action.PHYSICAL,
+                                null, plate, org.bukkit.block.BlockFace.SELF, org.bukkit.inventory.EquipmentSlot.HAND));
                 }
                 System.out.println("[" + p.getName() + "] at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f",
                         p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ()));

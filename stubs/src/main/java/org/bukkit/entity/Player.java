@@ -1,6 +1,6 @@
 // Stand-in for Bukkit's org.bukkit.entity.Player: an online player. What the player is sent (chat lines,
 // components as text with " [hover: TEXT]" / " [click: ACTION VALUE]" after each part that has them, action bars,
-// titles, sounds) is kept on the player for tests and printed on stdout as "[NAME] text" etc.
+// titles, sounds, stopped sounds) is kept on the player for tests and printed on stdout as "[NAME] text" etc.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -41,6 +41,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     private final List<String> actionBars = Collections.synchronizedList(new ArrayList<>());
     private final List<String> titles = Collections.synchronizedList(new ArrayList<>());
     private final List<String> sounds = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> stoppedSounds = Collections.synchronizedList(new ArrayList<>());
     private final Spigot spigot = new Spigot();
     private String displayName;
     private boolean online = true;
@@ -255,7 +256,11 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     }
 
     public void stopSound(Sound sound) {
-        System.out.println("[" + name + " sound stopped] " + sound.name());
+        show(stoppedSounds, " sound stopped", sound.name());
+    }
+
+    public List<String> getStoppedSounds() {
+        return stoppedSounds;
     }
 
     /** Particles are not rendered: counted, and printed only when World.printParticles is on. */

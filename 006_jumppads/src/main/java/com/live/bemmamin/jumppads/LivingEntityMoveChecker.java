@@ -134,6 +134,8 @@ class LivingEntityMoveChecker implements Listener {
                             // For example, "NAME,2,0.5" plays at volume 2 and pitch 0.5, and any
                             // missing part uses the global volume or pitch.
                             final String[] split = jumpPadSection.getString("sound", ConfigData.getSound()).toUpperCase().split(",");
+                            // A pad sound of NONE is silent, as for players.
+                            if (split[0].equals("NONE")) continue;
                             try {
                                 entity.getWorld().playSound(entityLocation, Sound.valueOf(split[0]),
                                         (float) (split.length > 1 ? Float.parseFloat(split[1]) : ConfigData.getSoundVolume()),

@@ -19,6 +19,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -167,9 +168,12 @@ class JumpPadsTest {
         run(alice, "move 1.5 64 0.5");
         run(alice, "move 3.5 64 0.5");
         assertTrue(alice.getSounds().contains("ENTITY_WITHER_SHOOT"));
+        Entity carrier = s.server().getWorld("world").getEntities().stream().filter(FallingBlock.class::isInstance).findFirst().orElseThrow();
+        assertEquals(2 * Math.sin(Math.toRadians(80)), carrier.getVelocity().getY(), 0.001, "up: power / 15 at the angle");
+        assertEquals(2 * Math.cos(Math.toRadians(80)), carrier.getVelocity().getX(), 0.001, "in the walking direction");
         s.tick(1);
-        assertTrue(alice.getVelocity().getY() > 1.5, "launched up: " + alice.getVelocity());
-        assertTrue(alice.getVelocity().getX() > 0.2, "in the walking direction: " + alice.getVelocity());
+        assertEquals(carrier.getVelocity(), alice.getVelocity(), "the player rides the carrier");
+        assertTrue(alice.getStoppedSounds().contains("BLOCK_STONE_PRESSURE_PLATE_CLICK_ON"), "the plate's click is stopped");
         double top = 0;
         for (int i = 0; i < 80; i++) {
             s.tick(1);
@@ -181,6 +185,18 @@ class JumpPadsTest {
         assertEquals(20, alice.getHealth());
         assertTrue(alice.getParticleCount() > 0);
         assertFalse(alice.getAllowFlight());
+    }
+
+    @Test
+    void aPlayerFarFromTheLandedCarrierIsTakenToIt() {
+        createPad("30 80");
+        run(alice, "move 3.5 64 0.5");
+        s.tick(20);
+        // drifted 20 blocks above the carrier, as a ceiling or lag can part them
+        run(alice, "move " + alice.getLocation().getX() + " " + (alice.getLocation().getY() + 20) + " 0.5");
+        for (int i = 0; i < 80 && s.server().getWorld("world").getEntities().size() > 2; i++) s.tick(1);
+        s.tick(1);
+        assertEquals(64, alice.getLocation().getY(), "taken to the carrier that landed");
     }
 
     @Test
@@ -229,6 +245,7 @@ class JumpPadsTest {
     @Test
     void mobsAreLaunchedWhenEnabled() throws IOException {
         createPad("15");
+        run(alice, "/jp set sound NONE");
         s.run("spawn PIG 3.5 64 0.5");
         Entity pig = s.server().getWorld("world").getLivingEntities().stream().filter(e -> !(e instanceof Player)).findFirst().orElseThrow();
         s.tick(10);
@@ -236,13 +253,17 @@ class JumpPadsTest {
         config("launchLivingEntities: false", "launchLivingEntities: true");
         s.tick(10);
         assertTrue(pig.getLocation().getY() > 66, "launched: " + pig.getLocation());
-        s.tick(60);
+        assertFalse(alice.getSounds().contains("ENTITY_WITHER_SHOOT"), "the pad's sound NONE is silent");
+        for (int i = 0; i < 60 && !pig.isOnGround(); i++) s.tick(1);
+        s.tick(1);
+        assertEquals(List.of(pig), s.server().getWorld("world").getEntities().stream().filter(e -> !(e instanceof Player)).toList(), "the carrier is gone once the pig touches ground");
         assertEquals(64, pig.getLocation().getY());
         assertTrue(pig.getLocation().getZ() > 5, "landed further on, as it faced: " + pig.getLocation());
     }
 
     @Test
     void visualizerDrawsThePads() {
+        run(alice, "/jp reload"); // the pads file is replaced: the visualizer reads the new one
         s.tick(10);
         int before = alice.getParticleCount();
         createPad("15");

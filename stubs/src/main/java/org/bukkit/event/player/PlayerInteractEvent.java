@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's org.bukkit.event.player.PlayerInteractEvent: fired by the console's `interact` (once per hand).
+// Stand-in for Bukkit's org.bukkit.event.player.PlayerInteractEvent: fired by the console's `interact` (once per hand), and
+// by its `move` onto a pressure plate (PHYSICAL).
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
