@@ -172,7 +172,7 @@ class Events extends Game implements Listener {
                 int slot = event.getSlot() + ((pDat.getPage() * 45) - 45);
 
                 // If the user clicked on an empty slot
-                if (slot >= pDat.getChallengeablePlayers().size()) return;
+                if (slot > pDat.getChallengeablePlayers().size()) return;
 
                 SoundUtil.CLICK.playSound(p, 100F, 0F);
 

@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -34,10 +34,13 @@ class MySQLTest {
         if (s != null) s.stop();
     }
 
-    static long query(String sql) throws SQLException {
+    static long query(String sql, String... values) throws SQLException {
         try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/pocketgames?useSSL=false&allowPublicKeyRetrieval=true", "pocketgames", "pocketgames");
-             Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            return rs.next() ? rs.getLong(1) : -1;
+             PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) st.setString(i + 1, values[i]);
+            try (ResultSet rs = st.executeQuery()) {
+                return rs.next() ? rs.getLong(1) : -1;
+            }
         }
     }
 
@@ -52,7 +55,7 @@ class MySQLTest {
         s = StandIn.start(dir, new File("target/classes"));
         s.run("/pga reset db");
         Player alice = s.player("Alice");
-        String uuid = "'" + alice.getUniqueId() + "'";
+        String uuid = alice.getUniqueId().toString();
 
         s.run("Alice: /pg play Speed Clicker");
         s.tick(70);
@@ -64,7 +67,7 @@ class MySQLTest {
         s.tick(70);
         // each answer of the database comes back on the next tick
         for (int i = 0; i < 4; i++) s.tick(1);
-        assertEquals(2, query("SELECT Score FROM pg__speedclicker WHERE UUID = " + uuid));
+        assertEquals(2, query("SELECT Score FROM pg__speedclicker WHERE UUID = ?", uuid));
         assertTrue(top(alice, 20).contains("Alice"), "the top five from the database");
 
         // 2048 is saved on close and written to the database once the menus are left
@@ -72,14 +75,14 @@ class MySQLTest {
         s.tick(70);
         s.run("Alice: close");
         s.tick(3);
-        assertEquals(1, query("SELECT COUNT(*) FROM pg_saves WHERE Game = '2048' AND UUID = " + uuid));
+        assertEquals(1, query("SELECT COUNT(*) FROM pg_saves WHERE Game = ? AND UUID = ?", "2048", uuid));
 
         // loaded on join after a restart, and resumed (and so taken out) when the game starts again
         s = s.restart();
         alice = s.player("Alice");
         s.run("Alice: /pg play 2048");
         s.tick(70);
-        assertEquals(0, query("SELECT COUNT(*) FROM pg_saves WHERE Game = '2048' AND UUID = " + uuid));
+        assertEquals(0, query("SELECT COUNT(*) FROM pg_saves WHERE Game = ? AND UUID = ?", "2048", uuid));
 
         s.run("op Alice");
         s.run("Alice: /pga reset db");

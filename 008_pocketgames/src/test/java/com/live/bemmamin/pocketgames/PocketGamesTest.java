@@ -96,6 +96,11 @@ class PocketGamesTest {
         assertTrue(top(alice, 30).contains("Speed Clicker"), "page 2");
         s.run("Alice: click 45");
         assertTrue(top(alice, 21).contains("2048"), "page 1 again");
+        s.tick(1);
+        s.run("Alice: click 68");
+        assertTrue(top(alice, 22).contains("Tic Tac Toe"), "the multiplayer button");
+        s.run("Alice: click 66");
+        assertNull(top(alice, 22), "the spectator button: nobody is playing");
 
         String soundOn = name(alice.getInventory().getItem(0));
         s.run("Alice: click 81");
@@ -158,7 +163,8 @@ class PocketGamesTest {
         assertTrue(top(alice, 20).contains("Alice"), "the top five on the game-over screen");
         assertTrue(s.server().getConsoleSender().getMessages().stream().anyMatch(m -> m.contains("Alice is")), "the reward ran");
 
-        s.run("Alice: /pg highscore Speed Clicker");
+        s.run("Alice: close");
+        s.run("Alice: /pg h Speed Clicker"); // h: highscore
         assertTrue(top(alice, 20).contains("Alice"));
     }
 
@@ -167,11 +173,15 @@ class PocketGamesTest {
         preset("settings.yml", "Multiplayer:\n  duelInviteDelay: 0\n");
         start();
         Player alice = s.player("Alice"), bob = s.player("Bob");
+        for (int i = 0; i < 45; i++) s.player("P" + i);
         s.run("Alice: /pg multiplayer");
         s.tick(1);
         assertTrue(top(alice, 22).contains("Tic Tac Toe"));
         s.run("Alice: click 22");
         assertEquals("Bob", top(alice, 0), "the player selector");
+        s.run("Alice: click 53");
+        assertEquals("P44", top(alice, 0), "its second page");
+        s.run("Alice: click 45");
         s.run("Alice: click 0");
         assertTrue(said(bob, "[click: RUN_COMMAND /pg duel accept]"));
         s.run("Bob: /pg duel accept");

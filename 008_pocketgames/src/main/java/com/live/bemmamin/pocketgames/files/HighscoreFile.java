@@ -11,7 +11,7 @@ import java.util.List;
  * score), plus the least score (points games) or the most seconds (time games) that still counts.
  */
 public class HighscoreFile extends FileHandler {
-    private static final List<String> TIME_GAMES = Arrays.asList("MatchIt", "Flow", "Sudoku", "Minesweeper");
+    private static final List<String> TIME_GAMES = Arrays.asList("Flow", "Sudoku", "Minesweeper");
 
     public HighscoreFile(Main main) {
         super(main, "highscores.yml");

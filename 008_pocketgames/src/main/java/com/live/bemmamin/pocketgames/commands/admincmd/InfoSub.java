@@ -15,7 +15,6 @@ public class InfoSub extends AbstractSubCommand {
 
     InfoSub(Main main) {
         super("info", "pocketgames.admin", false);
-        super.addAliases("i");
         this.main = main;
     }
 

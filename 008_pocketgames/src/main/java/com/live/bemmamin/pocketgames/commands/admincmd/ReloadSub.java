@@ -14,7 +14,6 @@ public class ReloadSub extends AbstractSubCommand {
 
     ReloadSub(Main main) {
         super("reload", "pocketgames.admin", false);
-        super.addAliases("rl");
         this.main = main;
     }
 

@@ -8,7 +8,6 @@ import org.bukkit.entity.Player;
 public class HelpSub extends AbstractSubCommand {
     HelpSub() {
         super("help", "pocketgames.commands.help", false);
-        super.addAliases("h");
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.live.bemmamin.pocketgames.files.MessagesFile;
 import org.bukkit.entity.Player;
 
 /**
- * /pocketgames (alias /pg). Help is registered before play, so the alias "h" both claim means help.
+ * /pocketgames (alias /pg).
  */
 public class PocketGamesCommand extends AbstractCommand {
 

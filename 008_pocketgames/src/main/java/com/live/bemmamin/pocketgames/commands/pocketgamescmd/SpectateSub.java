@@ -23,7 +23,6 @@ public class SpectateSub extends AbstractSubCommand {
 
     SpectateSub(Main main) {
         super("spectate", "pocketgames.commands.spectate", false);
-        addAliases("spec", "s");
         this.main = main;
     }
 
