@@ -18,6 +18,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -124,7 +125,7 @@ class GamesTest {
     }
 
     @Test
-    void super2048MergesOnTheWholeBoard() {
+    void super2048MergesAndEndsOnAStuckBoard() {
         play("Super2048");
         ItemStack tile = top().getItem(find(n -> n.matches("[24]")));
         int value = Integer.parseInt(name(tile));
@@ -133,7 +134,17 @@ class GamesTest {
         top().setItem(26, tile.clone());
         clickPlayer(22); // down
         assertEquals(String.valueOf(2 * value), at(53));
-        endGame();
+        // A full board whose only equal tiles end one row and start the next is stuck.
+        for (int i = 0; i < 54; i++) {
+            int n = (i % 9 + 2 * (i / 9)) % 3;
+            ItemStack t = tile.clone();
+            t.setDurability((short) n);
+            ItemMeta meta = t.getItemMeta();
+            meta.setDisplayName("\u00a7a" + (2 << n));
+            t.setItemMeta(meta);
+            top().setItem(i, t);
+        }
+        clickPlayer(21); // left
         assertTrue(result().contains("You scored " + 2 * value + " Points"));
     }
 

@@ -116,10 +116,11 @@ public class Super2048 extends Game implements IGame {
             if (ItemUtil.equals(game.getItem(i), null))
                 return false;
 
-        // With a full board, the game is over only if no two neighbouring tiles are equal.
+        // With a full board, the game is over only if no two neighbouring tiles are equal. ±1
+        // stays in the row: the last tile of a row is no neighbour of the next row's first.
         for (int i = 0; i < 54; i++)
             for (int j : validTiles)
-                if (i + j >= 0 && i + j <= 53)
+                if (i + j >= 0 && i + j <= 53 && (Math.abs(j) != 1 || (i + j) / 9 == i / 9))
                     if (!ItemUtil.equals(game.getItem(i + j), null))
                         if (ItemUtil.equals(game.getItem(i), game.getItem(i + j)))
                             return false;
