@@ -18,7 +18,6 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -127,25 +126,24 @@ class GamesTest {
     @Test
     void super2048MergesAndEndsOnAStuckBoard() {
         play("Super2048");
-        ItemStack tile = top().getItem(find(n -> n.matches("[24]")));
-        int value = Integer.parseInt(name(tile));
+        ItemStack[] tiles = {top().getItem(find(n -> n.matches("[24]"))), null, null};
+        int value = Integer.parseInt(name(tiles[0]));
         top().clear();
-        top().setItem(53, tile.clone());
-        top().setItem(26, tile.clone());
+        top().setItem(53, tiles[0].clone());
+        top().setItem(26, tiles[0].clone());
         clickPlayer(22); // down
         assertEquals(String.valueOf(2 * value), at(53));
-        // A full board whose only equal tiles end one row and start the next is stuck.
-        for (int i = 0; i < 54; i++) {
-            int n = (i % 9 + 2 * (i / 9)) % 3;
-            ItemStack t = tile.clone();
-            t.setDurability((short) n);
-            ItemMeta meta = t.getItemMeta();
-            meta.setDisplayName("\u00a7a" + (2 << n));
-            t.setItemMeta(meta);
-            top().setItem(i, t);
-        }
+        tiles[1] = top().getItem(53).clone();
+        top().clear();
+        top().setItem(0, tiles[1].clone());
+        top().setItem(8, tiles[1].clone());
         clickPlayer(21); // left
-        assertTrue(result().contains("You scored " + 2 * value + " Points"));
+        assertEquals(String.valueOf(4 * value), at(0));
+        tiles[2] = top().getItem(0).clone();
+        // A full board whose only equal tiles end one row and start the next is stuck.
+        for (int i = 0; i < 54; i++) top().setItem(i, tiles[(i % 9 + 2 * (i / 9)) % 3].clone());
+        clickPlayer(21); // left
+        assertTrue(result().contains("You scored " + 6 * value + " Points"));
     }
 
     @Test
