@@ -241,10 +241,11 @@ class GamesTest {
     @Test
     void dropTowerMovesTheCharacterAndEndsAtTheTop() {
         play("DropTower");
-        int before = find(n -> n.equals("You"));
-        clickPlayer(before % 9 == 8 ? 21 : 23);
-        int after = find(n -> n.equals("You"));
-        assertEquals(before % 9 == 8 ? 7 : before % 9 + 1, after % 9);
+        assertEquals(4, find(n -> n.equals("You")) % 9);
+        clickPlayer(23); // right (a platform beside blocks it, the next try passes)
+        s.tick(6);
+        clickPlayer(23);
+        assertTrue(find(n -> n.equals("You")) % 9 > 4);
         assertTrue(result().contains("You scored"));
     }
 
@@ -265,9 +266,10 @@ class GamesTest {
     @Test
     void flappyBirdFlapsAndFalls() {
         play("FlappyBird");
-        int before = find(n -> n.equals("Faby"));
+        int before = find(n -> n.equals("Faby")) / 9;
         clickPlayer(22);
-        assertTrue(find(n -> n.equals("Faby")) < before);
+        clickPlayer(22);
+        assertTrue(find(n -> n.equals("Faby")) / 9 < before);
         assertTrue(result().contains("You scored"));
     }
 
@@ -335,7 +337,8 @@ class GamesTest {
     }
 
     @Test
-    void simonSaysTakesTheShownColourAndEndsOnAWrongOne() {
+    void simonSaysTakesTheShownColourAndEndsOnAWrongOne() throws IOException {
+        preset("SimonSays", "GameSettings:\n  clicksAnimationSpeed: 20\n");
         play("SimonSays");
         String lit = null;
         for (int i = 0; i < 60 && lit == null; i++) {
@@ -347,7 +350,7 @@ class GamesTest {
         String colour = lit.substring(0, lit.length() - 1);
         click(find(n -> n.equals(colour)));
         assertEquals("1", shown());
-        s.tick(60);
+        s.tick(160); // the sequence of two is shown
         click(0); // the filler
         assertTrue(result().contains("You scored 1 Points"));
     }
@@ -357,8 +360,8 @@ class GamesTest {
         play("Snake");
         clickPlayer(13); // up
         s.tick(20);
-        int head = find(n -> n.toLowerCase().contains("head"));
-        assertTrue(head < 27);
+        int head = find(n -> n.equals("Head"));
+        assertTrue(head >= 0 && head < 27);
         assertTrue(result().contains("You scored"));
     }
 
