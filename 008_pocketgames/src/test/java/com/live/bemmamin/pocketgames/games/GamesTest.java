@@ -382,11 +382,13 @@ class GamesTest {
         for (int i = 0; i < 81; i++) grid[i] = at(i).matches("[1-9]") ? Integer.parseInt(at(i)) : 0;
         int[] given = grid.clone();
         assertTrue(solve(grid, 0));
-        int empty = 0;
-        while (given[empty] != 0) empty++;
         // A number its row already holds is refused.
-        int taken = 0;
-        for (int i = empty / 9 * 9; i < empty / 9 * 9 + 9 && taken == 0; i++) taken = given[i];
+        int empty = -1, taken = 0;
+        for (int i = 0; i < 81 && taken == 0; i++) {
+            if (given[i] != 0) continue;
+            empty = i;
+            for (int j = i / 9 * 9; j < i / 9 * 9 + 9 && taken == 0; j++) taken = given[j];
+        }
         clickPlayer(8 + taken);
         click(empty);
         assertEquals("█", at(empty));
