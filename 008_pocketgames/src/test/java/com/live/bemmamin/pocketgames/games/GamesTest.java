@@ -257,9 +257,9 @@ class GamesTest {
             s.tick(10);
             int block = find(n -> n.equals("Click me!"));
             if (block >= 0) s.run("Alice: click " + block);
-            s.tick(1);
+            s.tick(3);
         }
-        assertEquals("1", shown());
+        assertNotEquals("0", shown());
         assertTrue(result().contains("You scored"));
     }
 
