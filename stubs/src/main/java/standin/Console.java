@@ -140,6 +140,9 @@ public final class Console {
                 System.out.println("[" + p.getName() + " inv] " + org.bukkit.ChatColor.stripColor(view.getTitle()) + " (" + view.getTopInventory().getSize() + " slots)");
                 for (int i = 0; i < view.getTopInventory().getSize(); i++)
                     if (view.getTopInventory().getItem(i) != null) System.out.println("  " + i + ": " + Clicks.describe(view.getTopInventory().getItem(i)));
+                // inv NAME own: also the player's own slots, each with the raw slot a click takes (9-35, then the hotbar).
+                for (int i = 0; a.length > 2 && a[2].equals("own") && i < 36; i++)
+                    if (p.getInventory().getItem(i) != null) System.out.println("  own " + i + " (click " + (view.getTopInventory().getSize() + (i < 9 ? 27 + i : i - 9)) + "): " + Clicks.describe(p.getInventory().getItem(i)));
                 System.out.println("  cursor: " + Clicks.describe(p.getItemOnCursor()));
                 break;
             }

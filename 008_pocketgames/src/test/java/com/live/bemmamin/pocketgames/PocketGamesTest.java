@@ -151,6 +151,8 @@ class PocketGamesTest {
         s.run("Alice: /pg play Speed Clicker");
         s.tick(70);
         assertEquals("Speed Clicker", title(alice));
+        s.run("Alice: click 0"); // the border: no point
+        s.tick(2);
         for (int i = 0; i < 3; i++) {
             s.run("Alice: click 22");
             s.tick(2);

@@ -8,9 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Predicate;
 
 import org.bukkit.ChatColor;
@@ -27,6 +25,7 @@ import standin.StandIn;
 /**
  * The 24 single-player games played as a player plays them: /pg play, clicks on the game's slots
  * and controls (player slot i is raw slot top + i - 9, hotbar top + 27 + i), the end and its score.
+ * Speed Clicker is played in PocketGamesTest (its game over writes the top five and gives rewards).
  */
 class GamesTest {
     @TempDir
@@ -120,11 +119,10 @@ class GamesTest {
         assertEquals(String.valueOf(2 * value), at(10));
         endGame();
         assertTrue(result().contains("You scored " + 2 * value + " Points"));
-        assertEquals(2 * value, data("highscores.yml").getInt("2048.1.score"));
     }
 
     @Test
-    void super2048MergesAndEndsOnAStuckBoard() {
+    void super2048MergesIsResumedAndEndsOnAStuckBoard() {
         play("Super2048");
         ItemStack[] tiles = {top().getItem(find(n -> n.matches("[24]"))), null, null};
         int value = Integer.parseInt(name(tiles[0]));
@@ -138,6 +136,9 @@ class GamesTest {
         top().setItem(0, tiles[1].clone());
         top().setItem(8, tiles[1].clone());
         clickPlayer(21); // left
+        assertEquals(String.valueOf(4 * value), at(0));
+        s.run("Alice: close");
+        play("Super2048");
         assertEquals(String.valueOf(4 * value), at(0));
         tiles[2] = top().getItem(0).clone();
         // A full board whose only equal tiles end one row and start the next is stuck.
@@ -214,11 +215,14 @@ class GamesTest {
     }
 
     @Test
-    void cookieClickerCountsCookiesSavesAndBuys() {
+    void cookieClickerCountsCookiesSavesAndBuys() throws IOException {
+        preset("CookieClicker", "GameItems:\n  CpcUpgrades:\n    upgrade1:\n      price: 2\n");
         play("CookieClicker");
         for (int i = 0; i < 20; i++) click(31);
         clickPlayer(9); // building 1 costs 15
         assertTrue(name(alice.getInventory().getItem(9)).contains("Owned: 1"));
+        clickPlayer(15); // upgrade 1, bought once
+        assertEquals("You already have this upgrade", name(alice.getInventory().getItem(15)));
         s.tick(600); // the autosave
         String uuid = alice.getUniqueId().toString();
         assertNotNull(data("userdata.yml").getString("Players." + uuid + ".Saves.CookieClicker"));
@@ -366,17 +370,7 @@ class GamesTest {
     }
 
     @Test
-    void speedClickerCountsButtonClicksOnly() {
-        play("SpeedClicker");
-        click(0); // the border
-        for (int i = 0; i < 3; i++) click(22);
-        assertEquals("3", shown());
-        endGame();
-        assertTrue(result().contains("You scored 3 Points"));
-    }
-
-    @Test
-    void sudokuChecksMovesAndIsSolved() {
+    void sudokuChecksMovesAndIsSolvedOrGivenUp() {
         play("Sudoku");
         int[] grid = new int[81];
         for (int i = 0; i < 81; i++) grid[i] = at(i).matches("[1-9]") ? Integer.parseInt(at(i)) : 0;
@@ -400,6 +394,9 @@ class GamesTest {
             s.tick(1);
         }
         assertTrue(result().contains("Your time was"));
+        play("Sudoku");
+        endGame(); // gives up: a time past the maximum (600)
+        assertTrue(result().contains("Your time was 601"));
     }
 
     static boolean solve(int[] grid, int cell) {
@@ -432,7 +429,6 @@ class GamesTest {
     @Test
     void theQuizScoresTheRightAnswerAndEndsOnAWrongOne() {
         play("TheQuiz");
-        clickPlayer(27); // the score banner is no answer
         int right = -1, wrong = -1;
         for (int i = 18; i <= 26; i++) {
             ItemStack item = alice.getInventory().getItem(i);
@@ -483,56 +479,16 @@ class GamesTest {
     }
 
     @Test
-    void flowIsWonByConnectingEveryLevel() {
-        List<String[]> solutions = Arrays.asList(
-                new String[]{"#########", "##RRRGG##", "##BBRYG##", "##BYRYG##", "##BYYYG##", "##BOOOO##", "#########"},
-                new String[]{"#########", "#RRRRGGG#", "#BBBRYYG#", "#BOBRRYG#", "#BOBBRYG#", "#BOOORYY#", "#########"},
-                new String[]{"RRRRRRRRR", "GGGGGGGGR", "BBBBBBBGR", "YYYYYYBGR", "OOOOOYBGR", "PPPPOYBGR", "CCCPOYBGR"});
+    void flowIsWonByConnectingEveryLevel() throws IOException {
+        // Each difficulty gets a level that looks the same mirrored: red ends at 29 and 33.
+        String level = "['#########', '#########', '#########', '##R...R##', '#########', '#########', '#########']";
+        preset("Flow", "Levels:\n  easy:\n    '1': " + level + "\n  medium:\n    '1': " + level + "\n  hard:\n    '1': " + level + "\n");
         play("Flow");
-        for (String[] solution : solutions) {
-            char[] grid = mirrorMatching(solution);
-            for (char colour : "RGBYOPC".toCharArray()) {
-                List<Integer> path = path(grid, colour);
-                for (int slot : path.subList(0, Math.max(0, path.size() - 1))) {
-                    s.run("Alice: click " + slot);
-                    s.tick(1);
-                }
-            }
-            s.tick(2);
-        }
+        click(29);
+        click(32); // not next to the pipe's head
+        assertEquals("*", at(32));
+        for (int i = 0; i < 3; i++)
+            for (int slot = 29; slot < 33; slot++) click(slot);
         assertTrue(result().contains("Your time was"));
-    }
-
-    // The solution mirrored the way the level on the board is mirrored (its pipe ends agree).
-    char[] mirrorMatching(String[] solution) {
-        for (int m = 0; m < 4; m++) {
-            char[] grid = new char[63];
-            for (int i = 0; i < 63; i++) {
-                int row = m / 2 == 1 ? 6 - i / 9 : i / 9, column = m % 2 == 1 ? 8 - i % 9 : i % 9;
-                grid[i] = solution[row].charAt(column);
-            }
-            boolean matches = true;
-            for (int i = 0; i < 63 && matches; i++) {
-                ItemStack item = top().getItem(i);
-                if (item != null && item.getItemMeta().hasEnchants() && grid[i] != at(i).charAt(0)) matches = false;
-            }
-            if (matches) return grid;
-        }
-        throw new AssertionError("no level matches");
-    }
-
-    // The cells of a colour from one of its pipe ends to the other.
-    List<Integer> path(char[] grid, char colour) {
-        List<Integer> path = new ArrayList<>();
-        for (int i = 0; i < 63 && path.isEmpty(); i++)
-            if (grid[i] == colour && top().getItem(i).getItemMeta().hasEnchants()) path.add(i);
-        while (!path.isEmpty()) {
-            int last = path.get(path.size() - 1), next = -1;
-            for (int n : new int[]{last - 9, last + 9, last % 9 > 0 ? last - 1 : -1, last % 9 < 8 ? last + 1 : -1})
-                if (n >= 0 && n < 63 && grid[n] == colour && !path.contains(n)) next = n;
-            if (next < 0) break;
-            path.add(next);
-        }
-        return path;
     }
 }

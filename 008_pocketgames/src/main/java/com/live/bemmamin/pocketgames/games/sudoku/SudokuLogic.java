@@ -40,7 +40,7 @@ class SudokuLogic {
      * 3x3 box.
      */
     boolean isValidMove(int slot, int number) {
-        if (number < 1 || number > 9 || slot < 0 || slot >= 81 || generatedTilesContains(slot)) return false;
+        if (number < 1 || generatedTilesContains(slot)) return false;
         int row = slot / 9, column = slot % 9;
         for (int i = 0; i < 81; i++) {
             if (i == slot || values[i] != number) continue;
@@ -55,7 +55,6 @@ class SudokuLogic {
     }
 
     void eraseMove(int slot) {
-        if (slot < 0 || slot >= 81) return;
         values[slot] = 0;
         sudoku.getGame().setItem(slot, sudoku.getBackground());
     }

@@ -65,7 +65,7 @@ public class Super2048 extends Game implements IGame {
         if (score == null) {
             int i = 0;
             do {
-                int slot = new Random().nextInt(53);
+                int slot = new Random().nextInt(54);
                 if (ItemUtil.equals(game.getItem(slot), null)) {
                     // 90% chance of a 2 tile, otherwise a 4.
                     game.setItem(slot, tiles.get((Math.random() < 0.9 ? 2 : 4)));
