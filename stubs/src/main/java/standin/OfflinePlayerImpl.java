@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
-import org.bukkit.entity.Player;
 
 public class OfflinePlayerImpl implements OfflinePlayer {
     private final Server server;
@@ -29,28 +28,8 @@ public class OfflinePlayerImpl implements OfflinePlayer {
     }
 
     @Override
-    public boolean isOnline() {
-        return getPlayer() != null;
-    }
-
-    @Override
-    public Player getPlayer() {
-        return server.getPlayer(id);
-    }
-
-    @Override
-    public boolean isOp() {
-        return server.isOp(id);
-    }
-
-    @Override
     public void setOp(boolean value) {
         server.setOp(id, value);
-    }
-
-    @Override
-    public boolean hasPlayedBefore() {
-        return server.hasPlayedBefore(id);
     }
 
     @Override

@@ -43,10 +43,6 @@ public final class Bukkit {
         return server.getVersion();
     }
 
-    public static String getBukkitVersion() {
-        return server.getBukkitVersion();
-    }
-
     public static boolean getOnlineMode() {
         return server.getOnlineMode();
     }
@@ -63,16 +59,8 @@ public final class Bukkit {
         return server.getPlayer(name);
     }
 
-    public static Player getPlayerExact(String name) {
-        return server.getPlayerExact(name);
-    }
-
     public static Player getPlayer(UUID id) {
         return server.getPlayer(id);
-    }
-
-    public static OfflinePlayer getOfflinePlayer(String name) {
-        return server.getOfflinePlayer(name);
     }
 
     public static OfflinePlayer getOfflinePlayer(UUID id) {
@@ -105,14 +93,6 @@ public final class Bukkit {
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
         return server.createInventory(owner, size, title);
-    }
-
-    public static Inventory createInventory(InventoryHolder owner, int size) {
-        return server.createInventory(owner, size);
-    }
-
-    public static boolean addRecipe(Recipe recipe) {
-        return server.addRecipe(recipe);
     }
 
     public static Iterator<Recipe> recipeIterator() {

@@ -11,9 +11,5 @@ public class Chunk {
         this.z = z;
     }
 
-    public World getWorld() { return world; }
-    public int getX() { return x; }
-    public int getZ() { return z; }
     public boolean isLoaded() { return true; }
-    public boolean load() { return true; }
 }

@@ -102,14 +102,6 @@ public enum Material {
         this.block = block;
     }
 
-    public boolean isBlock() {
-        return block;
-    }
-
-    public boolean isItem() {
-        return !isAir();
-    }
-
     public boolean isAir() {
         return this == AIR || this == CAVE_AIR || this == VOID_AIR;
     }

@@ -33,7 +33,5 @@ public enum Particle {
             this.size = size;
         }
 
-        public Color getColor() { return color; }
-        public float getSize() { return size; }
     }
 }

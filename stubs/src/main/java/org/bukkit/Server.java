@@ -89,10 +89,6 @@ public class Server {
         return "git-StandIn-0 (MC: " + System.getProperty("standin.mc", DEFAULT_MC) + ")";
     }
 
-    public String getBukkitVersion() {
-        return System.getProperty("standin.mc", DEFAULT_MC) + "-R0.1-SNAPSHOT";
-    }
-
     public boolean getOnlineMode() {
         return false;
     }
@@ -161,11 +157,6 @@ public class Server {
         return online != null ? online : new standin.OfflinePlayerImpl(this, id, knownNames.get(id));
     }
 
-    /** Stand-in member: whether a player of that UUID has joined before. */
-    public boolean hasPlayedBefore(UUID id) {
-        return knownNames.containsKey(id);
-    }
-
     /** Stand-in member: whether that UUID is an op (ops.txt). */
     public boolean isOp(UUID id) {
         return ops.contains(id.toString());
@@ -191,10 +182,6 @@ public class Server {
 
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         return new Inventory(owner, size, title);
-    }
-
-    public Inventory createInventory(InventoryHolder owner, int size) {
-        return new Inventory(owner, size, "Chest");
     }
 
     public boolean addRecipe(Recipe recipe) {
@@ -261,8 +248,6 @@ public class Server {
             List<String> list = new ArrayList<>();
             if (aliases instanceof List) ((List<?>) aliases).forEach(a -> list.add(a.toString()));
             else if (aliases != null) list.addAll(Arrays.asList(aliases.toString().split(",\\s*")));
-            command.setAliases(list);
-            if (data.get("description") != null) command.setDescription(data.get("description").toString());
             if (data.get("usage") != null) command.setUsage(data.get("usage").toString());
             if (data.get("permission") != null) command.setPermission(data.get("permission").toString());
             if (data.get("permission-message") != null) command.setPermissionMessage(data.get("permission-message").toString());

@@ -16,7 +16,6 @@ import org.bukkit.material.MaterialData;
 import org.bukkit.util.Vector;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -28,7 +27,6 @@ public class World {
     private final UUID uid;
     private final Map<Long, Block> blocks = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<Entity> entities = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private int particleCount;
 
     public World(String name) {
         this.name = name;
@@ -88,17 +86,6 @@ public class World {
         return list;
     }
 
-    public Collection<Entity> getNearbyEntities(Location location, double x, double y, double z) {
-        List<Entity> list = new ArrayList<>();
-        for (Entity e : entities) {
-            Location l = e.getLocation();
-            if (Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y && Math.abs(l.getZ() - location.getZ()) <= z) {
-                list.add(e);
-            }
-        }
-        return list;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Entity> T spawn(Location location, Class<T> clazz) {
         Entity e;
@@ -133,48 +120,27 @@ public class World {
         return new Item(location.clone(), item.clone());
     }
 
-    public Item dropItemNaturally(Location location, ItemStack item) {
-        return dropItem(location, item);
-    }
-
-    // ---- effects: not rendered, counted and printed briefly ----
+    // ---- effects: not rendered, printed briefly ----
 
     public void spawnParticle(Particle particle, Location location, int count) {
         spawnParticle(particle, location, count, 0, 0, 0, 0, null);
-    }
-
-    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
-        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, 0, null);
     }
 
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
         spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, extra, null);
     }
 
-    public <T> void spawnParticle(Particle particle, Location location, int count, T data) {
-        spawnParticle(particle, location, count, 0, 0, 0, 0, data);
-    }
-
     public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
-        particleCount++;
         if (printParticles) {
             System.out.println("[" + name + " particle] " + particle + " " + fmt(location));
         }
     }
 
-    /** Whether particles print a line each (they are always counted). */
+    /** Whether particles print a line each (players count theirs). */
     public static boolean printParticles = false;
-
-    public int getParticleCount() {
-        return particleCount;
-    }
 
     public void playEffect(Location location, Effect effect, int data) {
         System.out.println("[" + name + " effect] " + effect + " " + fmt(location));
-    }
-
-    public <T> void playEffect(Location location, Effect effect, T data) {
-        playEffect(location, effect, 0);
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {

@@ -8,10 +8,6 @@ public final class PacketType {
         this.name = name;
     }
 
-    public String name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -24,10 +24,6 @@ public class ProtocolManager {
         listeners.add(listener);
     }
 
-    public void removePacketListener(PacketAdapter listener) {
-        listeners.remove(listener);
-    }
-
     public PacketContainer createPacket(PacketType type) {
         return new PacketContainer(type);
     }

@@ -18,8 +18,4 @@ public class User {
     public void updateActivity(boolean broadcast) {
         lastActivity = System.currentTimeMillis();
     }
-
-    public long getLastActivity() {
-        return lastActivity;
-    }
 }

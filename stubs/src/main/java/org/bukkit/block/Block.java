@@ -38,14 +38,6 @@ public class Block {
         this.data = data;
     }
 
-    public void setData(byte data, boolean applyPhysics) {
-        this.data = data;
-    }
-
-    public boolean isEmpty() {
-        return type.isAir();
-    }
-
     public boolean isLiquid() {
         return type == Material.WATER || type == Material.LAVA || type == Material.STATIONARY_WATER || type == Material.STATIONARY_LAVA;
     }

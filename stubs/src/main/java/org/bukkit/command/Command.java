@@ -1,7 +1,6 @@
-// Stand-in for Bukkit's org.bukkit.command.Command: a command's name, aliases, usage and permission.
+// Stand-in for Bukkit's org.bukkit.command.Command: a command's name, usage and permission (the server maps its aliases).
 package org.bukkit.command;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -11,26 +10,14 @@ import org.bukkit.entity.Player;
 
 public abstract class Command {
     private final String name;
-    private String label;
-    private List<String> aliases;
-    protected String description;
     protected String usageMessage;
     private String permission;
     private String permissionMessage;
 
     protected Command(String name) {
-        this(name, "", "/" + name, new ArrayList<>());
-    }
-
-    protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
-        this.label = name;
-        this.description = description;
-        this.usageMessage = usageMessage;
-        this.aliases = aliases;
+        this.usageMessage = "/" + name;
     }
-
-    public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
     /** Completes the last argument with the names of online players, as Bukkit does by default. */
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
@@ -43,39 +30,9 @@ public abstract class Command {
         return name;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
-    public List<String> getAliases() {
-        return aliases;
-    }
-
-    public Command setAliases(List<String> aliases) {
-        this.aliases = aliases;
-        return this;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public Command setDescription(String description) {
-        this.description = description == null ? "" : description;
-        return this;
-    }
-
-    public String getUsage() {
-        return usageMessage;
-    }
-
     public Command setUsage(String usage) {
         this.usageMessage = usage == null ? "" : usage;
         return this;
-    }
-
-    public String getPermission() {
-        return permission;
     }
 
     public void setPermission(String permission) {

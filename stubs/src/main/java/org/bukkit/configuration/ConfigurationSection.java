@@ -13,17 +13,9 @@ public interface ConfigurationSection {
 
     boolean contains(String path);
 
-    boolean isSet(String path);
-
     String getCurrentPath();
 
-    String getName();
-
     MemoryConfiguration getRoot();
-
-    ConfigurationSection getParent();
-
-    Object get(String path);
 
     Object get(String path, Object def);
 
@@ -31,47 +23,15 @@ public interface ConfigurationSection {
 
     ConfigurationSection createSection(String path);
 
-    ConfigurationSection createSection(String path, Map<?, ?> map);
-
     String getString(String path);
 
     String getString(String path, String def);
-
-    boolean isString(String path);
-
-    int getInt(String path);
-
-    int getInt(String path, int def);
-
-    boolean isInt(String path);
-
-    boolean getBoolean(String path);
-
-    boolean getBoolean(String path, boolean def);
 
     double getDouble(String path);
 
     double getDouble(String path, double def);
 
-    long getLong(String path);
-
-    long getLong(String path, long def);
-
-    List<?> getList(String path);
-
-    List<?> getList(String path, List<?> def);
-
-    boolean isList(String path);
-
     List<String> getStringList(String path);
 
-    List<Integer> getIntegerList(String path);
-
     ConfigurationSection getConfigurationSection(String path);
-
-    boolean isConfigurationSection(String path);
-
-    ConfigurationSection getDefaultSection();
-
-    void addDefault(String path, Object value);
 }

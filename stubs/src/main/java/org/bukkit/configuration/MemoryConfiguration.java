@@ -1,8 +1,6 @@
 // Stand-in for Bukkit's org.bukkit.configuration.MemoryConfiguration: the root section, with its defaults.
 package org.bukkit.configuration;
 
-import java.util.Map;
-
 public class MemoryConfiguration extends MemorySection {
     protected MemoryConfiguration defaults;
     protected MemoryConfigurationOptions options;
@@ -10,18 +8,9 @@ public class MemoryConfiguration extends MemorySection {
     public MemoryConfiguration() {
     }
 
-    public MemoryConfiguration(MemoryConfiguration defaults) {
-        this.defaults = defaults;
-    }
-
-    @Override
     public void addDefault(String path, Object value) {
         if (defaults == null) defaults = new MemoryConfiguration();
         defaults.set(path, value);
-    }
-
-    public void addDefaults(Map<String, Object> defaults) {
-        defaults.forEach(this::addDefault);
     }
 
     public void setDefaults(MemoryConfiguration defaults) {
@@ -30,11 +19,6 @@ public class MemoryConfiguration extends MemorySection {
 
     public MemoryConfiguration getDefaults() {
         return defaults;
-    }
-
-    @Override
-    public ConfigurationSection getParent() {
-        return null;
     }
 
     public MemoryConfigurationOptions options() {

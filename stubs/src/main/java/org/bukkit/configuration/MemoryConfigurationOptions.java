@@ -2,15 +2,9 @@
 package org.bukkit.configuration;
 
 public class MemoryConfigurationOptions {
-    private final MemoryConfiguration configuration;
     private boolean copyDefaults;
 
     protected MemoryConfigurationOptions(MemoryConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public MemoryConfiguration configuration() {
-        return configuration;
     }
 
     public boolean copyDefaults() {

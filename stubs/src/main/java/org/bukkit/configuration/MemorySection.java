@@ -12,20 +12,14 @@ import java.util.Set;
 public class MemorySection implements ConfigurationSection {
     protected final Map<String, Object> map = new LinkedHashMap<>();
     private final MemoryConfiguration root;
-    private final ConfigurationSection parent;
-    private final String path;
     private final String fullPath;
 
     protected MemorySection() {
         this.root = (MemoryConfiguration) this;
-        this.parent = null;
-        this.path = "";
         this.fullPath = "";
     }
 
     protected MemorySection(ConfigurationSection parent, String path) {
-        this.parent = parent;
-        this.path = path;
         this.root = parent.getRoot();
         this.fullPath = createPath(parent, path);
     }
@@ -75,7 +69,6 @@ public class MemorySection implements ConfigurationSection {
         return get(path) != null;
     }
 
-    @Override
     public boolean isSet(String path) {
         if (root.options().copyDefaults()) return contains(path);
         return get(path, null) != null;
@@ -87,26 +80,10 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getName() {
-        return path;
-    }
-
-    @Override
     public MemoryConfiguration getRoot() {
         return root;
     }
 
-    @Override
-    public ConfigurationSection getParent() {
-        return parent;
-    }
-
-    @Override
-    public void addDefault(String path, Object value) {
-        root.addDefault(createPath(this, path), value);
-    }
-
-    @Override
     public ConfigurationSection getDefaultSection() {
         MemoryConfiguration defaults = root.getDefaults();
         if (defaults != null && defaults.isConfigurationSection(fullPath)) return defaults.getConfigurationSection(fullPath);
@@ -118,7 +95,6 @@ public class MemorySection implements ConfigurationSection {
         return defaults == null ? null : defaults.get(createPath(this, path));
     }
 
-    @Override
     public Object get(String path) {
         return get(path, getDefault(path));
     }
@@ -174,16 +150,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public ConfigurationSection createSection(String path, Map<?, ?> map) {
-        ConfigurationSection section = createSection(path);
-        for (Map.Entry<?, ?> entry : map.entrySet()) {
-            if (entry.getValue() instanceof Map) section.createSection(entry.getKey().toString(), (Map<?, ?>) entry.getValue());
-            else section.set(entry.getKey().toString(), entry.getValue());
-        }
-        return section;
-    }
-
-    @Override
     public String getString(String path) {
         Object def = getDefault(path);
         return getString(path, def != null ? def.toString() : null);
@@ -195,35 +161,21 @@ public class MemorySection implements ConfigurationSection {
         return val != null ? val.toString() : def;
     }
 
-    @Override
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
-    @Override
     public int getInt(String path) {
         Object def = getDefault(path);
         return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
     }
 
-    @Override
     public int getInt(String path, int def) {
         Object val = get(path, def);
         return val instanceof Number ? ((Number) val).intValue() : def;
     }
 
-    @Override
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
-    }
-
-    @Override
     public boolean getBoolean(String path) {
         Object def = getDefault(path);
         return getBoolean(path, def instanceof Boolean && (Boolean) def);
     }
 
-    @Override
     public boolean getBoolean(String path, boolean def) {
         Object val = get(path, def);
         return val instanceof Boolean ? (Boolean) val : def;
@@ -241,33 +193,24 @@ public class MemorySection implements ConfigurationSection {
         return val instanceof Number ? ((Number) val).doubleValue() : def;
     }
 
-    @Override
     public long getLong(String path) {
         Object def = getDefault(path);
         return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
     }
 
-    @Override
     public long getLong(String path, long def) {
         Object val = get(path, def);
         return val instanceof Number ? ((Number) val).longValue() : def;
     }
 
-    @Override
     public List<?> getList(String path) {
         Object def = getDefault(path);
         return getList(path, def instanceof List ? (List<?>) def : null);
     }
 
-    @Override
     public List<?> getList(String path, List<?> def) {
         Object val = get(path, def);
         return val instanceof List ? (List<?>) val : def;
-    }
-
-    @Override
-    public boolean isList(String path) {
-        return get(path) instanceof List;
     }
 
     @Override
@@ -282,23 +225,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public List<Integer> getIntegerList(String path) {
-        List<?> list = getList(path);
-        List<Integer> result = new ArrayList<>();
-        if (list == null) return result;
-        for (Object object : list) {
-            if (object instanceof Number) result.add(((Number) object).intValue());
-            else if (object instanceof String) {
-                try {
-                    result.add(Integer.valueOf((String) object));
-                } catch (NumberFormatException ignored) {
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
     public ConfigurationSection getConfigurationSection(String path) {
         Object val = get(path, null);
         if (val != null) return val instanceof ConfigurationSection ? (ConfigurationSection) val : null;
@@ -306,7 +232,6 @@ public class MemorySection implements ConfigurationSection {
         return val instanceof ConfigurationSection ? createSection(path) : null;
     }
 
-    @Override
     public boolean isConfigurationSection(String path) {
         return get(path) instanceof ConfigurationSection;
     }

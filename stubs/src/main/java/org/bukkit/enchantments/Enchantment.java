@@ -38,25 +38,11 @@ public class Enchantment {
     }
 
     public String getName() { return name; }
-    public NamespacedKey getKey() { return key; }
     public int getMaxLevel() { return maxLevel; }
     public int getStartLevel() { return 1; }
 
     public static Enchantment getByName(String name) {
         return name == null ? null : byName.get(name);
-    }
-
-    public static Enchantment getByKey(NamespacedKey key) {
-        for (Enchantment e : byName.values()) {
-            if (e.key.equals(key)) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    public static Enchantment[] values() {
-        return byName.values().toArray(new Enchantment[0]);
     }
 
     @Override

@@ -3,7 +3,6 @@ package org.bukkit.entity;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.event.entity.EntityChangeBlockEvent;
 import org.bukkit.material.MaterialData;
@@ -13,7 +12,6 @@ import java.util.UUID;
 public class FallingBlock extends Entity {
     private final MaterialData data;
     private boolean dropItem = true;
-    private boolean hurtEntities;
 
     public FallingBlock(Location location, MaterialData data) {
         super(location, UUID.randomUUID());
@@ -24,12 +22,7 @@ public class FallingBlock extends Entity {
     @Override
     public EntityType getType() { return EntityType.FALLING_BLOCK; }
 
-    public Material getMaterial() { return data.getItemType(); }
-    public byte getBlockData() { return data.getData(); }
-    public boolean getDropItem() { return dropItem; }
     public void setDropItem(boolean dropItem) { this.dropItem = dropItem; }
-    public boolean canHurtEntities() { return hurtEntities; }
-    public void setHurtEntities(boolean hurtEntities) { this.hurtEntities = hurtEntities; }
 
     /** On landing the block is placed where it rests (EntityChangeBlockEvent, unless cancelled) and the entity is gone. */
     @Override

@@ -21,7 +21,6 @@ import java.util.UUID;
 public class HumanEntity extends LivingEntity implements InventoryHolder {
     private final PlayerInventory inventory = new PlayerInventory(this);
     private final Inventory crafting = new Inventory(null, InventoryType.CRAFTING);
-    private final Inventory enderChest = new Inventory(null, InventoryType.ENDER_CHEST);
     private InventoryView openView;
     private ItemStack cursor;
     private GameMode gameMode = GameMode.SURVIVAL;
@@ -35,9 +34,7 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
 
     /** Stand-in: the boss bars this player sees (BossBar.addPlayer/removePlayer keep the list). */
     public List<BossBar> getBossBars() { return bossBars; }
-    public Inventory getEnderChest() { return enderChest; }
     public GameMode getGameMode() { return gameMode; }
-    public void setGameMode(GameMode gameMode) { this.gameMode = gameMode; }
 
     /** The item on the cursor (AIR when none). */
     public ItemStack getItemOnCursor() {
@@ -46,14 +43,6 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
 
     public void setItemOnCursor(ItemStack item) {
         this.cursor = item == null || item.getType().isAir() ? null : item;
-    }
-
-    public ItemStack getItemInHand() {
-        return inventory.getItemInHand();
-    }
-
-    public void setItemInHand(ItemStack item) {
-        inventory.setItemInHand(item);
     }
 
     /** The open view; the player's own inventory (crafting view) when nothing else is open. */

@@ -8,7 +8,6 @@ import java.util.UUID;
 
 public class Item extends Entity {
     private ItemStack itemStack;
-    private int pickupDelay = 10;
 
     public Item(Location location, ItemStack itemStack) {
         super(location, UUID.randomUUID());
@@ -19,7 +18,4 @@ public class Item extends Entity {
     public EntityType getType() { return EntityType.DROPPED_ITEM; }
 
     public ItemStack getItemStack() { return itemStack; }
-    public void setItemStack(ItemStack itemStack) { this.itemStack = itemStack; }
-    public int getPickupDelay() { return pickupDelay; }
-    public void setPickupDelay(int pickupDelay) { this.pickupDelay = pickupDelay; }
 }

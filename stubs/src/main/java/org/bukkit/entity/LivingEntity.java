@@ -14,21 +14,12 @@ import java.util.UUID;
 
 public class LivingEntity extends Entity {
     private double health = 20;
-    private double maxHealth = 20;
 
     protected LivingEntity(Location location, UUID uniqueId) {
         super(location, uniqueId);
     }
 
     public double getHealth() { return health; }
-    public void setHealth(double health) {
-        if (health < 0 || health > maxHealth) {
-            throw new IllegalArgumentException("Health must be between 0 and " + maxHealth + ", but was " + health);
-        }
-        this.health = health;
-    }
-    public double getMaxHealth() { return maxHealth; }
-    public void setMaxHealth(double maxHealth) { this.maxHealth = maxHealth; health = Math.min(health, maxHealth); }
 
     /** Landing after a fall of more than 3 blocks hurts (EntityDamageEvent FALL, unless cancelled); the fall distance starts again. */
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for Bukkit's org.bukkit.entity.Player: an online player. What the player is sent (chat lines,
 // components as text with " [hover: TEXT]" / " [click: ACTION VALUE]" after each part that has them, action bars,
-// titles, sounds, stopped sounds) is kept on the player for tests and printed on stdout as "[NAME] text" etc.
+// sounds, stopped sounds) is kept on the player for tests and printed on stdout as "[NAME] text" etc.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -39,7 +39,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     private final PermissibleBase perm = new PermissibleBase(this);
     private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
     private final List<String> actionBars = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> titles = Collections.synchronizedList(new ArrayList<>());
     private final List<String> sounds = Collections.synchronizedList(new ArrayList<>());
     private final List<String> stoppedSounds = Collections.synchronizedList(new ArrayList<>());
     private final Spigot spigot = new Spigot();
@@ -72,16 +71,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         return displayName;
     }
 
-    public void setDisplayName(String name) {
-        this.displayName = name == null ? this.name : name;
-    }
-
-    @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
     public boolean isOnline() {
         return online;
     }
@@ -89,16 +78,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     /** Stand-in member: the server marks the player offline when they quit. */
     public void setOnline(boolean online) {
         this.online = online;
-    }
-
-    @Override
-    public Player getPlayer() {
-        return online ? this : null;
-    }
-
-    @Override
-    public boolean hasPlayedBefore() {
-        return true;
     }
 
     public boolean isFlying() {
@@ -155,10 +134,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         hidden.remove(player.getUniqueId());
     }
 
-    public boolean canSee(Player player) {
-        return !hidden.contains(player.getUniqueId());
-    }
-
     /** The client is sent its inventory again: nothing to do here. */
     public void updateInventory() {
     }
@@ -198,19 +173,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         for (String line : message.split("\n")) show(messages, "", ChatColor.stripColor(line));
     }
 
-    @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) sendMessage(message);
-    }
-
-    public void sendTitle(String title, String subtitle) {
-        sendTitle(title, subtitle, 10, 70, 20);
-    }
-
-    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-        show(titles, " title", ChatColor.stripColor((title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle)));
-    }
-
     /** Stand-in member: every chat line the player got, colour codes stripped. */
     public List<String> getMessages() {
         return messages;
@@ -219,11 +181,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     /** Stand-in member: every action bar the player got. */
     public List<String> getActionBars() {
         return actionBars;
-    }
-
-    /** Stand-in member: every title the player got, as "title | subtitle". */
-    public List<String> getTitles() {
-        return titles;
     }
 
     /** Stand-in member: the names of the sounds played to the player. */
@@ -235,16 +192,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         show(sounds, " sound", sound.name());
     }
 
-    public void playSound(Location location, String sound, float volume, float pitch) {
-        show(sounds, " sound", sound);
-    }
-
     public void spawnParticle(Particle particle, Location location, int count) {
         spawnParticle(particle, location, count, 0, 0, 0, 0, null);
-    }
-
-    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
-        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, 0, null);
     }
 
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
@@ -341,28 +290,16 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return perm.isPermissionSet(name);
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         return perm.hasPermission(name);
     }
 
-    @Override
     public boolean hasPermission(Permission permission) {
         return perm.hasPermission(permission);
     }
 
-    @Override
     public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
         return perm.addAttachment(plugin, name, value);
-    }
-
-    @Override
-    public PermissionAttachment addAttachment(Plugin plugin) {
-        return perm.addAttachment(plugin);
     }
 
     @Override
@@ -370,7 +307,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         perm.removeAttachment(attachment);
     }
 
-    @Override
     public Set<PermissionAttachmentInfo> getEffectivePermissions() {
         return perm.getEffectivePermissions();
     }

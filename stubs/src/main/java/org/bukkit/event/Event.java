@@ -18,10 +18,6 @@ public abstract class Event {
 
     public abstract HandlerList getHandlers();
 
-    public final boolean isAsynchronous() {
-        return async;
-    }
-
     /** Stand-in for Bukkit's Event.Result: the outcome a listener asks for. */
     public enum Result {
         DENY, DEFAULT, ALLOW

@@ -27,10 +27,6 @@ public class HandlerList {
         listeners.removeIf(l -> l.getPlugin() == plugin);
     }
 
-    public synchronized void unregister(Listener listener) {
-        listeners.removeIf(l -> l.getListener() == listener);
-    }
-
     public synchronized RegisteredListener[] getRegisteredListeners() {
         return listeners.toArray(new RegisteredListener[0]);
     }
@@ -47,12 +43,6 @@ public class HandlerList {
     public static void unregisterAll(Plugin plugin) {
         synchronized (ALL) {
             ALL.forEach(h -> h.unregister(plugin));
-        }
-    }
-
-    public static void unregisterAll(Listener listener) {
-        synchronized (ALL) {
-            ALL.forEach(h -> h.unregister(listener));
         }
     }
 }

@@ -16,7 +16,6 @@ public class Inventory implements Iterable<ItemStack> {
     private final String title;
     private final ItemStack[] items;
     private final List<HumanEntity> viewers = new ArrayList<>();
-    private int maxStackSize = 64;
 
     /** A chest-like inventory; size is a multiple of 9 up to 90. */
     public Inventory(InventoryHolder holder, int size, String title) {
@@ -47,8 +46,6 @@ public class Inventory implements Iterable<ItemStack> {
     /** The old (pre-1.14) API: the title the inventory was created with. */
     public String getTitle() { return title; }
     public String getName() { return title; }
-    public int getMaxStackSize() { return maxStackSize; }
-    public void setMaxStackSize(int size) { this.maxStackSize = size; }
 
     /** The stack in a slot (null when empty); a slot out of range throws ArrayIndexOutOfBoundsException. */
     public ItemStack getItem(int index) {
@@ -72,15 +69,7 @@ public class Inventory implements Iterable<ItemStack> {
         }
     }
 
-    public ItemStack[] getStorageContents() {
-        return getContents();
-    }
-
-    public void setStorageContents(ItemStack[] contents) {
-        setContents(contents);
-    }
-
-    /** The slots addItem, first and firstEmpty look at. */
+    /** The slots addItem and first look at. */
     protected int storageSize() {
         return items.length;
     }
@@ -91,7 +80,7 @@ public class Inventory implements Iterable<ItemStack> {
         for (int i = 0; i < stacks.length; i++) {
             ItemStack stack = stacks[i];
             int amount = stack.getAmount();
-            int max = Math.min(maxStackSize, stack.getMaxStackSize());
+            int max = stack.getMaxStackSize();
             for (int s = 0; s < storageSize() && amount > 0; s++) {
                 ItemStack at = items[s];
                 if (at != null && at.isSimilar(stack) && at.getAmount() < max) {
@@ -191,23 +180,6 @@ public class Inventory implements Iterable<ItemStack> {
         return -1;
     }
 
-    public int firstEmpty() {
-        for (int s = 0; s < storageSize(); s++) {
-            if (items[s] == null) {
-                return s;
-            }
-        }
-        return -1;
-    }
-
-    public void remove(Material material) {
-        for (int s = 0; s < items.length; s++) {
-            if (items[s] != null && items[s].getType() == material) {
-                items[s] = null;
-            }
-        }
-    }
-
     public void remove(ItemStack item) {
         for (int s = 0; s < items.length; s++) {
             if (items[s] != null && items[s].equals(item)) {
@@ -216,21 +188,8 @@ public class Inventory implements Iterable<ItemStack> {
         }
     }
 
-    public void clear(int index) {
-        items[index] = null;
-    }
-
     public void clear() {
         java.util.Arrays.fill(items, null);
-    }
-
-    public boolean isEmpty() {
-        for (ItemStack at : items) {
-            if (at != null) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override

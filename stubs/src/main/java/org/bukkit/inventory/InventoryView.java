@@ -23,14 +23,9 @@ public class InventoryView {
     public HumanEntity getPlayer() { return player; }
     public InventoryType getType() { return top.getType(); }
     public String getTitle() { return title; }
-    public String getOriginalTitle() { return title; }
 
     public ItemStack getCursor() {
         return player.getItemOnCursor();
-    }
-
-    public void setCursor(ItemStack item) {
-        player.setItemOnCursor(item);
     }
 
     /** Raw slots: the top inventory first, then the player's 36 storage slots (9-35 main, then the hotbar 0-8). */
@@ -63,9 +58,5 @@ public class InventoryView {
         if (inv != null) {
             inv.setItem(convertSlot(rawSlot), item);
         }
-    }
-
-    public void close() {
-        player.closeInventory();
     }
 }

@@ -3,7 +3,6 @@ package org.bukkit.inventory;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.material.MaterialData;
 
@@ -45,7 +44,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
     }
 
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public short getDurability() { return durability; }
@@ -55,12 +53,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
     /** Legacy: the material with the data byte (the durability's low byte). */
     public MaterialData getData() {
         return new MaterialData(type, (byte) durability);
-    }
-
-    public void setData(MaterialData data) {
-        if (data != null) {
-            this.durability = data.getData();
-        }
     }
 
     /** A copy of the meta (null for air); changes take effect through setItemMeta. */
@@ -78,42 +70,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
     public boolean setItemMeta(ItemMeta itemMeta) {
         this.meta = itemMeta == null || itemMeta.isEmpty() ? null : itemMeta.clone();
         return true;
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return meta == null ? new LinkedHashMap<>() : meta.getEnchants();
-    }
-
-    public boolean containsEnchantment(Enchantment ench) {
-        return meta != null && meta.hasEnchant(ench);
-    }
-
-    public int getEnchantmentLevel(Enchantment ench) {
-        return meta == null ? 0 : meta.getEnchantLevel(ench);
-    }
-
-    public void addEnchantment(Enchantment ench, int level) {
-        if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
-            throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level + ", bounds are "
-                    + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
-        }
-        addUnsafeEnchantment(ench, level);
-    }
-
-    public void addUnsafeEnchantment(Enchantment ench, int level) {
-        ItemMeta m = getItemMeta();
-        m.addEnchant(ench, level, true);
-        setItemMeta(m);
-    }
-
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (level > 0) {
-            ItemMeta m = getItemMeta();
-            m.removeEnchant(ench);
-            setItemMeta(m);
-        }
-        return level;
     }
 
     /** Same type, durability and meta; the amount may differ. */

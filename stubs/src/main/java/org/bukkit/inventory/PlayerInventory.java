@@ -24,30 +24,6 @@ public class PlayerInventory extends Inventory {
         return 36;
     }
 
-    @Override
-    public ItemStack[] getStorageContents() {
-        return java.util.Arrays.copyOf(getContents(), 36);
-    }
-
-    public ItemStack[] getArmorContents() {
-        return java.util.Arrays.copyOfRange(getContents(), 36, 40);
-    }
-
-    public void setArmorContents(ItemStack[] items) {
-        for (int i = 0; i < 4; i++) {
-            setItem(36 + i, items != null && i < items.length ? items[i] : null);
-        }
-    }
-
-    public ItemStack getBoots() { return getItem(36); }
-    public ItemStack getLeggings() { return getItem(37); }
-    public ItemStack getChestplate() { return getItem(38); }
-    public ItemStack getHelmet() { return getItem(39); }
-    public void setBoots(ItemStack item) { setItem(36, item); }
-    public void setLeggings(ItemStack item) { setItem(37, item); }
-    public void setChestplate(ItemStack item) { setItem(38, item); }
-    public void setHelmet(ItemStack item) { setItem(39, item); }
-
     public int getHeldItemSlot() { return heldItemSlot; }
 
     public void setHeldItemSlot(int slot) {
@@ -69,8 +45,4 @@ public class PlayerInventory extends Inventory {
         ItemStack item = getItem(40);
         return item == null ? new ItemStack(Material.AIR) : item;
     }
-
-    public void setItemInOffHand(ItemStack item) { setItem(40, item); }
-    public ItemStack getItemInHand() { return getItemInMainHand(); }
-    public void setItemInHand(ItemStack item) { setItemInMainHand(item); }
 }

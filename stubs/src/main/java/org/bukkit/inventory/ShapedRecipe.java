@@ -3,7 +3,6 @@ package org.bukkit.inventory;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
-import org.bukkit.material.MaterialData;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,8 +23,6 @@ public class ShapedRecipe implements Recipe {
     public ShapedRecipe(ItemStack result) {
         this(null, result);
     }
-
-    public NamespacedKey getKey() { return key; }
 
     /** Sets 1-3 rows of 1-3 symbols; symbols kept from the last shape keep their ingredient. */
     public ShapedRecipe shape(String... shape) {
@@ -59,10 +56,6 @@ public class ShapedRecipe implements Recipe {
         }
         ingredients.put(key, ingredient == null ? null : new ItemStack(ingredient, 1, (short) raw));
         return this;
-    }
-
-    public ShapedRecipe setIngredient(char key, MaterialData ingredient) {
-        return setIngredient(key, ingredient.getItemType(), ingredient.getData());
     }
 
     public String[] getShape() {

@@ -13,21 +13,11 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public Object value() {
-        return value;
-    }
-
-    @Override
     public boolean asBoolean() {
         if (value instanceof Boolean) return (Boolean) value;
         if (value instanceof Number) return ((Number) value).intValue() != 0;
         if (value instanceof String) return Boolean.parseBoolean((String) value);
         return value != null;
-    }
-
-    @Override
-    public String asString() {
-        return value == null ? "" : value.toString();
     }
 
     @Override

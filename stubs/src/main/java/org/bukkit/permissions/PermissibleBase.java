@@ -27,7 +27,6 @@ public class PermissibleBase implements Permissible {
         return op;
     }
 
-    @Override
     public void setOp(boolean value) {
         op = value;
     }
@@ -51,11 +50,6 @@ public class PermissibleBase implements Permissible {
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return effective().containsKey(name.toLowerCase());
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         PermissionAttachmentInfo info = effective().get(name.toLowerCase());
         if (info != null) return info.getValue();
@@ -63,20 +57,17 @@ public class PermissibleBase implements Permissible {
         return (perm != null ? perm.getDefault() : Permission.DEFAULT_PERMISSION).getValue(op);
     }
 
-    @Override
     public boolean hasPermission(Permission perm) {
         PermissionAttachmentInfo info = effective().get(perm.getName().toLowerCase());
         return info != null ? info.getValue() : perm.getDefault().getValue(op);
     }
 
-    @Override
     public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
         PermissionAttachment attachment = addAttachment(plugin);
         attachment.setPermission(name, value);
         return attachment;
     }
 
-    @Override
     public PermissionAttachment addAttachment(Plugin plugin) {
         PermissionAttachment attachment = new PermissionAttachment(plugin, parent);
         synchronized (attachments) {
@@ -92,7 +83,6 @@ public class PermissibleBase implements Permissible {
         }
     }
 
-    @Override
     public Set<PermissionAttachmentInfo> getEffectivePermissions() {
         return new HashSet<>(effective().values());
     }

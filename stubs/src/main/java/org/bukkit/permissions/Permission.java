@@ -9,7 +9,6 @@ public class Permission {
     private final String name;
     private final Map<String, Boolean> children = new LinkedHashMap<>();
     private PermissionDefault defaultValue = DEFAULT_PERMISSION;
-    private String description = "";
 
     public Permission(String name) {
         this.name = name;
@@ -17,7 +16,6 @@ public class Permission {
 
     public Permission(String name, String description, PermissionDefault defaultValue, Map<String, Boolean> children) {
         this.name = name;
-        this.description = description == null ? "" : description;
         if (defaultValue != null) this.defaultValue = defaultValue;
         if (children != null) this.children.putAll(children);
     }
@@ -32,13 +30,5 @@ public class Permission {
 
     public PermissionDefault getDefault() {
         return defaultValue;
-    }
-
-    public void setDefault(PermissionDefault value) {
-        this.defaultValue = value;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }

@@ -16,24 +16,12 @@ public class PermissionAttachment {
         this.permissible = permissible;
     }
 
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
-    public Permissible getPermissible() {
-        return permissible;
-    }
-
     public Map<String, Boolean> getPermissions() {
         return new LinkedHashMap<>(permissions);
     }
 
     public void setPermission(String name, boolean value) {
         permissions.put(name.toLowerCase(), value);
-    }
-
-    public void unsetPermission(String name) {
-        permissions.remove(name.toLowerCase());
     }
 
     public boolean remove() {

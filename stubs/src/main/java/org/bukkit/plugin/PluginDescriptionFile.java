@@ -17,8 +17,6 @@ public final class PluginDescriptionFile {
     private final String name;
     private final String main;
     private final String version;
-    private final String description;
-    private final List<String> authors = new ArrayList<>();
     private final List<String> depend;
     private final List<String> softDepend;
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
@@ -37,9 +35,6 @@ public final class PluginDescriptionFile {
         name = map.get("name").toString().replace(' ', '_');
         main = map.get("main").toString();
         version = map.get("version").toString();
-        description = (String) map.get("description");
-        if (map.get("author") != null) authors.add(map.get("author").toString());
-        authors.addAll(list(map.get("authors")));
         depend = list(map.get("depend"));
         softDepend = list(map.get("softdepend"));
         if (map.get("commands") instanceof Map)
@@ -81,14 +76,6 @@ public final class PluginDescriptionFile {
 
     public String getMain() {
         return main;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public List<String> getAuthors() {
-        return authors;
     }
 
     public List<String> getDepend() {

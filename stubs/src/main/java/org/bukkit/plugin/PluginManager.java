@@ -117,17 +117,9 @@ public class PluginManager {
         return null;
     }
 
-    public Plugin[] getPlugins() {
-        return plugins.toArray(new Plugin[0]);
-    }
-
     public boolean isPluginEnabled(String name) {
         Plugin plugin = getPlugin(name);
         return plugin != null && plugin.isEnabled();
-    }
-
-    public boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && plugins.contains(plugin) && plugin.isEnabled();
     }
 
     public Permission getPermission(String name) {

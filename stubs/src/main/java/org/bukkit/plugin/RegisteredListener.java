@@ -28,20 +28,12 @@ public class RegisteredListener {
         method.setAccessible(true);
     }
 
-    public Listener getListener() {
-        return listener;
-    }
-
     public Plugin getPlugin() {
         return plugin;
     }
 
     public EventPriority getPriority() {
         return priority;
-    }
-
-    public boolean isIgnoringCancelled() {
-        return ignoreCancelled;
     }
 
     public void callEvent(Event event) {

@@ -25,18 +25,6 @@ public class BukkitTask {
         return id;
     }
 
-    public Plugin getOwner() {
-        return owner;
-    }
-
-    public boolean isSync() {
-        return sync;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     public void cancel() {
         org.bukkit.Bukkit.getScheduler().cancelTask(id);
     }

@@ -118,11 +118,6 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, false, delay, Math.max(period, 1));
-    }
-
-    @Override
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         return runTaskLater(plugin, task, delay).getTaskId();
     }
@@ -149,10 +144,5 @@ public class StandInScheduler implements BukkitScheduler {
         for (BukkitTask task : tasks)
             if (task.owner == plugin) task.cancelled = true;
         tasks.removeIf(t -> t.owner == plugin);
-    }
-
-    @Override
-    public synchronized boolean isQueued(int taskId) {
-        return tasks.stream().anyMatch(t -> t.id == taskId);
     }
 }

@@ -16,14 +16,6 @@ public class Marker {
         this.icon = icon;
     }
 
-    public String getMarkerID() { return id; }
-    public String getLabel() { return label; }
-    public String getWorld() { return world; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
-    public MarkerIcon getMarkerIcon() { return icon; }
-
     @Override
     public String toString() {
         return "marker " + id + " \"" + label + "\" " + world + " " + x + "," + y + "," + z + " icon " + (icon == null ? "none" : icon.getMarkerIconID());

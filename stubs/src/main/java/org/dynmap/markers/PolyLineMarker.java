@@ -16,10 +16,6 @@ public class PolyLineMarker {
         this.z = z.clone();
     }
 
-    public String getMarkerID() { return id; }
-    public String getLabel() { return label; }
-    public String getWorld() { return world; }
-
     @Override
     public String toString() {
         return "line " + id + " \"" + label + "\" " + world + " x" + Arrays.toString(x) + " y" + Arrays.toString(y) + " z" + Arrays.toString(z);

@@ -11,14 +11,6 @@ public class CMIUser {
         this.player = player;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
-    public long getLastActivity() {
-        return lastActivity;
-    }
-
     public void setLastActivity(long lastActivity) {
         this.lastActivity = lastActivity;
     }

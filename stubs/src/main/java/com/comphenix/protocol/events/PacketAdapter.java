@@ -23,8 +23,4 @@ public abstract class PacketAdapter {
     public List<PacketType> getSendingTypes() {
         return types;
     }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for ProtocolLib's com.comphenix.protocol.events.PacketEvent: a packet on its way to a player.
 package com.comphenix.protocol.events;
 
-import com.comphenix.protocol.PacketType;
-
 import org.bukkit.entity.Player;
 
 public class PacketEvent {
@@ -17,7 +15,6 @@ public class PacketEvent {
 
     public Player getPlayer() { return player; }
     public PacketContainer getPacket() { return packet; }
-    public PacketType getPacketType() { return packet.getType(); }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

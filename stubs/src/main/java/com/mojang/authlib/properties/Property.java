@@ -18,10 +18,7 @@ public class Property {
         this.signature = signature;
     }
 
-    public String getName() { return name; }
     public String getValue() { return value; }
-    public String getSignature() { return signature; }
-    public boolean hasSignature() { return signature != null; }
 
     @Override
     public boolean equals(Object o) {

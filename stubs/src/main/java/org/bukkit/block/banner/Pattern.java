@@ -21,9 +21,6 @@ public class Pattern implements ConfigurationSerializable {
         this(DyeColor.valueOf(String.valueOf(map.get("color"))), PatternType.valueOf(String.valueOf(map.get("pattern"))));
     }
 
-    public DyeColor getColor() { return color; }
-    public PatternType getPattern() { return pattern; }
-
     @Override
     public Map<String, Object> serialize() {
         Map<String, Object> map = new LinkedHashMap<>();

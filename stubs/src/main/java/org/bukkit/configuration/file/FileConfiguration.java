@@ -21,10 +21,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
         Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
     }
 
-    public void save(String file) throws IOException {
-        save(new File(file));
-    }
-
     public abstract String saveToString();
 
     public void load(File file) throws IOException, InvalidConfigurationException {
@@ -35,10 +31,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
         try (BufferedReader input = reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader)) {
             loadFromString(input.lines().collect(Collectors.joining("\n")));
         }
-    }
-
-    public void load(String file) throws IOException, InvalidConfigurationException {
-        load(new File(file));
     }
 
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;

@@ -20,16 +20,8 @@ public class ConfigurationSerialization {
         registerClass(Pattern.class, "Pattern");
     }
 
-    public static void registerClass(Class<? extends ConfigurationSerializable> clazz) {
-        registerClass(clazz, clazz.getName());
-    }
-
     public static void registerClass(Class<? extends ConfigurationSerializable> clazz, String alias) {
         aliases.put(alias, clazz);
-    }
-
-    public static void unregisterClass(Class<? extends ConfigurationSerializable> clazz) {
-        aliases.values().removeIf(c -> c == clazz);
     }
 
     public static String getAlias(Class<? extends ConfigurationSerializable> clazz) {

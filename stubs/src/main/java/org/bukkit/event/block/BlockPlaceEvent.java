@@ -25,11 +25,8 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public Block getBlockPlaced() { return getBlock(); }
-    public Block getBlockAgainst() { return placedAgainst; }
     public ItemStack getItemInHand() { return itemInHand; }
     public boolean canBuild() { return canBuild; }
-    public void setBuild(boolean canBuild) { this.canBuild = canBuild; }
 
     @Override
     public boolean isCancelled() { return cancel; }

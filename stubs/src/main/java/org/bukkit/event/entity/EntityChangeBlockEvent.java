@@ -21,10 +21,6 @@ public class EntityChangeBlockEvent extends EntityEvent implements Cancellable {
         this.data = data;
     }
 
-    public Block getBlock() { return block; }
-    public Material getTo() { return to; }
-    public byte getData() { return data; }
-
     @Override
     public boolean isCancelled() { return cancel; }
 

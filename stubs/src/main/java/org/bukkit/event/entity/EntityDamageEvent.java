@@ -19,8 +19,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public DamageCause getCause() { return cause; }
     public double getDamage() { return damage; }
-    public void setDamage(double damage) { this.damage = damage; }
-    public double getFinalDamage() { return damage; }
 
     @Override
     public boolean isCancelled() { return cancelled; }

@@ -19,7 +19,6 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
     public HumanEntity getEntity() { return (HumanEntity) entity; }
 
     public int getFoodLevel() { return level; }
-    public void setFoodLevel(int level) { this.level = Math.max(0, Math.min(20, level)); }
 
     @Override
     public boolean isCancelled() { return cancel; }

@@ -20,7 +20,6 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     public Player getEntity() { return (Player) entity; }
 
     public String getDeathMessage() { return deathMessage; }
-    public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
 
     @Override
     public HandlerList getHandlers() { return handlers; }

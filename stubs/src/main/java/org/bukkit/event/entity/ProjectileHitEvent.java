@@ -23,7 +23,6 @@ public class ProjectileHitEvent extends EntityEvent implements Cancellable {
     public Projectile getEntity() { return (Projectile) entity; }
 
     public Entity getHitEntity() { return hitEntity; }
-    public Block getHitBlock() { return hitBlock; }
 
     @Override
     public boolean isCancelled() { return cancel; }

@@ -26,11 +26,8 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public HumanEntity getWhoClicked() { return transaction.getPlayer(); }
     public ClickType getClick() { return click; }
-    public InventoryType.SlotType getSlotType() { return slotType; }
     public int getRawSlot() { return rawSlot; }
     public boolean isShiftClick() { return click.isShiftClick(); }
-    public boolean isLeftClick() { return click.isLeftClick(); }
-    public boolean isRightClick() { return click.isRightClick(); }
 
     /** The inventory the clicked slot is in; null for a click outside the window. */
     public Inventory getClickedInventory() { return transaction.getInventory(rawSlot); }
@@ -43,10 +40,8 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         return item == null ? new ItemStack(Material.AIR) : item;
     }
 
-    public void setCurrentItem(ItemStack item) { transaction.setItem(rawSlot, item); }
     public ItemStack getCursor() { return transaction.getCursor(); }
 
-    public Result getResult() { return result; }
     public void setResult(Result newResult) { result = newResult; }
 
     @Override

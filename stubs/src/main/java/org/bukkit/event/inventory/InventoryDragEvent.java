@@ -3,9 +3,7 @@
 package org.bukkit.event.inventory;
 
 import java.util.Map;
-import java.util.Set;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
@@ -27,13 +25,8 @@ public class InventoryDragEvent extends InventoryEvent implements Cancellable {
         this.addedItems = slots;
     }
 
-    public HumanEntity getWhoClicked() { return transaction.getPlayer(); }
     public DragType getType() { return type; }
-    public Map<Integer, ItemStack> getNewItems() { return addedItems; }
-    public Set<Integer> getRawSlots() { return addedItems.keySet(); }
     public ItemStack getCursor() { return newCursor; }
-    public void setCursor(ItemStack newCursor) { this.newCursor = newCursor; }
-    public ItemStack getOldCursor() { return oldCursor.clone(); }
 
     /** DENY cancels the drag, as in Bukkit. */
     public void setResult(org.bukkit.event.Event.Result result) { this.cancel = result == org.bukkit.event.Event.Result.DENY; }

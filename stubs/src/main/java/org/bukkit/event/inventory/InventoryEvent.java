@@ -1,12 +1,9 @@
 // Stand-in for Bukkit's org.bukkit.event.inventory.InventoryEvent: base of the events about an open view.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-
-import java.util.List;
 
 public abstract class InventoryEvent extends Event {
     protected InventoryView transaction;
@@ -17,10 +14,6 @@ public abstract class InventoryEvent extends Event {
 
     public Inventory getInventory() {
         return transaction.getTopInventory();
-    }
-
-    public List<HumanEntity> getViewers() {
-        return transaction.getTopInventory().getViewers();
     }
 
     public InventoryView getView() {

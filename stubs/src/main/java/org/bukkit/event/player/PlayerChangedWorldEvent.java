@@ -14,8 +14,6 @@ public class PlayerChangedWorldEvent extends PlayerEvent {
         this.from = from;
     }
 
-    public World getFrom() { return from; }
-
     @Override
     public HandlerList getHandlers() { return handlers; }
 

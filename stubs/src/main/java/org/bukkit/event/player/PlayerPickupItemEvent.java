@@ -20,7 +20,6 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
     }
 
     public Item getItem() { return item; }
-    public int getRemaining() { return remaining; }
 
     @Override
     public boolean isCancelled() { return cancel; }

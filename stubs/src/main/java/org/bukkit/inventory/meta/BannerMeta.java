@@ -15,15 +15,8 @@ public class BannerMeta extends ItemMeta {
     BannerMeta() {
     }
 
-    public DyeColor getBaseColor() { return baseColor; }
     public void setBaseColor(DyeColor color) { this.baseColor = color; }
-    public List<Pattern> getPatterns() { return new ArrayList<>(patterns); }
     public void setPatterns(List<Pattern> patterns) { this.patterns = new ArrayList<>(patterns); }
-    public void addPattern(Pattern pattern) { patterns.add(pattern); }
-    public Pattern getPattern(int i) { return patterns.get(i); }
-    public Pattern removePattern(int i) { return patterns.remove(i); }
-    public void setPattern(int i, Pattern pattern) { patterns.set(i, pattern); }
-    public int numberOfPatterns() { return patterns.size(); }
 
     @Override
     public boolean isEmpty() {

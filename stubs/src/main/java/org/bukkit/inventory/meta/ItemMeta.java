@@ -20,7 +20,6 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private boolean unbreakable;
-    private Integer customModelData;
 
     protected ItemMeta() {
     }
@@ -44,10 +43,7 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     public void setLore(List<String> lore) { this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore); }
 
-    public boolean hasEnchants() { return !enchants.isEmpty(); }
     public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
-    public int getEnchantLevel(Enchantment ench) { return enchants.getOrDefault(ench, 0); }
-    public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
 
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
         if (!ignoreLevelRestriction && (level < ench.getStartLevel() || level > ench.getMaxLevel())) {
@@ -63,13 +59,7 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
 
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
     public void removeItemFlags(ItemFlag... itemFlags) { List.of(itemFlags).forEach(flags::remove); }
-    public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags); }
-    public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
-    public boolean isUnbreakable() { return unbreakable; }
     public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
-    public boolean hasCustomModelData() { return customModelData != null; }
-    public int getCustomModelData() { return customModelData; }
-    public void setCustomModelData(Integer data) { this.customModelData = data; }
 
     public Spigot spigot() {
         return new Spigot();
@@ -78,12 +68,11 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     /** The old way to reach setUnbreakable. */
     public class Spigot {
         public void setUnbreakable(boolean unbreakable) { ItemMeta.this.unbreakable = unbreakable; }
-        public boolean isUnbreakable() { return unbreakable; }
     }
 
     /** Whether nothing is set (an empty name or lore counts as none; a stack with empty meta has no meta). */
     public boolean isEmpty() {
-        return !hasDisplayName() && !hasLore() && enchants.isEmpty() && flags.isEmpty() && !unbreakable && customModelData == null;
+        return !hasDisplayName() && !hasLore() && enchants.isEmpty() && flags.isEmpty() && !unbreakable;
     }
 
     protected String getMetaType() {
@@ -137,9 +126,6 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
         if (unbreakable) {
             map.put("Unbreakable", true);
         }
-        if (customModelData != null) {
-            map.put("custom-model-data", customModelData);
-        }
         return map;
     }
 
@@ -167,9 +153,6 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
             f.forEach(flag -> m.flags.add(ItemFlag.valueOf(String.valueOf(flag))));
         }
         m.unbreakable = Boolean.TRUE.equals(args.get("Unbreakable"));
-        if (args.get("custom-model-data") instanceof Number n) {
-            m.customModelData = n.intValue();
-        }
         m.readExtra(args);
         return m;
     }

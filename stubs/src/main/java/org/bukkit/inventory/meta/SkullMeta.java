@@ -16,9 +16,6 @@ public class SkullMeta extends ItemMeta {
     SkullMeta() {
     }
 
-    public boolean hasOwner() { return owner != null; }
-    public String getOwner() { return owner; }
-
     public boolean setOwner(String owner) {
         this.owner = owner;
         return true;

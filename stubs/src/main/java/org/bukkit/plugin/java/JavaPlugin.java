@@ -52,17 +52,8 @@ public abstract class JavaPlugin implements Plugin {
         this.logger = new PluginLogger(this);
     }
 
-    @Override
     public final File getDataFolder() {
         return dataFolder;
-    }
-
-    protected File getFile() {
-        return file;
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
     }
 
     @Override
@@ -88,13 +79,11 @@ public abstract class JavaPlugin implements Plugin {
         return description;
     }
 
-    @Override
     public FileConfiguration getConfig() {
         if (newConfig == null) reloadConfig();
         return newConfig;
     }
 
-    @Override
     public void reloadConfig() {
         newConfig = YamlConfiguration.loadConfiguration(configFile);
         InputStream defConfigStream = getResource("config.yml");
@@ -102,21 +91,10 @@ public abstract class JavaPlugin implements Plugin {
             newConfig.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)));
     }
 
-    @Override
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException ex) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
-        }
-    }
-
-    @Override
     public void saveDefaultConfig() {
         if (!configFile.exists()) saveResource("config.yml", false);
     }
 
-    @Override
     public void saveResource(String resourcePath, boolean replace) {
         if (resourcePath == null || resourcePath.isEmpty()) throw new IllegalArgumentException("ResourcePath cannot be null or empty");
         resourcePath = resourcePath.replace('\\', '/');
@@ -137,7 +115,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    @Override
     public InputStream getResource(String filename) {
         if (filename == null) throw new IllegalArgumentException("Filename cannot be null");
         try {
@@ -180,15 +157,12 @@ public abstract class JavaPlugin implements Plugin {
         return null;
     }
 
-    @Override
     public void onLoad() {
     }
 
-    @Override
     public void onDisable() {
     }
 
-    @Override
     public void onEnable() {
     }
 
@@ -203,11 +177,5 @@ public abstract class JavaPlugin implements Plugin {
         JavaPlugin plugin = ((PluginClassLoader) cl).plugin;
         if (plugin == null) throw new IllegalStateException("Cannot get plugin for " + clazz + " from a static initializer");
         return clazz.cast(plugin);
-    }
-
-    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-        ClassLoader cl = clazz.getClassLoader();
-        if (!(cl instanceof PluginClassLoader)) throw new IllegalArgumentException(clazz + " is not provided by " + PluginClassLoader.class);
-        return ((PluginClassLoader) cl).plugin;
     }
 }
