@@ -20,6 +20,6 @@ public abstract class Event {
 
     /** Stand-in for Bukkit's Event.Result: the outcome a listener asks for. */
     public enum Result {
-        DENY, DEFAULT, ALLOW
+        DENY, DEFAULT
     }
 }

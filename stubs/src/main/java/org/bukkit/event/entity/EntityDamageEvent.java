@@ -32,7 +32,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public static HandlerList getHandlerList() { return handlers; }
 
     public enum DamageCause {
-        CONTACT, ENTITY_ATTACK, PROJECTILE, SUFFOCATION, FALL, FIRE, FIRE_TICK, MELTING, LAVA, DROWNING, BLOCK_EXPLOSION,
-        ENTITY_EXPLOSION, VOID, LIGHTNING, SUICIDE, STARVATION, POISON, MAGIC, WITHER, FALLING_BLOCK, THORNS, CUSTOM, FLY_INTO_WALL
+        FALL, FIRE, LAVA, MAGIC, WITHER, FALLING_BLOCK
     }
 }
