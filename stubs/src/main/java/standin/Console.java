@@ -113,9 +113,8 @@ public final class Console {
             case "entities":
                 // entities: where each entity of the first world is and how fast it moves.
                 for (org.bukkit.entity.Entity e : server.getWorlds().get(0).getEntities())
-                    System.out.println("[server] " + (e instanceof Player ? e.getName() : e.getType()) + String.format(java.util.Locale.ROOT,
-                            " at %.2f %.2f %.2f, velocity %.2f %.2f %.2f", e.getLocation().getX(), e.getLocation().getY(), e.getLocation().getZ(),
-                            e.getVelocity().getX(), e.getVelocity().getY(), e.getVelocity().getZ()));
+                    System.out.println("[server] " + (e instanceof Player ? e.getName() : e.getType()) + " at " + at(e.getLocation())
+                            + String.format(java.util.Locale.ROOT, ", velocity %.2f %.2f %.2f", e.getVelocity().getX(), e.getVelocity().getY(), e.getVelocity().getZ()));
                 break;
             case "kill": {
                 // kill N: the first world's entity N (from 0, in the order `entities` lists them) dies: EntityDeathEvent (an armor
@@ -149,6 +148,11 @@ public final class Console {
             default:
                 System.out.println("[server] Unknown line: " + line);
         }
+    }
+
+    /** A position as the console prints it: "X Y Z" to two decimals. */
+    private static String at(org.bukkit.Location l) {
+        return String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f", l.getX(), l.getY(), l.getZ());
     }
 
     /** A player's line: a command, or one of the actions a player takes. */
@@ -204,8 +208,7 @@ public final class Console {
                         s.server().getPluginManager().callEvent(new org.bukkit.event.player.PlayerInteractEvent(p, org.bukkit.event.block.Action.PHYSICAL,
                                 null, plate, org.bukkit.block.BlockFace.SELF, org.bukkit.inventory.EquipmentSlot.HAND));
                 }
-                System.out.println("[" + p.getName() + "] at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f",
-                        p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ()));
+                System.out.println("[" + p.getName() + "] at " + at(p.getLocation()));
                 break;
             }
             case "sneak": {
@@ -215,8 +218,7 @@ public final class Console {
                     s.server().getPluginManager().callEvent(event);
                     if (!event.isCancelled()) p.setSneaking(sneaking);
                 }
-                System.out.println("[" + p.getName() + "] at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f",
-                        p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ()));
+                System.out.println("[" + p.getName() + "] at " + at(p.getLocation()));
                 break;
             }
             case "click": {
@@ -281,8 +283,7 @@ public final class Console {
                 org.bukkit.World world = a.length > 4 ? s.server().createWorld(a[4]) : p.getWorld();
                 boolean done = p.teleport(new org.bukkit.Location(world, Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])),
                         a.length > 5 ? org.bukkit.event.player.PlayerTeleportEvent.TeleportCause.valueOf(a[5].toUpperCase()) : org.bukkit.event.player.PlayerTeleportEvent.TeleportCause.COMMAND);
-                System.out.println("[" + p.getName() + "] teleport " + (done ? "done" : "cancelled") + "; at " + p.getWorld().getName() + String.format(java.util.Locale.ROOT, " %.2f %.2f %.2f",
-                        p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ()));
+                System.out.println("[" + p.getName() + "] teleport " + (done ? "done" : "cancelled") + "; at " + p.getWorld().getName() + " " + at(p.getLocation()));
                 break;
             }
             case "die": {

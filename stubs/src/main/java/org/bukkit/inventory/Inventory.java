@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class Inventory implements Iterable<ItemStack> {
     private final InventoryHolder holder;
@@ -138,13 +139,7 @@ public class Inventory implements Iterable<ItemStack> {
     }
 
     public boolean contains(Material material, int amount) {
-        int found = 0;
-        for (ItemStack at : items) {
-            if (at != null && at.getType() == material) {
-                found += at.getAmount();
-            }
-        }
-        return found >= amount;
+        return count(at -> at.getType() == material) >= amount;
     }
 
     /** Whether a slot holds a stack equal to item (amount included). */
@@ -153,27 +148,32 @@ public class Inventory implements Iterable<ItemStack> {
     }
 
     public boolean containsAtLeast(ItemStack item, int amount) {
-        int found = 0;
-        for (ItemStack at : items) {
-            if (at != null && at.isSimilar(item)) {
-                found += at.getAmount();
-            }
-        }
-        return found >= amount;
+        return count(at -> at.isSimilar(item)) >= amount;
     }
 
     public int first(Material material) {
-        for (int s = 0; s < items.length; s++) {
-            if (items[s] != null && items[s].getType() == material) {
-                return s;
-            }
-        }
-        return -1;
+        return firstMatch(at -> at.getType() == material);
     }
 
     public int first(ItemStack item) {
+        return firstMatch(at -> at.equals(item));
+    }
+
+    /** The amount in the stacks that match. */
+    private int count(Predicate<ItemStack> match) {
+        int found = 0;
+        for (ItemStack at : items) {
+            if (at != null && match.test(at)) {
+                found += at.getAmount();
+            }
+        }
+        return found;
+    }
+
+    /** The first slot whose stack matches; -1 when none does. */
+    private int firstMatch(Predicate<ItemStack> match) {
         for (int s = 0; s < items.length; s++) {
-            if (items[s] != null && items[s].equals(item)) {
+            if (items[s] != null && match.test(items[s])) {
                 return s;
             }
         }
