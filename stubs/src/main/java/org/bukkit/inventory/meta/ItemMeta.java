@@ -20,6 +20,7 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private boolean unbreakable;
+    private Integer customModelData;
 
     protected ItemMeta() {
     }
@@ -60,6 +61,8 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
     public void removeItemFlags(ItemFlag... itemFlags) { List.of(itemFlags).forEach(flags::remove); }
     public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
+    /** GPS calls it by reflection (resourcePackCustomModelData). */
+    public void setCustomModelData(Integer data) { this.customModelData = data; }
 
     public Spigot spigot() {
         return new Spigot();
@@ -72,7 +75,7 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
 
     /** Whether nothing is set (an empty name or lore counts as none; a stack with empty meta has no meta). */
     public boolean isEmpty() {
-        return !hasDisplayName() && !hasLore() && enchants.isEmpty() && flags.isEmpty() && !unbreakable;
+        return !hasDisplayName() && !hasLore() && enchants.isEmpty() && flags.isEmpty() && !unbreakable && customModelData == null;
     }
 
     protected String getMetaType() {
@@ -126,6 +129,9 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
         if (unbreakable) {
             map.put("Unbreakable", true);
         }
+        if (customModelData != null) {
+            map.put("custom-model-data", customModelData);
+        }
         return map;
     }
 
@@ -153,6 +159,9 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
             f.forEach(flag -> m.flags.add(ItemFlag.valueOf(String.valueOf(flag))));
         }
         m.unbreakable = Boolean.TRUE.equals(args.get("Unbreakable"));
+        if (args.get("custom-model-data") instanceof Number n) {
+            m.customModelData = n.intValue();
+        }
         m.readExtra(args);
         return m;
     }
