@@ -8,7 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
-public abstract class Command {
+public class Command {
     private final String name;
     protected String usageMessage;
     private String permission;

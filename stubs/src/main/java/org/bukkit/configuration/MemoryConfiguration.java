@@ -1,7 +1,7 @@
 // Stand-in for Bukkit's org.bukkit.configuration.MemoryConfiguration: the root section, with its defaults.
 package org.bukkit.configuration;
 
-public class MemoryConfiguration extends MemorySection {
+public class MemoryConfiguration extends ConfigurationSection {
     protected MemoryConfiguration defaults;
     protected MemoryConfigurationOptions options;
 

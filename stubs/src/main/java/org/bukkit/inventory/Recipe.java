@@ -1,6 +1,14 @@
 // Stand-in for Bukkit's org.bukkit.inventory.Recipe: a crafting recipe, known by its result.
 package org.bukkit.inventory;
 
-public interface Recipe {
-    ItemStack getResult();
+public class Recipe {
+    private final ItemStack result;
+
+    protected Recipe(ItemStack result) {
+        this.result = result.clone();
+    }
+
+    public ItemStack getResult() {
+        return result.clone();
+    }
 }

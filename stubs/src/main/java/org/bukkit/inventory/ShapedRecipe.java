@@ -8,15 +8,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ShapedRecipe implements Recipe {
-    private final NamespacedKey key;
-    private final ItemStack output;
+public class ShapedRecipe extends Recipe {
     private String[] rows;
     private Map<Character, ItemStack> ingredients = new LinkedHashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
-        this.output = result.clone();
+        super(result);
     }
 
     /** The old keyless form. */
@@ -66,10 +63,5 @@ public class ShapedRecipe implements Recipe {
         Map<Character, ItemStack> copy = new HashMap<>();
         ingredients.forEach((c, i) -> copy.put(c, i == null ? null : i.clone()));
         return copy;
-    }
-
-    @Override
-    public ItemStack getResult() {
-        return output.clone();
     }
 }

@@ -3,9 +3,23 @@ package org.bukkit.metadata;
 
 import org.bukkit.plugin.Plugin;
 
-public interface MetadataValue {
+public class MetadataValue {
+    private final Plugin owningPlugin;
+    private final Object value;
 
-    boolean asBoolean();
+    protected MetadataValue(Plugin owningPlugin, Object value) {
+        this.owningPlugin = owningPlugin;
+        this.value = value;
+    }
 
-    Plugin getOwningPlugin();
+    public boolean asBoolean() {
+        if (value instanceof Boolean) return (Boolean) value;
+        if (value instanceof Number) return ((Number) value).intValue() != 0;
+        if (value instanceof String) return Boolean.parseBoolean((String) value);
+        return value != null;
+    }
+
+    public Plugin getOwningPlugin() {
+        return owningPlugin;
+    }
 }
