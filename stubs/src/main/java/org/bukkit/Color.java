@@ -2,9 +2,6 @@
 package org.bukkit;
 
 public final class Color {
-    public static final Color WHITE = fromRGB(0xFFFFFF), BLACK = fromRGB(0), RED = fromRGB(0xFF0000), GREEN = fromRGB(0x008000),
-            BLUE = fromRGB(0x0000FF), YELLOW = fromRGB(0xFFFF00), AQUA = fromRGB(0x00FFFF), GRAY = fromRGB(0x808080),
-            ORANGE = fromRGB(0xFFA500), PURPLE = fromRGB(0x800080), LIME = fromRGB(0x00FF00), FUCHSIA = fromRGB(0xFF00FF);
     private final int red, green, blue;
 
     private Color(int red, int green, int blue) {
@@ -18,13 +15,6 @@ public final class Color {
 
     public static Color fromRGB(int red, int green, int blue) {
         return new Color(red, green, blue);
-    }
-
-    public static Color fromRGB(int rgb) {
-        if ((rgb >> 24) != 0) {
-            throw new IllegalArgumentException("Extraneous data in: " + rgb);
-        }
-        return new Color(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF);
     }
 
     public int asRGB() { return red << 16 | green << 8 | blue; }
