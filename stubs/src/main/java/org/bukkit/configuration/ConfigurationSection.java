@@ -1,6 +1,6 @@
-// Stand-in for Bukkit's org.bukkit.configuration.ConfigurationSection, doing ConfigurationSection's work (a plain class:
-// nothing implements it): a section kept in memory; a value missing here is looked up in the root's defaults at
-// the same path.
+// Stand-in for Bukkit's org.bukkit.configuration.ConfigurationSection (a plain class doing MemorySection's work:
+// nothing else implements it): a section kept in memory; a value missing here is looked up in the root's defaults
+// at the same path.
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
