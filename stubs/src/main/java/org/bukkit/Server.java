@@ -216,11 +216,11 @@ public class Server {
         return player;
     }
 
-    /** Stand-in member: the player leaves (PlayerQuitEvent, then the open inventory closes). */
+    /** Stand-in member: the player leaves (the open inventory closes, then PlayerQuitEvent, as on a server). */
     public void quit(Player player) {
+        player.closeInventory();
         PlayerQuitEvent event = new PlayerQuitEvent(player, ChatColor.YELLOW + player.getName() + " left the game");
         pluginManager.callEvent(event);
-        player.closeInventory();
         players.remove(player.getName());
         player.setOnline(false);
         player.remove();

@@ -10,7 +10,6 @@ public class BukkitTask {
     final boolean sync;
     final long period;
     long nextRun;
-    volatile boolean cancelled;
 
     BukkitTask(int id, Plugin owner, Runnable task, boolean sync, long nextRun, long period) {
         this.id = id;

@@ -1,5 +1,6 @@
 // Stand-in for the server's scheduler (CraftScheduler), behind BukkitScheduler: sync tasks run on the server tick (a delay of
-// 0 or 1 runs on the next tick; a period of 0 counts as 1), async tasks on a thread pool.
+// 0 or 1 runs on the next tick, 0 from a running task in the same tick; a period of 0 counts as 1), async tasks on a
+// thread pool.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -49,24 +50,24 @@ public class StandInScheduler implements BukkitScheduler {
         }
     }
 
-    /** Stand-in member: one server tick; runs the sync tasks that are due and hands due async ones to the pool. */
+    /** Stand-in member: one server tick; runs the sync tasks that are due and hands due async ones to the pool, one
+     *  at a time, so a task a running one schedules with no delay runs in this tick too, as on a server. */
     public void tick() {
-        List<BukkitTask> due = new ArrayList<>();
         synchronized (this) {
             currentTick++;
-            for (BukkitTask task : tasks)
-                if (task.nextRun <= currentTick) due.add(task);
-            due.sort(Comparator.comparingLong((BukkitTask t) -> t.nextRun).thenComparingInt(t -> t.id));
         }
-        for (BukkitTask task : due) {
-            if (task.cancelled) continue;
-            synchronized (this) {
-                if (task.period > 0) task.nextRun = currentTick + task.period;
-                else tasks.remove(task);
-            }
+        for (BukkitTask task = nextDue(); task != null; task = nextDue()) {
             if (task.sync) run(task);
             else submit(task);
         }
+    }
+
+    private synchronized BukkitTask nextDue() {
+        BukkitTask task = tasks.stream().filter(t -> t.nextRun <= currentTick)
+                .min(Comparator.comparingLong((BukkitTask t) -> t.nextRun).thenComparingInt(t -> t.id)).orElse(null);
+        if (task != null && task.period > 0) task.nextRun = currentTick + task.period;
+        else tasks.remove(task);
+        return task;
     }
 
     /** Stand-in member: waits up to the given time for the async tasks handed to the pool so far. */
@@ -87,7 +88,6 @@ public class StandInScheduler implements BukkitScheduler {
 
     /** Stand-in member: cancels every task and stops the pool. */
     public synchronized void shutdown() {
-        tasks.forEach(t -> t.cancelled = true);
         tasks.clear();
         pool.shutdownNow();
     }
@@ -134,15 +134,11 @@ public class StandInScheduler implements BukkitScheduler {
 
     @Override
     public synchronized void cancelTask(int taskId) {
-        for (BukkitTask task : tasks)
-            if (task.id == taskId) task.cancelled = true;
         tasks.removeIf(t -> t.id == taskId);
     }
 
     @Override
     public synchronized void cancelTasks(Plugin plugin) {
-        for (BukkitTask task : tasks)
-            if (task.owner == plugin) task.cancelled = true;
         tasks.removeIf(t -> t.owner == plugin);
     }
 }

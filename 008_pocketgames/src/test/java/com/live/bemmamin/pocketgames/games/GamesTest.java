@@ -113,8 +113,7 @@ class GamesTest {
         assertEquals(String.valueOf(2 * value), at(10));
         assertEquals(String.valueOf(2 * value), shown());
 
-        s.run("Alice: close");
-        s.tick(2);
+        s.run("Alice: quit");
         play("2048");
         assertEquals(String.valueOf(2 * value), at(10));
         endGame();
@@ -268,13 +267,30 @@ class GamesTest {
     }
 
     @Test
-    void flappyBirdFlapsAndFalls() {
+    void flappyBirdFlapsAndScoresAPassedTube() {
         play("FlappyBird");
         int before = find(n -> n.equals("Faby")) / 9;
         clickPlayer(22);
         clickPlayer(22);
         assertTrue(find(n -> n.equals("Faby")) / 9 < before);
-        assertTrue(result().contains("You scored"));
+        for (int tick = 0; tick < 200 && shown().equals("0"); tick++) {
+            int faby = find(n -> n.equals("Faby")) / 9, gap = gapTop();
+            if (faby > gap || faby == 0 && gap == 0) s.run("Alice: click 67"); // flap
+            s.tick(1);
+        }
+        assertEquals("1", shown());
+        endGame();
+        assertTrue(result().contains("You scored 1 "));
+    }
+
+    // The top row of the gap in the next tube from Faby's column (2) on, or the bottom row while none is there.
+    int gapTop() {
+        for (int column = 2; column < 9; column++) {
+            int row = 0;
+            while (row < 6 && top().getItem(row * 9 + column).getType().name().equals("STAINED_CLAY")) row++;
+            if (row > 0 || top().getItem(18 + column).getType().name().equals("STAINED_CLAY")) return row;
+        }
+        return 5;
     }
 
     @Test
