@@ -186,10 +186,22 @@ class PocketGamesTest {
         s.run("Alice: click 45");
         s.run("Alice: click 0");
         assertTrue(said(bob, "[click: RUN_COMMAND /pg duel accept]"));
+        s.run("Bob: /pg menu");
         s.run("Bob: /pg duel accept");
         assertEquals("Tic Tac Toe", title(alice));
         assertEquals("Tic Tac Toe", title(bob));
         assertTrue(said(alice, "Bob has accepted your duel invite!"));
+        // Both left a menu for the game and play it to its winner; the game picks who starts.
+        s.tick(1);
+        s.run("Alice: click 3");
+        s.tick(1);
+        Player first = "█".equals(top(alice, 3)) ? bob : alice, second = first == alice ? bob : alice;
+        for (String move : List.of(first.getName() + ": click 3", second.getName() + ": click 12", first.getName() + ": click 4",
+                second.getName() + ": click 13", first.getName() + ": click 5")) {
+            s.run(move);
+            s.tick(1);
+        }
+        assertEquals(first.getName(), top(alice, 22), "the winner's head");
 
         for (String game : List.of("Rock Paper Scissors", "Connect4")) {
             s.run("Alice: close");
@@ -211,6 +223,20 @@ class PocketGamesTest {
         assertTrue(said(bob, "Challengeable set to: false"));
         s.run("Alice: /pg duel Bob Connect4");
         assertTrue(said(alice, "Can't challenge player!"));
+    }
+
+    @Test
+    void rockPaperScissorsTakesOnlyItsButtons() {
+        start();
+        Player bob = s.player("Bob");
+        s.run("Alice: /pg duel Bob Rock Paper Scissors");
+        s.run("Bob: /pg duel accept");
+        s.tick(2);
+        s.run("Alice: click 3"); // the background
+        s.tick(1);
+        s.run("Bob: click 10"); // rock
+        s.tick(25);
+        assertEquals("0", top(bob, 30), "no round was played");
     }
 
     @Test

@@ -65,14 +65,15 @@ public abstract class MultiplayerGame implements IGame {
             // Clears any click left over from earlier, so the first loop does not see a move that
             // was never made.
             this.players.get(player).setInvClicked(false);
-            this.players.get(player).setPlaying(true);
 
             this.players.get(player).setCurrentGameString(title);
 
             this.timers.put(player, new InactivityTimer(main, player, file));
 
             player.openInventory(gameInventories.get(!sharedInventory ? player : null));
-            // Set after opening, since opening a plugin view starts at the main menu type.
+            // Set after opening, since opening a plugin view starts at the main menu type, and
+            // closing the menu the player was in ends play.
+            this.players.get(player).setPlaying(true);
             this.players.get(player).setMenuType(MenuType.MULTIPLAYER_GAME);
             // Removes the hotbar items for ending and restarting the game while a match is
             // running.

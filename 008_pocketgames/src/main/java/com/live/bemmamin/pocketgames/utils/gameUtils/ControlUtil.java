@@ -87,16 +87,20 @@ public class ControlUtil {
                     if(invType.equals(InventoryType.CHEST)
                             && Arrays.asList(3, 4, 5, 12, 13, 14, 21, 22, 23).contains(slot))
                         return Direction.NONE;
+                    break;
                 case "RockPaperScissors":
                     if(invType.equals(InventoryType.CHEST) && Arrays.asList(10, 19, 28).contains(slot))
                         return Direction.NONE;
+                    break;
                 case "DustFlip":
                     if(invType.equals(InventoryType.CHEST) && Arrays.asList(39, 41).contains(slot))
                         return Direction.NONE;
+                    break;
                 case "Connect4":
                     if(invType.equals(InventoryType.CHEST)
                             && Arrays.asList(1, 2, 3, 4, 5, 6, 7).contains(slot))
                         return Direction.NONE;
+                    break;
             }
             return null;
         }
