@@ -388,6 +388,20 @@ class GPSTest {
     }
 
     @Test
+    void aReloadKeepsTheConnectionsWithAnotherPluginsPoints() throws IOException {
+        start("maxDistanceToEntry: 20\n", new File("target/test-classes"));
+        s.run("Alice: /api add X 10 64 30");
+        s.run("Alice: /api connect A X");
+        s.run("Alice: /gpsadmin reload");
+        s.run("Alice: /gps start X");
+        assertEquals("[GPS] Navigating to X.", last(alice.getMessages()));
+        s.run("Alice: /api start A X");
+        assertEquals("[GPS] Navigating to X.", last(alice.getMessages()));
+        s.run("Alice: /api start X A");
+        assertEquals("[GPS] Navigating to A.", last(alice.getMessages()));
+    }
+
+    @Test
     void dynmapShowsThePoints() throws IOException {
         File dynmapFile = new File(dir, "plugins/GPS/dynmap.yml");
         dynmapFile.getParentFile().mkdirs();

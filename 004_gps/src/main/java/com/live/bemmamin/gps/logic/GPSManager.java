@@ -36,10 +36,12 @@ public final class GPSManager {
 
     /**
      * Reads points.yml: Points.NAME.world/x/y/z and Points.NAME.connections (names). A point in a
-     * world that is not loaded is skipped.
+     * world that is not loaded is skipped. Connections between the configured points and plugins'
+     * points are kept, matched by the configured point's name.
      */
     public void loadConfigurationPoints() {
         pointsFile = new FileHandler("points.yml");
+        List<Point> previous = new ArrayList<>(localPoints);
         localPoints.clear();
         ConfigurationSection section = pointsFile.getConfig().getConfigurationSection("Points");
         if (section == null) return;
@@ -57,6 +59,14 @@ public final class GPSManager {
                 Point other = getLocalPoint(connection);
                 if (other != null) point.addConnection(other);
             });
+        }
+        for (Point old : previous) {
+            Point point = getLocalPoint(old.getName());
+            for (List<Point> points : externalPoints.values())
+                for (Point external : points) {
+                    if (external.getConnections().remove(old) && point != null) external.addConnection(point);
+                    if (old.getConnections().contains(external) && point != null) point.addConnection(external);
+                }
         }
     }
 
