@@ -108,7 +108,7 @@ class GPSTest {
 
     @Test
     void startNavigatesPointByPointAndEndsOnArrival() throws IOException {
-        start("");
+        start("maxDistanceToEntry: 20\n");
         s.run("Alice: /gps start C");
         s.tick(2);
         assertEquals("[GPS] Navigating to C.", last(alice.getMessages()));
@@ -133,6 +133,18 @@ class GPSTest {
     }
 
     @Test
+    void aStartNearTheDestinationTakesTheShortestWholeWay() throws IOException {
+        start("");
+        s.run("Alice: move 30 64 0");
+        s.run("Alice: /gps start C");
+        s.tick(2);
+        assertEquals(40.5, targetX());
+        s.run("Alice: move 39 64 0");
+        s.tick(3);
+        assertEquals("[GPS] You have reached C!", last(alice.getMessages()));
+    }
+
+    @Test
     void startFromAPointToAnother() throws IOException {
         start("");
         s.run("Alice: /gps start B C");
@@ -143,7 +155,7 @@ class GPSTest {
 
     @Test
     void theShortestRouteAlongOneWayConnectionsIsTaken() throws IOException {
-        start("");
+        start("maxDistanceToEntry: 10\n");
         s.run("Alice: /gpsconfig connect C A");
         s.run("Alice: /gpsconfig connect A C");
         s.run("Alice: /gpsconfig disconnect B A");
@@ -304,7 +316,7 @@ class GPSTest {
 
     @Test
     void teleportsReRouteAndEnderPearlsKeepThePath() throws IOException {
-        start("");
+        start("maxDistanceToEntry: 20\n");
         s.run("Alice: /gps start C");
         s.tick(2);
         s.run("Alice: teleport 25 64 0 world ENDER_PEARL");
@@ -360,7 +372,7 @@ class GPSTest {
 
     @Test
     void anotherPluginUsesTheApi() throws IOException {
-        start("", new File("target/test-classes"));
+        start("maxDistanceToEntry: 20\n", new File("target/test-classes"));
         s.run("Alice: /api add X 10.7 64.9 30.2");
         s.run("Alice: /api connect A X");
         s.run("Alice: /gps list");

@@ -127,14 +127,16 @@ public final class GPSManager {
     }
 
     /**
-     * The route from a location: it enters the network at the nearest point, in the same world and
-     * within maxDistanceToEntry, that leads to the target. Null when there is none.
+     * The route from a location: it enters the network at the point, in the same world and within
+     * maxDistanceToEntry, that leads to the target by the shortest whole way (the distance to it plus
+     * its route). Null when there is none.
      */
     public Path findPath(Location from, Point target) {
         Map<Point, Point> next = new HashMap<>();
-        Point entry = distancesTo(target, next).keySet().stream()
+        Map<Point, Double> distances = distancesTo(target, next);
+        Point entry = distances.keySet().stream()
                 .filter(point -> point.getLocation().getWorld() == from.getWorld() && point.getLocation().distance(from) <= Vars.getInstance().getMaxDistanceToEntry())
-                .min(Comparator.comparingDouble(point -> point.getLocation().distance(from))).orElse(null);
+                .min(Comparator.comparingDouble(point -> point.getLocation().distance(from) + distances.get(point))).orElse(null);
         return entry == null ? null : new Path(follow(entry, next), from);
     }
 
