@@ -1,6 +1,7 @@
 package com.live.bemmamin.auto_trasher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -91,9 +92,9 @@ public class Events implements Listener {
 
         Player p = e.getPlayer();
 
-        // The permission check comes before the marker check, so any three-line-lore item is
-        // blocked for players without the use permission.
-        if (!p.hasPermission(Perms.use)) {
+        // Players without the use permission are blocked only when the item carries the
+        // trasher marker.
+        if (!p.hasPermission(Perms.use) && e.getItem().getItemMeta().getLore().get(2).replaceAll("§", "").contains("trasher_item_recognizer")) {
             p.sendMessage(ConfigData.pluginPrefix + ConfigData.no_perm);
             e.setCancelled(true);
             return;
@@ -268,7 +269,7 @@ public class Events implements Listener {
                 }
 
                 // Only the first GUI_Size - 1 slots are saved, which leaves out the help item.
-                main.pdf.player_data.set("Players." + p.getUniqueId() + ".Trash", inv);
+                main.pdf.player_data.set("Players." + p.getUniqueId() + ".Trash", Arrays.asList(inv));
 
                 main.pdf.save();
 
