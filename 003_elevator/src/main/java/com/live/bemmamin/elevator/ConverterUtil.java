@@ -19,7 +19,7 @@ class ConverterUtil {
             for (int i = 0; i < 2; i++) {
                 itemStacks[i] = split[i].contains(":") ? new ItemStack(Material.matchMaterial(split[i].split(":")[0]), 1, (short) 0, (byte) Integer.parseInt(split[i].split(":")[1])) : new ItemStack(Material.matchMaterial(split[i]), 1, (short) 0, (byte) 0);
             }
-        } catch (IllegalArgumentException | NullPointerException e) {
+        } catch (IllegalArgumentException | NullPointerException | ArrayIndexOutOfBoundsException e) {
             itemStacks = null;
         }
         return itemStacks;
@@ -39,7 +39,7 @@ class ConverterUtil {
             for (int i = 0; i < 2; i++) {
                 itemStacks[i] = comboAsStrings[i].contains(":") ? new ItemStack(Material.matchMaterial(comboAsStrings[i].split(":")[0]), 1, (short) 0, (byte) Integer.parseInt(comboAsStrings[i].split(":")[1])) : new ItemStack(Material.matchMaterial(comboAsStrings[i]), 1, (short) 0, (byte) 0);
             }
-        } catch (IllegalArgumentException | NullPointerException e) {
+        } catch (IllegalArgumentException | NullPointerException | ArrayIndexOutOfBoundsException e) {
             itemStacks = null;
         }
         return itemStacks;
