@@ -89,6 +89,10 @@ public class Server {
         return "git-StandIn-0 (MC: " + System.getProperty("standin.mc", DEFAULT_MC) + ")";
     }
 
+    public String getBukkitVersion() {
+        return System.getProperty("standin.mc", DEFAULT_MC) + "-R0.1-SNAPSHOT";
+    }
+
     public boolean getOnlineMode() {
         return false;
     }

@@ -184,12 +184,12 @@ public final class Vars {
         // The narrowing cast keeps the low 16 bits, so 70000 becomes 4464.
         this.resourcePackArrowDurability = (short) config.getInt("resourcePackArrowDurability", 1);
         this.resourcePackCustomModelData = config.getInt("resourcePackCustomModelData", 0);
-        // The boss bar is forced off when the server version string contains "1.8", whatever the
+        // The boss bar is forced off when the server runs Minecraft 1.8, whatever the
         // config says.
-        this.bossBarEnabled = config.getBoolean("bossBarEnabled", true) && !Bukkit.getVersion().contains("1.8"); // Boss bar only if not version 1.8
+        this.bossBarEnabled = config.getBoolean("bossBarEnabled", true) && !isVersion18(); // Boss bar only if not version 1.8
         // On those servers all boss bar fields below keep their previous or default values: null
         // for objects, 0 or false for primitives.
-        if (!Bukkit.getVersion().contains("1.8")) {
+        if (!isVersion18()) {
             // valueOf throws IllegalArgumentException for any name that is not an exact enum
             // constant, which aborts the rest of the load.
             this.bossBarColor = BarColor.valueOf(config.getString("bossBarColor", "RED"));
@@ -230,6 +230,11 @@ public final class Vars {
         // Any value other than "GERMAN", compared without regard to case, selects the non-German
         // format.
         this.germanLocale = config.getString("decimalFormat", "GERMAN").equalsIgnoreCase("GERMAN");
+    }
+
+    private static boolean isVersion18() {
+        String version = Bukkit.getBukkitVersion();
+        return version.startsWith("1.8.") || version.startsWith("1.8-");
     }
 
     /**
