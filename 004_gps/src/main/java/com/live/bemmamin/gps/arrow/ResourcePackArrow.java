@@ -105,7 +105,7 @@ public class ResourcePackArrow extends AbstractArrow {
 
         Vars.getInstance().getStandMap().put(stand.getEntityId(), stand);
         // Unlike ParticleArrow, this method adds the stand to the player's list itself. Callers
-        // that replace slot 0 therefore also grow the list.
+        // that replace slot 0 therefore drop this appended entry again.
         getPlayerData().getStands().add(stand);
 
         CrashSafetyFile.getInstance().saveUUIDs(Collections.singletonList(stand));
@@ -124,7 +124,9 @@ public class ResourcePackArrow extends AbstractArrow {
 
             if (stand.isDead()) {
                 Vars.getInstance().getStandMap().remove(stand.getEntityId());
-                getPlayerData().getStands().set(0, spawnNameTag());
+                stand = spawnNameTag();
+                getPlayerData().getStands().set(0, stand);
+                getPlayerData().getStands().remove(getPlayerData().getStands().size() - 1);
             }
 
             // Splitting into sign and magnitude gives the same radians as converting the pitch
@@ -144,6 +146,7 @@ public class ResourcePackArrow extends AbstractArrow {
             if (getPlayerData().getStands().get(0).isDead()) {
                 Vars.getInstance().getStandMap().remove(getPlayerData().getStands().get(0).getEntityId());
                 getPlayerData().getStands().set(0, spawnNameTag());
+                getPlayerData().getStands().remove(getPlayerData().getStands().size() - 1);
             } else {
                 getPlayerData().getStands().get(0).teleport(nextLoc);
 
