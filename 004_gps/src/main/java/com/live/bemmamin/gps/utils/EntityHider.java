@@ -47,12 +47,12 @@ public class EntityHider {
         });
     }
 
-    private boolean isVisible(Player player, int entityId) {
+    private synchronized boolean isVisible(Player player, int entityId) {
         boolean isListed = listed.getOrDefault(player.getUniqueId(), Collections.emptySet()).contains(entityId);
         return policy == Policy.BLACKLIST ? !isListed : isListed;
     }
 
-    private boolean setVisibility(Player player, int entityId, boolean visible) {
+    private synchronized boolean setVisibility(Player player, int entityId, boolean visible) {
         Set<Integer> ids = listed.computeIfAbsent(player.getUniqueId(), uuid -> new HashSet<>());
         return visible == (policy == Policy.WHITELIST) ? ids.add(entityId) : ids.remove(entityId);
     }
