@@ -100,7 +100,7 @@ public class Main extends JavaPlugin {
                     wrongClickEvent.addExtra(toggleClick);
 
                     if (playerDat.getAction()==ClickEvent.Action.RUN_COMMAND || playerDat.getAction()==ClickEvent.Action.SUGGEST_COMMAND){             //command
-                        if(args[1].charAt(0)=='/') {
+                        if(args[1].startsWith("/")) {
                             playerDat.setClickEvent(String.valueOf(sb));
 
                             p.sendMessage(ConfigData.getPluginPrefix() + ChatColor.YELLOW + "Command set: " + ChatColor.WHITE + sb);
@@ -116,7 +116,7 @@ public class Main extends JavaPlugin {
                             playerDat.setClickEvent(String.valueOf(sb));
 
                             p.sendMessage(ConfigData.getPluginPrefix() + ChatColor.YELLOW + "URL set: " + ChatColor.WHITE + sb);
-                        }else if(args[1].charAt(0)=='/') {
+                        }else if(args[1].startsWith("/")) {
                             setHoverEvent(toggleClick, ChatColor.GRAY + "" + ChatColor.ITALIC + "Toggle to: RUN_COMMAND or SUGGEST_COMMAND");
 
                             p.spigot().sendMessage(wrongClickEvent);
