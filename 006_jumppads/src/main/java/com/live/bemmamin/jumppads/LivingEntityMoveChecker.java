@@ -80,7 +80,7 @@ class LivingEntityMoveChecker implements Listener {
                         // up, so angle 45 aims 45 degrees upward; a missing angle or direction
                         // keeps the entity's own facing.
                         final Location launchLocation = entity.getLocation().clone();
-                        launchLocation.setPitch((float) -jumpPadSection.getDouble("angle", launchLocation.getPitch()));
+                        launchLocation.setPitch(jumpPadSection.contains("angle") ? (float) -jumpPadSection.getDouble("angle") : launchLocation.getPitch());
                         launchLocation.setYaw((float) jumpPadSection.getDouble("direction", launchLocation.getYaw()));
                         // Speed is power divided by 15 blocks per tick along the unit direction;
                         // the default power of 10 gives about 0.67.
@@ -98,7 +98,7 @@ class LivingEntityMoveChecker implements Listener {
                                 // Flight ends when the entity is in a different world from the
                                 // carrier, or when the point half a block ahead of the carrier is
                                 // liquid.
-                                if (fBlock.getWorld() != null && !entity.getLocation().getWorld().equals(fBlock.getWorld()) || fBlock.getLocation().clone().add(fBlock.getLocation().getDirection().clone().multiply(0.5)).getBlock().isLiquid())
+                                if (fBlock.getWorld() != null && !entity.getLocation().getWorld().equals(fBlock.getWorld()) || fBlock.getVelocity().lengthSquared() > 0 && fBlock.getLocation().clone().add(fBlock.getVelocity().clone().normalize().multiply(0.5)).getBlock().isLiquid())
                                     endFlight = true;
                                 // The entity rides along by copying the carrier's velocity each
                                 // tick while the carrier exists.
