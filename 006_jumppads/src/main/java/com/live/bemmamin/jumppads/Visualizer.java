@@ -30,15 +30,17 @@ class Visualizer {
                 // Read on every run, so a jump-pads file replaced by a reload is seen at once.
                 final FileConfiguration config = main.getJumpPadsFile().getConfig();
                 if (!config.contains("JumpPads")) return;
-                // A null anywhere, such as a pad with no plate value, ends the pass for all
-                // remaining pads on that tick without stopping the task.
+                // A null for one pad, such as a pad with no plate value, skips only that pad on
+                // that tick without stopping the task.
                 try {
                     for (final String pad : config.getConfigurationSection("JumpPads").getKeys(false)) {
-                        final String particle = config.getString("JumpPads." + pad + ".particle", ConfigData.getVisualizerParticleType());
-                        if (particle == null || particle.equalsIgnoreCase("NONE")) continue;
-                        ParticleUtil.spawn(addRotation(parseLocation(pad, config.getString("JumpPads." + pad + ".plate")), angle),
-                                particle,
-                                config.getString("JumpPads." + pad + ".color", ConfigData.getVisualizerParticleColor()));
+                        try {
+                            final String particle = config.getString("JumpPads." + pad + ".particle", ConfigData.getVisualizerParticleType());
+                            if (particle == null || particle.equalsIgnoreCase("NONE")) continue;
+                            ParticleUtil.spawn(addRotation(parseLocation(pad, config.getString("JumpPads." + pad + ".plate")), angle),
+                                    particle,
+                                    config.getString("JumpPads." + pad + ".color", ConfigData.getVisualizerParticleColor()));
+                        } catch (NullPointerException ignored) {}
                     }
                 } catch (NullPointerException ignored) {}
                 // Steps 36 degrees per run, so one circle takes ten runs; the angle resets at 360
