@@ -37,9 +37,10 @@ public class NoCheatPlusHook extends AntiCheatHook {
                     .ifPresent(permissionAttachments -> permissionAttachments.forEach(PermissionAttachment::remove));
         } else {
             // Both attachments set their node to true and are owned by main.
-            exemptedPlayersNCP.put(player.getUniqueId(), new HashSet<>(Arrays.asList(
+            Optional.ofNullable(exemptedPlayersNCP.put(player.getUniqueId(), new HashSet<>(Arrays.asList(
                     player.addAttachment(main, "nocheatplus.checks.moving.survivalfly", true),
-                    player.addAttachment(main, "nocheatplus.checks.moving.creativefly", true))));
+                    player.addAttachment(main, "nocheatplus.checks.moving.creativefly", true)))))
+                    .ifPresent(previous -> previous.forEach(PermissionAttachment::remove));
         }
     }
 
