@@ -48,7 +48,7 @@ public class JumpPadsFile extends FileHandler {
                 final Location jpLoc = new Location(Bukkit.getWorld(jpLocString[0]), parsed[0], parsed[1], parsed[2]);
                 // Pads in unloaded chunks are skipped and kept, so only pads whose block can be
                 // checked are ever deleted.
-                if (jpLoc.getChunk() != null && jpLoc.getChunk().isLoaded()) {
+                if (jpLoc.getWorld() != null && jpLoc.getChunk() != null && jpLoc.getChunk().isLoaded()) {
                     final Material jpLocMaterial = jpLoc.getBlock().getType();
                     // A pad is dropped when the block no longer has the plate material stored for
                     // it.
