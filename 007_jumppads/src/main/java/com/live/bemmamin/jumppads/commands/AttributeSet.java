@@ -159,7 +159,7 @@ public class AttributeSet extends SubCommand {
     private boolean color() {
         // Only these exact lower-case codes are accepted, so "&A" is rejected. The code is stored
         // as typed.
-        if (!Arrays.asList("&0", "&1", "&2", "&3", "&4", "&5", "&6", "&7", "&8", "&9", "&a", "&b", "&c", "&d", "&e").contains(args[2])) {
+        if (!Arrays.asList("&0", "&1", "&2", "&3", "&4", "&5", "&6", "&7", "&8", "&9", "&a", "&b", "&c", "&d", "&e", "&f").contains(args[2])) {
             MessagesFile.getInstance().getInvalidArguments().send(player);
             return false;
         }
