@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -25,7 +26,7 @@ import org.bukkit.entity.Player;
 public class HeadCache {
     private final Main main;
 
-    private final Map<UUID, Pair<String, String>> textureMap = new HashMap<>();
+    private final Map<UUID, Pair<String, String>> textureMap = Collections.synchronizedMap(new HashMap<>());
 
     public void cacheTop5() {
         AsyncTask.supplyAsync(() -> {
@@ -107,7 +108,7 @@ public class HeadCache {
     }
 
     void cachePlayer(Player player) {
-        // This check runs unsynchronized; putTexture checks again under the lock.
+        // This check is only a quick test; putTexture checks again under the lock.
         if (textureMap.containsKey(player.getUniqueId())) {
             return;
         }
