@@ -19,7 +19,7 @@ public abstract class AbstractCommand implements TabExecutor {
     /**
      * A null sender stands for the console, so the console always passes.
      */
-    private final BiFunction<CommandSender, String, Boolean> permissionChecker = (sender, permission) -> sender == null || sender.hasPermission(permission) || sender.isOp();
+    private final BiFunction<CommandSender, String, Boolean> permissionChecker = (sender, permission) -> sender == null || permission.isEmpty() || sender.hasPermission(permission) || sender.isOp();
     private final String command;
     private final List<AbstractSubCommand> subCommands = new ArrayList<>();
     private Player player;
