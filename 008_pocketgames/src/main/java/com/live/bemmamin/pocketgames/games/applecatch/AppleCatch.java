@@ -227,10 +227,10 @@ public class AppleCatch extends Game implements IGame {
 			if (!(ItemUtil.equals(game.getItem(i), inventoryMap.get(i)) || (ItemUtil.equals(game.getItem(i), cloud)))) return;
 		}
 		int speedOffset = new Random().nextInt(4);
-		// Ticks per row. Example: score 0 and offset 2 give 22. Below 4 it is replaced by 5 to 8,
+		// Ticks per row. Example: score 0 and offset 2 give 22. Below 5 it is replaced by 5 to 8,
 		// so apples never fall faster than one row per 5 ticks.
 		int apple_speed = (20 - score) + speedOffset;
-		if (apple_speed < 4) apple_speed = 5 + speedOffset;
+		if (apple_speed < 5) apple_speed = 5 + speedOffset;
 		// prob is 1-100: 1-10 gives a god apple (10%), 11-30 a super apple (20%), and the rest a
 		// normal apple (70%).
 		int prob = new Random().nextInt(100) + 1;
