@@ -158,7 +158,8 @@ public class BlockCrush extends Game implements IGame {
                 handleGlow(false, Collections.singletonList(selected));
                 selected = null;
                 return false;
-            } else if (Arrays.asList(selected - 1, selected + 1, selected - 9, selected + 9).contains(pDat.getSlot())) {
+            } else if (Arrays.asList(selected - 9, selected + 9).contains(pDat.getSlot())
+                    || (Arrays.asList(selected - 1, selected + 1).contains(pDat.getSlot()) && selected / 9 == pDat.getSlot() / 9)) {
                 setMovesItem(true);
 
                 ItemStack clicked = game.getItem(selected);
