@@ -76,7 +76,7 @@ public class CaveIn extends Game implements IGame {
             public void run() {
                 pDat.addTaskId(getTaskId());
 
-                if (pDat.isInvClicked() && canClick) {
+                if (pDat.isInvClicked() && canClick && values.containsKey(game.getItem(pDat.getSlot()))) {
                     pDat.setInvClicked(false);
                     connectionCalculation();
                     caveInAnimationLogic(false);
