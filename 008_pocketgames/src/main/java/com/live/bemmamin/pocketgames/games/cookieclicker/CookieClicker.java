@@ -563,8 +563,8 @@ public class CookieClicker extends Game implements IGame {
                 //Cancel animation
                 if (baseColumn.size() <= index) {
                     //Reset the second latest index
-                    if (!Arrays.asList(mainCookie, milkNormal, milkChocolate).contains(game.getItem(baseColumn.get(index - 1)))) {
-                        game.setItem(baseColumn.get(index - 1), background);
+                    if (!Arrays.asList(mainCookie, milkNormal, milkChocolate).contains(game.getItem(baseColumn.get(index - 1) + column))) {
+                        game.setItem(baseColumn.get(index - 1) + column, background);
                     }
                     pDat.removeTaskId(getTaskId()); //Removes taskRunner
                     cancel(); //Cancels taskRunner
