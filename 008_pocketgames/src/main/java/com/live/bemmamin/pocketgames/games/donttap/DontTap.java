@@ -136,6 +136,7 @@ public class DontTap extends Game implements IGame {
 
                         gameOver(score, player, "DontTap", "points", true);
                         cancel();
+                        return;
                     }
                 } else pDat.setInvClicked(false);
 
