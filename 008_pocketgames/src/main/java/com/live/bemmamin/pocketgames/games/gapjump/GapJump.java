@@ -392,7 +392,7 @@ public class GapJump extends Game implements IGame {
         int startSlot = random.nextInt(4) + 49;
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
-                if (startSlot + column - (row * 9) <= 53) {
+                if (startSlot + column <= 53) {
                     if (row == rows - 1) {
                         //if it's at the top
                         game.setItem(startSlot + column - (row * 9), platformTop);
