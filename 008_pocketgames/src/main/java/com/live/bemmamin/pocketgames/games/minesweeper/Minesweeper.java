@@ -62,7 +62,7 @@ public class Minesweeper extends Game implements IGame {
                         tile.setFlagged(!tile.isFlagged() && tile.isCovered());
                         board.updateTile(tile);
                     }
-                    else { //LeftClick
+                    else if(!tile.isFlagged()) { //LeftClick
                         // A mine ends the round as a loss; won stays false, so the lose branch
                         // below is taken.
                         if(tile.isMine()) {
