@@ -125,8 +125,8 @@ public class NameIt extends Game implements IGame {
 
         //Placement of answers outward from the middle slot
         final List<Integer> cookieSlots = new ArrayList<>(Arrays.asList(22, 23, 21, 24, 20, 25, 19, 26, 18)); //WARNING placement not random
-        // randomAnswers loops until it has this many distinct answers, so at least 3 configured
-        // answers are needed or it never ends.
+        // randomAnswers returns at most as many answers as there are distinct configured
+        // answers.
         List<ItemStack> displayedAnswers = randomAnswers(slots);
         for (int i = 0; i < displayedAnswers.size(); i++) {
             pInv.setItem(cookieSlots.get(i), displayedAnswers.get(i));
@@ -175,6 +175,11 @@ public class NameIt extends Game implements IGame {
 
     private List<ItemStack> randomAnswers(int answers) {
         List<ItemStack> choosenItems = new ArrayList<>(); //Check for duplicates
+        List<ItemStack> distinct = new ArrayList<>();
+        for (ItemStack a : this.answers) {
+            if(!distinct.contains(a)) distinct.add(a);
+        }
+        answers = Math.min(answers, distinct.size());
         do {
             // List contains uses ItemStack equality, so answers that are equal count as one.
             ItemStack i = this.answers.get(new Random().nextInt(this.answers.size()));
@@ -203,14 +208,14 @@ public class NameIt extends Game implements IGame {
 
         if(meta.getDisplayName().contains("%solution%")) {
             encounteredPlaceholder = true;
-            String newName = meta.getDisplayName().replaceAll("%solution%", solution);
+            String newName = meta.getDisplayName().replace("%solution%", solution);
             meta.setDisplayName(StringUtil.translate(newName));
         }
         if(meta.hasLore()) {
             List<String> lore = new ArrayList<>();
             for (String s : meta.getLore()) {
                 if(s.contains("%solution%")) encounteredPlaceholder = true;
-                String newLore = s.replaceAll("%solution%", solution);
+                String newLore = s.replace("%solution%", solution);
                 lore.add(StringUtil.translate(newLore));
             }
             meta.setLore(lore);
