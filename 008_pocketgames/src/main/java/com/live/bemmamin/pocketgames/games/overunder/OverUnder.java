@@ -185,7 +185,7 @@ public class OverUnder extends Game implements IGame {
                 runs = runs + 2 < target ? runs + 2 : runs + 1;
                 SoundUtil.NOTE_STICKS.playSound(p, 20, 1);
 
-                if(runs >= target) {
+                if(runs > target) {
                     cancel();
                     canClick = true;
                 }
