@@ -147,12 +147,10 @@ public abstract class Tetrominoe {
 
                     if (!tetris.getGame().getItem(partSlot).equals(tetris.getBackground())) return false; //Reject if there is a collision
                     //Left wall check
-                    if (InventoryUtil.slotToColumnIndex(center) == 0
-                            && !InventoryUtil.slotToRowFirstSlot(partSlot).equals(InventoryUtil.slotToRowFirstSlot(partSlot - 1)))
+                    if (InventoryUtil.slotToColumnIndex(center) == 0 && j == 0)
                         return false; //Reject if a tetrominoe part got inside of the left wall
                     //Right wall check
-                    if (InventoryUtil.slotToColumnIndex(center) == 8
-                            && !InventoryUtil.slotToRowFirstSlot(partSlot).equals(InventoryUtil.slotToRowFirstSlot(partSlot + 1)))
+                    if (InventoryUtil.slotToColumnIndex(center) == 8 && j == 2)
                         return false; //Reject if a tetrominoe part got inside of the right wall
 
                     newSlots.add(partSlot); //If no collision was found then we add the part slot to our list
