@@ -51,11 +51,10 @@ public class MultiplayerPlayerSelector {
                     if (!playerData.getChallengeablePlayers().equals(checkPlayers())) {
                         playerData.setChallengeablePlayers(checkPlayers());
 
-                        // Only the head slots are refilled, and the page buttons are not redrawn.
-                        // The buttons from the first draw stay, but they are cleared along with
-                        // everything else.
+                        // All slots are cleared, then the page buttons and head slots are redrawn.
                         for (int i = 0; i < 54; i++) menu.setItem(i, null);
 
+                        setPageButtons();
                         setChallengeablePlayers();
                     }
 
@@ -109,8 +108,8 @@ public class MultiplayerPlayerSelector {
             }
         }
 
-        // The number of pages is size/45+1, so 45 players gives 2 pages, the second of them empty.
-        pages = (challengeablePlayers.size() / 45) + 1;
+        // The number of pages is size/45 rounded up, with at least 1 page.
+        pages = Math.max(1, (challengeablePlayers.size() + 44) / 45);
 
         return challengeablePlayers;
     }
