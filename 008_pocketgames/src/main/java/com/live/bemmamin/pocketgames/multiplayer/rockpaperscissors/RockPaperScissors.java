@@ -89,6 +89,9 @@ public class RockPaperScissors extends MultiplayerGame {
                 if(clicked != null || showDelay != 20) {
                     // record the clicked move
                     if(showDelay == 20) {
+                        // Only the rock, paper and scissors slots count as a move.
+                        if(!Arrays.asList(10, 16, 19, 25, 28, 34).contains(getPlayerData(clicked).getSlot()))
+                            return;
                         ItemStack move = getPlayerInventory(clicked).getItem(getPlayerData(clicked).getSlot());
                         if(clicked.equals(player1)) {
                             if(player1Move == null) {
