@@ -40,13 +40,16 @@ public class DbSavesHandler {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
+        Map<String, String> unsaved = saves.get(player.getUniqueId());
+        if (unsaved != null) playerSaves.putAll(unsaved);
         saves.put(player.getUniqueId(), playerSaves);
     }
 
     private Map<String, String> getSaves(Player player) {
         if (!saves.containsKey(player.getUniqueId())) loadSaves(player);
-        return saves.get(player.getUniqueId());
+        return saves.getOrDefault(player.getUniqueId(), new HashMap<>());
     }
 
     public void uploadSave(Player player, boolean quitting) {
@@ -58,10 +61,10 @@ public class DbSavesHandler {
                 statement.setString(3, save.getValue());
                 statement.executeUpdate();
             }
+            if (quitting) saves.remove(player.getUniqueId());
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        if (quitting) saves.remove(player.getUniqueId());
     }
 
     public String getSave(Player player, String game) {
@@ -73,12 +76,12 @@ public class DbSavesHandler {
     }
 
     public void deleteSave(Player player, String game) {
-        getSaves(player).remove(game);
         try (Connection connection = database().getConnection();
              PreparedStatement statement = connection.prepareStatement("DELETE FROM pg_saves WHERE UUID = ? AND Game = ?")) {
             statement.setString(1, player.getUniqueId().toString());
             statement.setString(2, game);
             statement.executeUpdate();
+            getSaves(player).remove(game);
         } catch (SQLException e) {
             e.printStackTrace();
         }
