@@ -53,11 +53,12 @@ public class SpectatorMenu {
                 if (playerData.getMenuType() == MenuType.SPECTATOR_MENU && !playerData.isSpectating()) {
                     if (!playerData.getPlayersToSpectate().equals(checkPlayers())) {
                         playerData.setPlayersToSpectate(checkPlayers());
-                        // Clearing all 54 slots also removes the page buttons, and only the heads
-                        // are drawn again.
+                        // Clearing all 54 slots also removes the page buttons, so both the buttons
+                        // and the heads are drawn again.
                         for (int i = 0; i < 54; i++) {
                             menu.setItem(i,null);
                         }
+                        setPageButtons();
                         setSpectatePlayers();
                     }
                 } else {
@@ -107,9 +108,9 @@ public class SpectatorMenu {
             playersToSpectate.put(i,player);
             i++;
         }
-        // Integer division plus one. 45 players gives 2 pages, with the second one empty, and 0
+        // Rounded-up division with at least one page. 45 players gives 1 page, 46 gives 2, and 0
         // players gives 1 page.
-        pages = playersToSpectate.size() / 45 + 1;
+        pages = Math.max(1, (playersToSpectate.size() + 44) / 45);
         return playersToSpectate;
     }
     
