@@ -136,7 +136,7 @@ public class ItemUtil {
             } else {
                 mat = Material.matchMaterial(itemString);
             }
-        } catch (IllegalArgumentException | NullPointerException ignored) {
+        } catch (IllegalArgumentException | NullPointerException | ArrayIndexOutOfBoundsException ignored) {
             StringUtil.logErrMsg("&c[File:&e " + cfgTitle + "&c, Path: &e" + path + ".item&c] Path contains an invalid Material:Data Value. Using Default.");
             mat = Material.STONE;
         }
