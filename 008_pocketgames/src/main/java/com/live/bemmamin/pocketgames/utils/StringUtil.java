@@ -24,7 +24,7 @@ public class StringUtil {
     public static void msgSend(Player p,String s) {
         // The prefix is put in before the empty check, so a message holding only %prefix% is still
         // sent whenever the prefix is not empty.
-        s = s.replaceAll("%prefix%", MessagesFile.getInstance().getPluginPrefix());
+        s = s.replace("%prefix%", MessagesFile.getInstance().getPluginPrefix());
         if (!s.isEmpty()) {
             // "<ActionBar>" sends the rest above the hotbar; ["text","/cmd","hover"] parts become
             // clickable text (see the header of messages.yml).
