@@ -109,6 +109,10 @@ public class SaveUtil {
     public void deleteSave(String game){
         // CookieClicker saves are always kept.
         if(game.equals("CookieClicker")) return;
+        if (Variables.getInstance().getDbEnabled()) {
+            DbSavesHandler.getInstance().deleteSave(p, game);
+            return;
+        }
         userdata.getConfig().set("Players." + p.getUniqueId() + ".Saves." + game, null);
         userdata.save();
     }
