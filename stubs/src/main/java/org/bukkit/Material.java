@@ -52,7 +52,7 @@ public enum Material {
     COOKED_CHICKEN(false), ROTTEN_FLESH(false), ENDER_PEARL(false), BLAZE_ROD(false), GHAST_TEAR(false),
     GOLD_NUGGET(false), GLASS_BOTTLE(false), SPIDER_EYE(false), FERMENTED_SPIDER_EYE(false), BLAZE_POWDER(false),
     MAGMA_CREAM(false), CAULDRON_ITEM(false), CAULDRON(false), EYE_OF_ENDER(false), ENDER_EYE(false), EXP_BOTTLE(false),
-    EXPERIENCE_BOTTLE(false), FIREBALL(false), FIRE_CHARGE(false), BOOK_AND_QUILL(false), WRITTEN_BOOK(false),
+    EXPERIENCE_BOTTLE(false), FIREBALL(false), FIRE_CHARGE(false), BOOK_AND_QUILL(false), WRITABLE_BOOK(false), WRITTEN_BOOK(false),
     EMERALD(false), ITEM_FRAME(false), BAKED_POTATO(false), POISONOUS_POTATO(false), GOLDEN_CARROT(false),
     SKULL_ITEM(false), PLAYER_HEAD(false), CARROT_STICK(false), CARROT_ON_A_STICK(false), NETHER_STAR(false),
     PUMPKIN_PIE(false), FIREWORK(false), FIREWORK_ROCKET(false), FIREWORK_CHARGE(false), FIREWORK_STAR(false),

@@ -264,7 +264,7 @@ public class NameItCfg extends FileHandler {
 			new String[] { "EYE_OF_ENDER", "ENDER_EYE" },
 			new String[] { "EXP_BOTTLE", "EXPERIENCE_BOTTLE" },
 			new String[] { "FIREBALL", "FIRE_CHARGE" },
-			new String[] { "BOOK_AND_QUILL", "WRITTEN_BOOK"  },
+			new String[] { "BOOK_AND_QUILL", "WRITABLE_BOOK"  },
 			new String[] { "EMERALD"  },
 			new String[] { "ITEM_FRAME"  },
 			new String[] { "BAKED_POTATO"  }, 
