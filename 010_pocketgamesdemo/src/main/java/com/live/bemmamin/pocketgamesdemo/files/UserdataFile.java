@@ -46,7 +46,7 @@ public class UserdataFile extends FileHandler {
 
         long timestampNow = Instant.now().getEpochSecond();
         // This converts days to seconds: 30 * 86400 = 2,592,000.
-        long maxInactivity = getConfig().getInt("MaxInactivity", 30) * 86400;
+        long maxInactivity = getConfig().getInt("MaxInactivity", 30) * 86400L;
 
         int playersRemoved = 0;
 
