@@ -208,6 +208,11 @@ public class CookieClicker extends Game implements GameInterface {
             main.uf.getConfig().set("Players." + p.getUniqueId() + ".Saves.CookieClicker", null);
             main.uf.save();
             
+            cookiesCurrent = 0; cookiesTotal = 0; played = 0L;
+            for(Double[] data : buildings.values()) data[0] = 0.0;
+            for(Double[] data : upgrades.values()) data[0] = 0.0;
+            calculateCpcAndCps();
+            
             p.closeInventory();
         }
         
@@ -521,8 +526,8 @@ public class CookieClicker extends Game implements GameInterface {
                 // After the fifth row the task tidies its last slot, drops its task id and stops
                 // itself.
                 if(baseColumn.size() <= index) {
-                    if(!Arrays.asList(mainCookie, milkNormal, milkChocolate).contains(game.getItem(baseColumn.get(index - 1))))
-                        game.setItem(baseColumn.get(index - 1), background);
+                    if(!Arrays.asList(mainCookie, milkNormal, milkChocolate).contains(game.getItem(baseColumn.get(index - 1) + column)))
+                        game.setItem(baseColumn.get(index - 1) + column, background);
                     
                     pDat.removeTaskId(this.getTaskId());
                     this.cancel();
