@@ -39,6 +39,7 @@ class CalculateDist {
 			}
 		}
 		//Starting Process
+		try {
 		if (args[1].equalsIgnoreCase("current") || args[1].equalsIgnoreCase("location")) {
 			if (args[2].equalsIgnoreCase("to") && args.length == 5) {
 				// The player's coordinates are truncated to two decimals before use, so the echoed
@@ -126,6 +127,9 @@ class CalculateDist {
 			} else {
 				p.sendMessage(ConfigData.unknownExpression);
 			}
+		}
+		} catch (NumberFormatException e) {
+			p.sendMessage(ConfigData.unknownExpression);
 		}
 	}
 
