@@ -37,9 +37,9 @@ public class DrawLine
         startLoc.setDirection(endLoc.subtract(startLoc.toVector()));
 
         Vector increase = startLoc.getDirection().multiply(1.0 / ConfigData.getDensity());
-        // Measured to the raw pos2 rather than its block centre, and truncated, so the line can
-        // stop short of the end block.
-        int distance = (int) startLoc.distance(pos2);
+        // endLoc now holds the offset from the start centre to the end centre, so its length is
+        // the distance between the two block centres.
+        double distance = endLoc.length();
         for (double i = 0; i < distance; i += 1.0 / ConfigData.getDensity())
         {
             // add changes startLoc itself, so each pass moves one more step along the line.
