@@ -199,8 +199,9 @@ public class Events implements Listener {
         // the player faces. Cloning keeps the pitch and yaw edits below off the chosen location.
         Location launchLocation = (ConfigData.isLaunchWalking() ? e.getFrom().setDirection(e.getTo().toVector().subtract(e.getFrom().toVector())) : player.getLocation()).clone();
         // The pad's "angle" is negated because negative pitch points upward. For example, angle 45
-        // gives pitch -45, and the direction's y part is sin 45° ≈ 0.71 up.
-        launchLocation.setPitch((float) -jumpPadSection.getDouble("angle", launchLocation.getPitch()));
+        // gives pitch -45, and the direction's y part is sin 45° ≈ 0.71 up. A missing angle keeps
+        // the location's own pitch.
+        launchLocation.setPitch(jumpPadSection.contains("angle") ? (float) -jumpPadSection.getDouble("angle") : launchLocation.getPitch());
         launchLocation.setYaw((float) jumpPadSection.getDouble("direction", launchLocation.getYaw()));
         // Speed is the unit direction times power/15. The default power 10 gives about 0.67 blocks
         // per tick, and power 15 gives exactly 1.
@@ -291,10 +292,10 @@ public class Events implements Listener {
                     fBlock.setTicksLived(1); // Keep the falling block from despawning
 
                     // && binds tighter than ||. The flight ends when the block is in another world
-                    // than the player, or when the point half a block ahead along the block
-                    // location's direction is liquid.
+                    // than the player, or when the point half a block ahead along the block's
+                    // velocity is liquid.
                     if (fBlock.getWorld() != null && !player.getLocation().getWorld().equals(fBlock.getWorld())
-                            || fBlock.getLocation().clone().add(fBlock.getLocation().getDirection().clone().multiply(0.5)).getBlock().isLiquid()) {
+                            || fBlock.getVelocity().lengthSquared() > 0 && fBlock.getLocation().clone().add(fBlock.getVelocity().clone().normalize().multiply(0.5)).getBlock().isLiquid()) {
                         endFlight = true; // End flight
                     }
 
