@@ -190,8 +190,8 @@ public class AttributeSet extends AbstractSubCommand {
     }
 
     private boolean color() {
-        // Only these fifteen codes are accepted; the same list is offered in tab completion.
-        List<String> colors = Arrays.asList("&0", "&1", "&2", "&3", "&4", "&5", "&6", "&7", "&8", "&9", "&a", "&b", "&c", "&d", "&e");
+        // Only these sixteen codes are accepted; the same list is offered in tab completion.
+        List<String> colors = Arrays.asList("&0", "&1", "&2", "&3", "&4", "&5", "&6", "&7", "&8", "&9", "&a", "&b", "&c", "&d", "&e", "&f");
         if(!colors.contains(args[2])) {
             MessagesFile.getInstance().getInvalidArguments().send(player);
             return false;
@@ -280,7 +280,7 @@ public class AttributeSet extends AbstractSubCommand {
                 case ANGLE:
                     return args.length == 2 ? Collections.singletonList("45") : Collections.emptyList();
                 case COLOR:
-                    return args.length == 2 ? Stream.of("&0", "&1", "&2", "&3", "&4", "&5", "&6", "&7", "&8", "&9", "&a", "&b", "&c", "&d", "&e").collect(Collectors.toList()) : Collections.emptyList();
+                    return args.length == 2 ? Stream.of("&0", "&1", "&2", "&3", "&4", "&5", "&6", "&7", "&8", "&9", "&a", "&b", "&c", "&d", "&e", "&f").collect(Collectors.toList()) : Collections.emptyList();
                 case PARTICLE:
                     // NONE is always offered first; particle names are filtered by the typed
                     // prefix, ignoring case.
