@@ -168,8 +168,8 @@ public class AttributeSet extends SubCommand {
     }
 
     private boolean particle() {
-        // The version check is a substring match on the server version text.
-        if (Bukkit.getVersion().contains("1.8") || Bukkit.getVersion().contains("1.9") || Bukkit.getVersion().contains("1.10")) {
+        // The version check is a prefix match on the Bukkit version, e.g. "1.8.8-R0.1-SNAPSHOT".
+        if (Bukkit.getBukkitVersion().startsWith("1.8") || Bukkit.getBukkitVersion().startsWith("1.9") || Bukkit.getBukkitVersion().startsWith("1.10")) {
             MessagesFile.getInstance().getNotSupported().send(player);
             return false;
         }
