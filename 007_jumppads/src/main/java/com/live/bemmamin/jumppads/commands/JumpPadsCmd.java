@@ -48,9 +48,9 @@ public class JumpPadsCmd implements CommandExecutor {
 
         if (args.length != 0) {
             for(SubCommand subCommand : subCommands) {
-                // Aliases match case-sensitively, while names ignore case. When names or aliases
-                // overlap, list order decides which sub-command wins.
-                if (subCommand.getAliases().contains(args[0]) || subCommand.getName().equalsIgnoreCase(args[0])) {
+                // Aliases and names both ignore case. When names or aliases overlap, list order
+                // decides which sub-command wins.
+                if (subCommand.getAliases().contains(args[0].toLowerCase()) || subCommand.getName().equalsIgnoreCase(args[0])) {
 
                     // Permission is checked before player-only, so a player lacking permission
                     // gets the permission message.

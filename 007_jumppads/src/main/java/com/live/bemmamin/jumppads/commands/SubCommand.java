@@ -17,8 +17,8 @@ public abstract class SubCommand {
     private final boolean playerOnly;
 
     public SubCommand(String name, String permission, boolean playerOnly) {
-        // The name and aliases are stored lower-case. The dispatcher compares aliases exactly, so
-        // only lower-case typed aliases match.
+        // The name and aliases are stored lower-case. The dispatcher lower-cases the typed word
+        // before comparing aliases, so they match in any case.
         this.name = name.toLowerCase();
         this.permission = permission;
         this.playerOnly = playerOnly;
