@@ -109,7 +109,7 @@ public abstract class AbstractCommand implements TabExecutor {
             // Loop through sub-commands and execute if the first argument matches the sub-command name or aliases.
             for (AbstractSubCommand subCommand : subCommands) {
                 // Check if the subcommand is matching the first arg.
-                if(!subCommand.getAliases().contains(args[0]) && !subCommand.getName().equalsIgnoreCase(args[0])) {
+                if(subCommand.getAliases().stream().noneMatch(a -> a.equalsIgnoreCase(args[0])) && !subCommand.getName().equalsIgnoreCase(args[0])) {
                     continue;
                 }
                 
