@@ -148,6 +148,7 @@ class JumpPadsTest {
         assertEquals(List.of("[Jump Pads] Unknown attribute!"), run(alice, "/jp set height 3"));
         for (String line : List.of("color &z", "angle 91", "particle GLITTER", "power x"))
             assertEquals(List.of("[Jump Pads] Invalid arguments! Use /jp help."), run(alice, "/jp set " + line));
+        assertEquals(List.of("[Jump Pads] Attribute set!"), run(alice, "/jp set color &f"));
 
         s.run("perm Bob jumppads.set.color");
         run(bob, "look 3 64 0");
@@ -267,6 +268,17 @@ class JumpPadsTest {
         s.tick(10);
         int before = alice.getParticleCount();
         createPad("15");
+        s.tick(10);
+        assertTrue(alice.getParticleCount() >= before + 4, before + " -> " + alice.getParticleCount());
+    }
+
+    @Test
+    void visualizerDrawsThePadsAfterOneInAWorldThatIsGone() throws IOException {
+        Files.writeString(new File(dir, "plugins/JumpPads/jumppads.yml").toPath(),
+                "JumpPads:\n  gone, 0, 64, 0:\n    plate: STONE_PRESSURE_PLATE\n    particle: FLAME\n");
+        run(alice, "/jp reload");
+        createPad("15");
+        int before = alice.getParticleCount();
         s.tick(10);
         assertTrue(alice.getParticleCount() >= before + 4, before + " -> " + alice.getParticleCount());
     }
