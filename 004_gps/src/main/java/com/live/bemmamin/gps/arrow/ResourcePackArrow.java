@@ -56,13 +56,13 @@ public class ResourcePackArrow extends AbstractArrow {
         ItemStack item = new ItemStack(Vars.getInstance().getResourcePackArrowMaterial(), 1, Vars.getInstance().getResourcePackArrowDurability());
         ItemMeta meta = item.getItemMeta();
         //Newer servers set Unbreakable on the meta directly, older ones through the Spigot meta
-        if (Stream.of("1.8", "1.9", "1.10", "1.11", "1.12").noneMatch(Bukkit.getVersion()::contains))
+        if (Stream.of("1.8", "1.9", "1.10", "1.11", "1.12").noneMatch(Bukkit.getBukkitVersion()::startsWith))
             meta.setUnbreakable(true);
         else
             meta.spigot().setUnbreakable(true);
 
         //CustomModelData only exists after 1.13, so it is set by reflection
-        if (Stream.of("1.8", "1.9", "1.10", "1.11", "1.12", "1.13").noneMatch(Bukkit.getVersion()::contains) && Vars.getInstance().getResourcePackCustomModelData() != 0) {
+        if (Stream.of("1.8", "1.9", "1.10", "1.11", "1.12", "1.13").noneMatch(Bukkit.getBukkitVersion()::startsWith) && Vars.getInstance().getResourcePackCustomModelData() != 0) {
             // A custom model data of zero means the value is not set, so nothing is written to the
             // meta.
             try {
