@@ -123,9 +123,8 @@ public class Events implements Listener {
 
                 main.pdf.save();
 
-                // Versions before 1.10 have no action bar via spigot(), so chat is used;
-                // contains("1.8") also matches a version such as 1.18.
-                if (Bukkit.getVersion().contains("1.7") || Bukkit.getVersion().contains("1.8") || Bukkit.getVersion().contains("1.9")) {
+                // Versions before 1.10 have no action bar via spigot(), so chat is used.
+                if (Bukkit.getBukkitVersion().startsWith("1.7") || Bukkit.getBukkitVersion().startsWith("1.8") || Bukkit.getBukkitVersion().startsWith("1.9")) {
                     p.sendMessage(ConfigData.action_bar_message + state);
                 }
                 else {

@@ -55,7 +55,7 @@ class GUI_Handler {
 
         // Adds an enchantment only for its glint, hidden by HIDE_ENCHANTS; this is skipped on 1.7,
         // which has no item flags.
-        if (ConfigData.GUI_help_glow && !Bukkit.getVersion().contains("1.7")) {
+        if (ConfigData.GUI_help_glow && !Bukkit.getBukkitVersion().startsWith("1.7")) {
             meta.addEnchant(Enchantment.ARROW_DAMAGE, 0, true);
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         }
