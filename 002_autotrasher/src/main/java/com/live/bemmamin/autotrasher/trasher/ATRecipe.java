@@ -31,7 +31,7 @@ public class ATRecipe {
 	public void register() {
 		try {
 			//Versions below 1.12 get no namespaced key
-			boolean illegalCasting = Stream.of("1.8", "1.9", "1.10", "1.11").anyMatch(Bukkit.getVersion()::contains);
+			boolean illegalCasting = Stream.of("1.8", "1.9", "1.10", "1.11").anyMatch(Bukkit.getBukkitVersion()::startsWith);
 			// A null key makes register use the keyless ShapedRecipe constructor; the key is the
 			// plugin name followed by "trasherItem".
 			NamespacedKey key = (illegalCasting ? null : new NamespacedKey(plugin, plugin.getDescription().getName()+"trasherItem"));
