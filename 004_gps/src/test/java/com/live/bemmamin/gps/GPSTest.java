@@ -231,6 +231,20 @@ class GPSTest {
     }
 
     @Test
+    void onMinecraft1_21_8TheBossBarAndCustomModelDataAreThere() throws IOException {
+        System.setProperty("standin.mc", "1.21.8");
+        try {
+            start("resourcePackArrow: true\nresourcePackCustomModelData: 7\n");
+            s.run("Alice: /gps start C");
+            s.tick(2);
+            assertEquals("48 blocks left of 48", ChatColor.stripColor(alice.getBossBars().get(0).getTitle()));
+            assertEquals(7, stands().get(0).getHelmet().getItemMeta().serialize().get("custom-model-data"));
+        } finally {
+            System.clearProperty("standin.mc");
+        }
+    }
+
+    @Test
     void usageSwitchAndPermissions() throws IOException {
         start("");
         Player bob = s.player("Bob");
