@@ -91,6 +91,7 @@ class SmartCalcTest {
         assertEquals(" - Distance: 5.0 blocks and 6.0 blocks up.", calc("distance location to 3.5 70 4.5"));
         assertEquals(UNKNOWN, calc("dist 0 0 3 4"));
         assertEquals(UNKNOWN, calc("dist 0 0 to 3 here"));
+        assertEquals(UNKNOWN, calc("dist 1 2 to current 3"));
     }
 
     @Test
