@@ -15,6 +15,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -101,6 +102,12 @@ class AutoTrasherTest {
         s.run("perm Bob trasher.use false");
         assertEquals(List.of("[Auto Trasher] You do not have permission!"), run(bob, "interact left"));
         assertFalse(data().contains("Players." + bob.getUniqueId()));
+        ItemStack book = new ItemStack(Material.BOOK);
+        ItemMeta meta = book.getItemMeta();
+        meta.setLore(List.of("a", "b", "c"));
+        book.setItemMeta(meta);
+        bob.getInventory().setItemInMainHand(book);
+        assertEquals(List.of(), run(bob, "interact left"));
     }
 
     @Test
