@@ -70,6 +70,7 @@ class JsonChatTest {
         assertEquals("[JsonChat] Wrong Click Event! [TOGGLE] [hover: Toggle to: OPEN_URL] [click: RUN_COMMAND /jc toggle click]",
                 run("Alice: /jc click https://example.org"));
         assertEquals("[JsonChat] Invalid Click Event.", run("Alice: /jc click spawn"));
+        assertEquals("[JsonChat] Invalid Click Event.", run("Alice: /jc click  /spawn"));
         s.run("Alice: /jc toggle click");
         s.run("Alice: /jc toggle click");
         assertEquals("[JsonChat] URL set: https://example.org", run("Alice: /jc click https://example.org"));
