@@ -109,6 +109,17 @@ class TapeMeasureTest {
     }
 
     @Test
+    void lineOfClickedBlocksReachesTheSecondBlock() {
+        s.run("Alice: /measure start");
+        s.run("Alice: interact right 0 63 0");
+        s.run("Alice: interact right 5 63 0");
+        s.run("Alice: /measure line");
+        int before = alice.getParticleCount();
+        s.tick(1);
+        assertEquals(10, alice.getParticleCount() - before, "5 blocks between the centres at density 2");
+    }
+
+    @Test
     void sphereWarnsPastTheMaxRadius() {
         s.run("Alice: /set pos1");
         alice.teleport(new Location(alice.getWorld(), 20.5, 64, 0.5));
