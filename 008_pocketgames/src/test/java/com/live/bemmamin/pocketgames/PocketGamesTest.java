@@ -240,6 +240,20 @@ class PocketGamesTest {
     }
 
     @Test
+    void playerSelectorPagesFitThePlayers() {
+        start();
+        Player alice = s.player("Alice");
+        for (int i = 0; i < 45; i++) s.player("P" + i);
+        s.run("Alice: /pg multiplayer");
+        s.tick(1);
+        s.run("Alice: click 22");
+        assertNull(top(alice, 53), "45 players fill one page");
+        s.player("Q");
+        s.tick(11);
+        assertNotNull(top(alice, 53), "a 46th player brings the next-page button");
+    }
+
+    @Test
     void spectateWatchesAPlayingPlayer() {
         start();
         Player alice = s.player("Alice"), bob = s.player("Bob");
