@@ -254,6 +254,17 @@ class PocketGamesTest {
     }
 
     @Test
+    void multiplayerMenuItemsGetTheirLoreOnce() throws IOException {
+        preset("GameConfigurations/Multiplayer/TicTacToe.yml", "MenuItem:\n  lore:\n  - Mine\n");
+        start();
+        assertEquals(List.of("Mine"), YamlConfiguration.loadConfiguration(data("GameConfigurations/Multiplayer/TicTacToe.yml"))
+                .getStringList("MenuItem.lore"), "an edited lore stays");
+        for (String game : List.of("RockPaperScissors", "Connect4"))
+            assertFalse(YamlConfiguration.loadConfiguration(data("GameConfigurations/Multiplayer/" + game + ".yml"))
+                    .getStringList("MenuItem.lore").isEmpty(), game + ": a new file gets the lore");
+    }
+
+    @Test
     void spectateWatchesAPlayingPlayer() {
         start();
         Player alice = s.player("Alice"), bob = s.player("Bob");
