@@ -237,6 +237,12 @@ class PocketGamesTest {
         s.run("Bob: click 10"); // rock
         s.tick(25);
         assertEquals("0", top(bob, 30), "no round was played");
+        s.run("Alice: click 19"); // paper, and the background in the same tick
+        s.run("Alice: click 3");
+        s.tick(1);
+        s.run("Alice: click 19");
+        s.tick(25);
+        assertEquals("1", top(bob, 32), "Alice's paper beats Bob's rock");
     }
 
     @Test
