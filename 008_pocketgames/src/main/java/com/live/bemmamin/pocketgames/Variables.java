@@ -23,9 +23,9 @@ import org.bukkit.inventory.ItemStack;
 @SuppressWarnings({"unused", "unchecked"})
 public final class Variables {
 
-    // Matched by substring of Bukkit.getVersion(), so each flag is fixed once at class load and
+    // Matched by prefix of Bukkit.getBukkitVersion(), so each flag is fixed once at class load and
     // each later flag includes the earlier ones.
-    public static final boolean PRE_1_13 = Stream.of("1.8", "1.9", "1.10", "1.11", "1.12").anyMatch(Bukkit.getVersion()::contains), PRE_1_14 = PRE_1_13 || Bukkit.getVersion().contains("1.13"), PRE_1_15 = PRE_1_14 || Bukkit.getVersion().contains("1.14");
+    public static final boolean PRE_1_13 = Stream.of("1.8", "1.9", "1.10", "1.11", "1.12").anyMatch(Variables::isVersion), PRE_1_14 = PRE_1_13 || isVersion("1.13"), PRE_1_15 = PRE_1_14 || isVersion("1.14");
     // The lists are mutable, and a name may sit in both; every entry must have a matching file
     // under GameConfigurations, since loadVariables opens one per name. Games of another version
     // whose code is not here (DiamondCollect, MatchIt, DinoRun; multiplayer DustFlip, FlappyBird,
@@ -68,6 +68,11 @@ public final class Variables {
     private Variables() {
         main = Main.getPlugin(Main.class);
         loadVariables();
+    }
+
+    // True on Minecraft "version" or any of its patches ("1.8" matches 1.8 and 1.8.8, not 1.18 or 1.21.8).
+    public static boolean isVersion(String version) {
+        return Bukkit.getBukkitVersion().replace('-', '.').startsWith(version + ".");
     }
 
     // Lazy and unsynchronized, so the first call should come from the server thread.
@@ -123,7 +128,7 @@ public final class Variables {
         animationEnabled = sfConfig.getBoolean("Invulnerability.Animation.enabled");
         // On 1.8 and 1.9 these fields stay null or 0. A particle name the enum does not know makes
         // valueOf throw and stops the load.
-        if (!Bukkit.getServer().getVersion().contains("1.8") && !Bukkit.getServer().getVersion().contains("1.9")) {
+        if (!isVersion("1.8") && !isVersion("1.9")) {
             invulnerabilityParticle = Particle.valueOf(sfConfig.getString("Invulnerability.Animation.particle", "REDSTONE"));
             particleColor = sfConfig.getString("Invulnerability.Animation.color", "&c");
             ringDistance = sfConfig.getDouble("Invulnerability.Animation.ringDistance", 10);

@@ -1,11 +1,10 @@
 package com.live.bemmamin.pocketgames.games.tetris;
 
+import com.live.bemmamin.pocketgames.Variables;
 import com.live.bemmamin.pocketgames.files.FileHandler;
 
 import java.io.File;
 import java.util.Arrays;
-
-import org.bukkit.Bukkit;
 
 public class TetrisCfg extends FileHandler {
 
@@ -70,7 +69,7 @@ public class TetrisCfg extends FileHandler {
         // instead of CONCRETE.
         boolean optimalColors = true;
         for (String s : Arrays.asList("1.8", "1.9", "1.10", "1.11"))
-            if (Bukkit.getServer().getVersion().contains(s))
+            if (Variables.isVersion(s))
                 optimalColors = false;
 
         // Format is MATERIAL:data. Each piece keeps the same data value whichever material is
