@@ -117,6 +117,14 @@ class PocketGamesTest {
     }
 
     @Test
+    void playIsOfferedToPlayersWhoAreNotOps() {
+        start();
+        Player alice = s.player("Alice");
+        assertTrue(s.server().tabComplete(alice, "pg p").contains("play"));
+        assertTrue(s.server().tabComplete(alice, "pg play Sp").contains("SpeedClicker"));
+    }
+
+    @Test
     void menuForAnotherPlayerNeedsSudo() {
         start();
         Player alice = s.player("Alice"), bob = s.player("Bob");
