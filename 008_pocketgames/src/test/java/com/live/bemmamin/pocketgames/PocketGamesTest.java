@@ -125,6 +125,15 @@ class PocketGamesTest {
     }
 
     @Test
+    void aPrefixWithADollarSignIsSent() throws IOException {
+        preset("messages.yml", "Prefix: '&7[&e$ Games&7]'\n");
+        start();
+        Player bob = s.player("Bob");
+        s.run("Bob: /pga help");
+        assertTrue(said(bob, "[$ Games] You do not have permission"));
+    }
+
+    @Test
     void menuForAnotherPlayerNeedsSudo() {
         start();
         Player alice = s.player("Alice"), bob = s.player("Bob");
