@@ -45,7 +45,7 @@ public class UserdataFile extends FileHandler {
 		long now = Instant.now().getEpochSecond();
 		// The setting is in days and this value is in seconds. 30 days gives 2,592,000. With 0,
 		// every entry stamped before the current second is removed.
-		long maxLength = getConfig().getInt("MaxInactivity", 30) * 86400;
+		long maxLength = getConfig().getInt("MaxInactivity", 30) * 86400L;
 		int deleteCount = 0;
 
 		for (String s : getConfig().getConfigurationSection("Players").getKeys(false)) {
