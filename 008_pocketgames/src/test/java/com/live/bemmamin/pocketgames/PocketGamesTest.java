@@ -134,6 +134,13 @@ class PocketGamesTest {
     }
 
     @Test
+    void userdataOfActivePlayersIsKeptForAHundredYears() throws IOException {
+        preset("userdata.yml", "MaxInactivity: 36500\nPlayers:\n  p1:\n    timestamp: " + (System.currentTimeMillis() / 1000) + "\n");
+        start();
+        assertTrue(YamlConfiguration.loadConfiguration(data("userdata.yml")).contains("Players.p1"));
+    }
+
+    @Test
     void menuForAnotherPlayerNeedsSudo() {
         start();
         Player alice = s.player("Alice"), bob = s.player("Bob");
