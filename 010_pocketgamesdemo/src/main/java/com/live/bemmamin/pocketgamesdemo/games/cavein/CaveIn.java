@@ -112,7 +112,7 @@ public class CaveIn extends Game implements GameInterface {
                 pDat.addTaskId(getTaskId());
 
                 //If a click was registered and if no animations have yet to be completed.
-                if (pDat.invClicked && canClick) {
+                if (pDat.invClicked && canClick && values.containsKey(game.getItem(pDat.slot))) {
 
                     //Register the click
                     pDat.invClicked = false;
