@@ -199,6 +199,15 @@ class GamesTest {
     }
 
     @Test
+    void blockCrushSwapsNoTilesAcrossARowEnd() {
+        play("BlockCrush");
+        s.tick(30);
+        click(8);
+        click(9); // the end of row 0 and the start of row 1 are no neighbours
+        assertEquals("Moves left: 15", name(alice.getInventory().getItem(13)));
+    }
+
+    @Test
     void caveInRemovesAGroupAndCountsTheMove() {
         play("CaveIn");
         s.tick(20);
