@@ -320,6 +320,8 @@ class GamesTest {
         play("Minesweeper");
         click(5, "right");
         assertEquals("Flag", at(5));
+        click(5); // a flagged tile is not opened
+        assertEquals("Flag", at(5));
         click(5, "right");
         assertEquals("?", at(5));
         click(0);
