@@ -18,6 +18,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandIn;
@@ -350,6 +351,17 @@ class GamesTest {
         assertEquals("1", shown());
         // The edge timer runs out.
         assertTrue(result().contains("You scored 1 Points"));
+    }
+
+    @Test
+    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void nameItWithOneAnswerShowsItAndTakesADollarSign() throws IOException {
+        preset("NameIt", "MenuItem:\n  page: 2\nGameItems:\n  nameItems:\n    a:\n      item: STONE\n      answer: '&aStone $1'\n"
+                + "Controls:\n  answerItem:\n    lore:\n    - '&a%solution%'\n");
+        play("NameIt");
+        assertEquals("Stone $1", ChatColor.stripColor(alice.getInventory().getItem(22).getItemMeta().getLore().get(0)));
+        clickPlayer(22);
+        assertEquals("1", shown());
     }
 
     @Test
