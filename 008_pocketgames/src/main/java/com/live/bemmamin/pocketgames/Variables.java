@@ -154,10 +154,10 @@ public final class Variables {
         updateCheckerPermissionOnly = mainConfig.getBoolean("updateCheckerPermissionOnly", false);
     }
 
-    public boolean canPlayInWorld(World world) {
+    public boolean isWorldBlocked(World world) {
         // With invertBlacklist false, a listed world blocks play. With it true, only listed worlds
-        // allow play. For example, a world in the list with inversion on gives true == true, which
-        // is true.
+        // allow play. For example, a world in the list with inversion on gives false == true, which
+        // is false: not blocked.
         return !invertBlacklist == disabledWorlds.contains(world.getName());
     }
 

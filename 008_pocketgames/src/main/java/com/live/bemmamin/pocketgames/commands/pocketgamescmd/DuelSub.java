@@ -189,10 +189,10 @@ public class DuelSub extends AbstractSubCommand {
 
         // Accept
         if (Arrays.asList("accept", "a").contains(args[1].toLowerCase())) {
-            // canPlayInWorld being true blocks play here, matching the inverted checks in the menu
-            // commands; bypass permission or op lifts it per player.
-            if ((Variables.getInstance().canPlayInWorld(p.getLocation().getWorld()) && !p.hasPermission("pocketgames.bypass.world") && !p.isOp()) ||
-                    (Variables.getInstance().canPlayInWorld(data.getDuelInviteBy().getLocation().getWorld()) && !data.getDuelInviteBy().hasPermission("pocketgames.bypass.world") && !data.getDuelInviteBy().isOp())) {
+            // A blocked world refuses play here, as in the menu commands; bypass permission or op
+            // lifts it per player.
+            if ((Variables.getInstance().isWorldBlocked(p.getLocation().getWorld()) && !p.hasPermission("pocketgames.bypass.world") && !p.isOp()) ||
+                    (Variables.getInstance().isWorldBlocked(data.getDuelInviteBy().getLocation().getWorld()) && !data.getDuelInviteBy().hasPermission("pocketgames.bypass.world") && !data.getDuelInviteBy().isOp())) {
                 MessagesFile.getInstance().getDisabledWorld().send(p);
                 return;
             } else if (p.isSleeping() || data.getDuelInviteBy().isSleeping())

@@ -24,9 +24,9 @@ public class MenuSub extends AbstractSubCommand {
     @Override
     public void onCommand(Player p, String[] args) {
         if (p != null) {
-            // canPlayInWorld true means the world is blocked unless the player has the world
-            // bypass or is op.
-            if (!Variables.getInstance().canPlayInWorld(p.getLocation().getWorld()) || p.hasPermission("pocketgames.bypass.world") || p.isOp()) {
+            // A blocked world refuses the menu unless the player has the world bypass or is
+            // op.
+            if (!Variables.getInstance().isWorldBlocked(p.getLocation().getWorld()) || p.hasPermission("pocketgames.bypass.world") || p.isOp()) {
                 final Player target = args.length == 2 ? Bukkit.getPlayer(args[1]) : null;
 
                 // Send the menu to another player only if:

@@ -52,7 +52,7 @@ public class MultiplayerSub extends AbstractSubCommand {
             }
 
             // The world check uses the target's world, not the sender's.
-            boolean send = !Variables.getInstance().canPlayInWorld(target.getLocation().getWorld()) || target.hasPermission("pocketgames.bypass.world") || target.isOp();
+            boolean send = !Variables.getInstance().isWorldBlocked(target.getLocation().getWorld()) || target.hasPermission("pocketgames.bypass.world") || target.isOp();
 
             if (send) {
                 if (target.isSleeping()) {

@@ -45,10 +45,10 @@ public class PlayAndHighscoreSub extends AbstractSubCommand {
         if (game.length() == 0 && playing != null) {
             if (!checkPermission(player, "pocketgames.sudo")) return;
 
-            // When canPlayInWorld is true for the target's world and the target has neither the
+            // When the target's world is blocked and the target has neither the
             // bypass permission nor op, the sender gets the disabled-world message and nothing
             // opens.
-            if (Variables.getInstance().canPlayInWorld(playing.getLocation().getWorld()) && !playing.hasPermission("pocketgames.bypass.world") && !playing.isOp()) {
+            if (Variables.getInstance().isWorldBlocked(playing.getLocation().getWorld()) && !playing.hasPermission("pocketgames.bypass.world") && !playing.isOp()) {
                 MessagesFile.getInstance().getDisabledWorld().send(player);
                 return;
             }
@@ -58,7 +58,7 @@ public class PlayAndHighscoreSub extends AbstractSubCommand {
         } else if (game.length() == 0) {
             if (player == null) MessagesFile.getInstance().getPlayerOnly().send();
             else if (checkPermission(player, "pocketgames.commands.menu")) {
-                if (Variables.getInstance().canPlayInWorld(player.getLocation().getWorld()) && !player.hasPermission("pocketgames.bypass.world") && !player.isOp()) {
+                if (Variables.getInstance().isWorldBlocked(player.getLocation().getWorld()) && !player.hasPermission("pocketgames.bypass.world") && !player.isOp()) {
                     MessagesFile.getInstance().getDisabledWorld().send(player);
                     return;
                 }
@@ -72,7 +72,7 @@ public class PlayAndHighscoreSub extends AbstractSubCommand {
                 // pocketgames.sudo.
                 if (player != null && !checkPermission(player, "pocketgames.sudo")) return;
 
-                if (Variables.getInstance().canPlayInWorld(playing.getLocation().getWorld()) && !playing.hasPermission("pocketgames.bypass.world") && !playing.isOp()) {
+                if (Variables.getInstance().isWorldBlocked(playing.getLocation().getWorld()) && !playing.hasPermission("pocketgames.bypass.world") && !playing.isOp()) {
                     MessagesFile.getInstance().getDisabledWorld().send(player);
                     return;
                 }
@@ -90,7 +90,7 @@ public class PlayAndHighscoreSub extends AbstractSubCommand {
                     else MessagesFile.getInstance().getMaxPlayers().send(player);
                 }
             } else if (player != null) {
-                if (Variables.getInstance().canPlayInWorld(player.getLocation().getWorld()) && !player.hasPermission("pocketgames.bypass.world") && !player.isOp()) {
+                if (Variables.getInstance().isWorldBlocked(player.getLocation().getWorld()) && !player.hasPermission("pocketgames.bypass.world") && !player.isOp()) {
                     MessagesFile.getInstance().getDisabledWorld().send(player);
                     return;
                 }

@@ -49,7 +49,7 @@ public class SpectateSub extends AbstractSubCommand {
             }
         }
 
-        if (Variables.getInstance().canPlayInWorld(target.getLocation().getWorld()) && !target.hasPermission("pocketgames.bypass.world") && !target.isOp()) {
+        if (Variables.getInstance().isWorldBlocked(target.getLocation().getWorld()) && !target.hasPermission("pocketgames.bypass.world") && !target.isOp()) {
             MessagesFile.getInstance().getDisabledWorld().send(p);
             return;
         }
