@@ -68,7 +68,7 @@ public class FileHandler {
     }
 
     // Returns true when the path is not present in the config
-    public boolean hasSection(final String path) {
+    public boolean lacksSection(final String path) {
         return !config.contains(path);
     }
 

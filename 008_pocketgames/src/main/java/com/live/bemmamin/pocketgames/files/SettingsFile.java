@@ -23,7 +23,7 @@ public class SettingsFile extends FileHandler {
 
 		// Read before any Menu key is written below, so it reflects the file as loaded. A file
 		// that already has a Menu section keeps the names and lores the server owner edited.
-		boolean menuInitialized = hasSection("Menu");
+		boolean menuMissing = lacksSection("Menu");
 		add("Menu.header", "&9&l&nPocket Games Menu!");
 
 		//Border
@@ -31,27 +31,27 @@ public class SettingsFile extends FileHandler {
         // The Menu border is 20 slot indices in a 54-slot grid. Slots 4 and 49 are left out, and
         // 49 is where the Info item goes.
         headItemAdd("Menu.border.item", "STAINED_GLASS_PANE:11", "BLUE_STAINED_GLASS_PANE");
-		oneTimeAdd("Menu.border.name", "&f&l*", menuInitialized);
+		oneTimeAdd("Menu.border.name", "&f&l*", menuMissing);
 		// This is a comma-separated string of slot indices, not a YAML list.
 		add("Menu.border.slots", "0,1,2,3,5,6,7,8,9,17,36,44,45,46,47,48,50,51,52,53");
 
         //Info
 		add("Menu.Info.enabled", true);
 		headItemAdd("Menu.Info.item", "BOOK");
-		oneTimeAdd("Menu.Info.name", " &6&l&m--[-&f  &e&lPocket Games Info&f  &6&l&m-]--", menuInitialized);
+		oneTimeAdd("Menu.Info.name", " &6&l&m--[-&f  &e&lPocket Games Info&f  &6&l&m-]--", menuMissing);
 		oneTimeAdd("Menu.Info.lore", Arrays.asList("&7&m-------------------------------",
 				" &f&oPlay awesome GUI Minigames and get ",
 				" &f&orewarded for making the highscore! ",
 				"",
 				" &f&oLeft Click an item in the GUI to play. ",
 				" &f&oRight Click to view the highscore list. ",
-				"&7&m-------------------------------"), menuInitialized);
+				"&7&m-------------------------------"), menuMissing);
 		// This must stay outside Menu.border.slots, or the border would claim the same slot.
 		add("Menu.Info.slot", 49);
 
         //No Permission
 		headItemAdd("Menu.noPermission.item", "WOOL:14", "RED_WOOL");
-		oneTimeAdd("Menu.noPermission.name", "&c&lNo Permission", menuInitialized);
+		oneTimeAdd("Menu.noPermission.name", "&c&lNo Permission", menuMissing);
 		// At 20 server ticks per second, 20 ticks is one second.
 		add("Menu.noPermission.showTicks", 20);
 		add("Menu.noPermission.hideGame", false);
@@ -71,38 +71,38 @@ public class SettingsFile extends FileHandler {
 		// The on and off items both use slot 0. They are two states of one toggle that take turns
 		// in the same place.
 		headItemAdd("Hotbar.SoundToggle.on.item", "NOTE_BLOCK");
-		oneTimeAdd("Hotbar.SoundToggle.on.name", "&eSound: &aEnabled", menuInitialized);
+		oneTimeAdd("Hotbar.SoundToggle.on.name", "&eSound: &aEnabled", menuMissing);
 		add("Hotbar.SoundToggle.on.slot", 0);
 		
 		headItemAdd("Hotbar.SoundToggle.off.item", "NOTE_BLOCK");
-		oneTimeAdd("Hotbar.SoundToggle.off.name", "&eSound: &cDisabled", menuInitialized);
+		oneTimeAdd("Hotbar.SoundToggle.off.name", "&eSound: &cDisabled", menuMissing);
 		add("Hotbar.SoundToggle.off.slot", 0);
 
 		add("Hotbar.EndGame.enabled", true);
 		headItemAdd("Hotbar.EndGame.item", "ENDER_STONE", "END_STONE");
-		oneTimeAdd("Hotbar.EndGame.name", "&eEnd Game", menuInitialized);
+		oneTimeAdd("Hotbar.EndGame.name", "&eEnd Game", menuMissing);
 		add("Hotbar.EndGame.slot", 2);
 		
 		add("Hotbar.Restart.enabled", true);
 		headItemAdd("Hotbar.Restart.item", "ENDER_PEARL");
-		oneTimeAdd("Hotbar.Restart.name", "&eRestart Game", menuInitialized);
+		oneTimeAdd("Hotbar.Restart.name", "&eRestart Game", menuMissing);
 		add("Hotbar.Restart.slot", 4);
 		
 		add("Hotbar.MainMenu.enabled", true);
 		headItemAdd("Hotbar.MainMenu.item", "SPRUCE_DOOR_ITEM", "SPRUCE_DOOR");
-		oneTimeAdd("Hotbar.MainMenu.name", "&eMain Menu", menuInitialized);
+		oneTimeAdd("Hotbar.MainMenu.name", "&eMain Menu", menuMissing);
 		add("Hotbar.MainMenu.slot", 6);
 		add("Hotbar.MainMenu.customMenu", false);
 		add("Hotbar.MainMenu.command", "/Open custom menu %player%");
 		
 		add("Hotbar.PlayAgain.enabled", true);
 		headItemAdd("Hotbar.PlayAgain.item", "WOOL:5", "LIME_WOOL");
-		oneTimeAdd("Hotbar.PlayAgain.name", "&aPlay Again", menuInitialized);
+		oneTimeAdd("Hotbar.PlayAgain.name", "&aPlay Again", menuMissing);
 		add("Hotbar.PlayAgain.slot", 22);
 		
 		add("Hotbar.Close.enabled", true);
 		headItemAdd("Hotbar.Close.item", "BARRIER");
-		oneTimeAdd("Hotbar.Close.name", "&cClose", menuInitialized);
+		oneTimeAdd("Hotbar.Close.name", "&cClose", menuMissing);
 		add("Hotbar.Close.slot", 8);
 		add("Hotbar.Close.customClose", false);
 		add("Hotbar.Close.command", "/Open custom menu %player%");
@@ -110,23 +110,23 @@ public class SettingsFile extends FileHandler {
         //Countdown
 		add("Countdown.enabled", true);
 		headItemAdd("Countdown.Numbers.item", "STAINED_GLASS_PANE:11", "BLUE_STAINED_GLASS_PANE");
-		oneTimeAdd("Countdown.Numbers.name", "&f&l*", menuInitialized);
+		oneTimeAdd("Countdown.Numbers.name", "&f&l*", menuMissing);
 		add("Countdown.Underline.enabled", true);
 		headItemAdd("Countdown.Underline.item", "STAINED_GLASS_PANE:15", "BLACK_STAINED_GLASS_PANE");
-		oneTimeAdd("Countdown.Underline.name", "&f&l*", menuInitialized);
+		oneTimeAdd("Countdown.Underline.name", "&f&l*", menuMissing);
 		add("Countdown.Filler.enabled", true);
 		headItemAdd("Countdown.Filler.item", "STAINED_GLASS_PANE:0", "WHITE_STAINED_GLASS_PANE");
-		oneTimeAdd("Countdown.Filler.name", "&7&l*", menuInitialized);
+		oneTimeAdd("Countdown.Filler.name", "&7&l*", menuMissing);
 
         //Game Over
 		add("GameOver.border.enabled", true);
 		headItemAdd("GameOver.border.item", "STAINED_GLASS_PANE:11", "BLUE_STAINED_GLASS_PANE");
-		oneTimeAdd("GameOver.border.name", "&f&l*", menuInitialized);
+		oneTimeAdd("GameOver.border.name", "&f&l*", menuMissing);
 		add("GameOver.border.slots", "0,1,2,3,4,5,6,7,8,9,17,18,26,27,35,36,44,45,46,47,48,49,50,51,52,53");
 
         // Points and time results both use slot 31, inside the GameOver border.
         headItemAdd("GameOver.Result.points.item", "PAPER");
-		oneTimeAdd("GameOver.Result.points.name", "         &6&l&m--[-&f  &a&lScore&f  &6&l&m-]--", menuInitialized);
+		oneTimeAdd("GameOver.Result.points.name", "         &6&l&m--[-&f  &a&lScore&f  &6&l&m-]--", menuMissing);
 		// lore1 names the minimum needed to enter the rankings. lore2 is the text for a score that
 		// entered the highscore.
 		oneTimeAdd("GameOver.Result.points.lore1", Arrays.asList(" &f&m-----------------------------&7 ", 
@@ -134,16 +134,16 @@ public class SettingsFile extends FileHandler {
 				"", 
 				"  &7&oYou need a minimum of %minPoints% Points", 
 				"  &7&oto enter the Highscore rankings.", 
-				" &f&m-----------------------------&7 "), menuInitialized);
+				" &f&m-----------------------------&7 "), menuMissing);
 		oneTimeAdd("GameOver.Result.points.lore2", Arrays.asList(" &f&m-----------------------------&7 ", 
 				"  &eYou scored %points% Points!", 
 				"", 
 				"  &e&oYou entered the Highscore!", 
-				" &f&m-----------------------------&7 "), menuInitialized);
+				" &f&m-----------------------------&7 "), menuMissing);
 		add("GameOver.Result.points.slot", 31);
 
 		headItemAdd("GameOver.Result.time.item", "WATCH", "CLOCK");
-		oneTimeAdd("GameOver.Result.time.name", "          &6&l&m--[-&f  &a&lTime&f  &6&l&m-]--", menuInitialized);
+		oneTimeAdd("GameOver.Result.time.name", "          &6&l&m--[-&f  &a&lTime&f  &6&l&m-]--", menuMissing);
 		// As with points, lore1 covers a time that was too slow and lore2 one that entered the
 		// highscore.
 		oneTimeAdd("GameOver.Result.time.lore1", Arrays.asList(" &f&m-----------------------------&7 ", 
@@ -152,18 +152,18 @@ public class SettingsFile extends FileHandler {
 				"  &7&oYou were too slow. You can take", 
 				"  &7&ono more than %maxTime% Seconds in order", 
 				"  &7&oto enter the Highscore rankings.", 
-				" &f&m-----------------------------&7 "), menuInitialized);
+				" &f&m-----------------------------&7 "), menuMissing);
 		oneTimeAdd("GameOver.Result.time.lore2", Arrays.asList(" &f&m-----------------------------&7 ", 
 				"  &eYour time was %time% Seconds!", 
 				"", 
 				"  &e&oYou entered the Highscore!", 
-				" &f&m-----------------------------&7 "), menuInitialized);
+				" &f&m-----------------------------&7 "), menuMissing);
 		add("GameOver.Result.time.slot", 31);
 
         //Highscore
 		add("Highscore.border.enabled", true);
 		headItemAdd("Highscore.border.item", "STAINED_GLASS_PANE:11", "BLUE_STAINED_GLASS_PANE");
-		oneTimeAdd("Highscore.border.name", "&f&l*", menuInitialized);
+		oneTimeAdd("Highscore.border.name", "&f&l*", menuMissing);
 		// This border list stops at 44 and leaves out 4, 40 and 49. It covers the edges of the top
 		// five rows only.
 		add("Highscore.border.slots", "0,1,2,3,4,5,6,7,8,9,17,18,26,27,35,36,37,38,39,40,41,42,43,44");
@@ -211,7 +211,7 @@ public class SettingsFile extends FileHandler {
 
         headItemAdd("Spectator.item", "SKULL_ITEM:3", "PLAYER_HEAD");
         add("Spectator.name", "&eSpectate Players");
-        oneTimeAdd("Spectator.lore", Arrays.asList("", "&7&oClick here to spectate players."), menuInitialized);
+        oneTimeAdd("Spectator.lore", Arrays.asList("", "&7&oClick here to spectate players."), menuMissing);
         add("Spectator.slot", 21);
 
         //Migrating old spectator head files after option name change
@@ -221,20 +221,20 @@ public class SettingsFile extends FileHandler {
         }
 
         add("Spectator.spectator_head.name", "&a%player% &eis playing &b%game_noColor%!");
-        oneTimeAdd("Spectator.spectator_head.lore", Arrays.asList("", "&7Click here to spectate."), menuInitialized);
+        oneTimeAdd("Spectator.spectator_head.lore", Arrays.asList("", "&7Click here to spectate."), menuMissing);
 
         // Read before Multiplayer.enabled is written. Multiplayer lores have their own flag, so a
         // file with a Menu section but no Multiplayer section still gets them.
-        boolean multiplayerInitialized = hasSection("Multiplayer");
+        boolean multiplayerMissing = lacksSection("Multiplayer");
         add("Multiplayer.enabled", true);
 
         headItemAdd("Multiplayer.head", "http://textures.minecraft.net/texture/c56c4d0ac3277547a093d0b79e39d846593c674f3f5f81a8cb9b1826a073");
         add("Multiplayer.name", "&f&eMultiplayer Games!");
-        oneTimeAdd("Multiplayer.lore", Arrays.asList("", "&7&oClick here to play Multiplayer Games!"), multiplayerInitialized);
+        oneTimeAdd("Multiplayer.lore", Arrays.asList("", "&7&oClick here to play Multiplayer Games!"), multiplayerMissing);
         add("Multiplayer.slot", 23);
 
         add("Multiplayer.opponent.name", "&a%player%");
-        oneTimeAdd("Multiplayer.opponent.lore", Arrays.asList("", "&7Click here to challenge."), multiplayerInitialized);
+        oneTimeAdd("Multiplayer.opponent.lore", Arrays.asList("", "&7Click here to challenge."), multiplayerMissing);
         add("Multiplayer.opponent.loadSkin", true);
 
         // Before 1.13 this uses the legacy material with a data value. From 1.13 on it uses the

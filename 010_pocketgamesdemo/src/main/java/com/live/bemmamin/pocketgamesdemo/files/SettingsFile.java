@@ -32,7 +32,7 @@ public class SettingsFile extends FileHandler {
                         """);
 
         // Will only be false if the file is newly generated
-        boolean isNewFile = hasSection("Menu");
+        boolean isNewFile = lacksSection("Menu");
 
         // Menu - Lobby Items
         add("Menu.header", "&9&l&nPocket Games Menu!");
@@ -212,15 +212,15 @@ public class SettingsFile extends FileHandler {
 
         // Multiplayer
 
-        boolean hasMultiplayerSection = hasSection("Multiplayer");
+        boolean multiplayerMissing = lacksSection("Multiplayer");
 
         add("Multiplayer.enabled", true);
         headItemAdd("Multiplayer.head", "http://textures.minecraft.net/texture/c56c4d0ac3277547a093d0b79e39d846593c674f3f5f81a8cb9b1826a073");
         add("Multiplayer.name", "&f&eMultiplayer Games!");
-        oneTimeAdd("Multiplayer.lore", Arrays.asList("", "&7&oClick here to play Multiplayer Games!"), hasMultiplayerSection);
+        oneTimeAdd("Multiplayer.lore", Arrays.asList("", "&7&oClick here to play Multiplayer Games!"), multiplayerMissing);
         add("Multiplayer.slot", 23);
         add("Multiplayer.opponent.name", "&a%player%");
-        oneTimeAdd("Multiplayer.opponent.lore", Arrays.asList("", "&7Click here to challenge."), hasMultiplayerSection);
+        oneTimeAdd("Multiplayer.opponent.lore", Arrays.asList("", "&7Click here to challenge."), multiplayerMissing);
         add("Multiplayer.endScreen.background.item", "STAINED_GLASS_PANE:3");
         add("Multiplayer.endScreen.background.name", "&b&l\u2588");
         add("Multiplayer.endScreen.winnerBanner", true);

@@ -32,7 +32,7 @@ public class _2048Cfg extends FileHandler {
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
         // True when the file already had a MenuItem section. It is read before the add calls below
         // create that section.
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
 

@@ -23,7 +23,7 @@ public class AppleCatchCfg extends FileHandler {
                 "Lives are numbered 1, 2, 3... and each has a slot in the player's inventory.\n" +
                 "gameSpeed is the number of basket moves before the first apple step, maxGameSpeed the lowest it gets.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&c&lApple Catch");
@@ -68,7 +68,7 @@ public class AppleCatchCfg extends FileHandler {
         add("GameItems.apples.god.glow", true);
         add("GameItems.apples.god.points", 3);
 
-        if (hasSection("GameItems.lives")) {
+        if (lacksSection("GameItems.lives")) {
             for (int i = 1; i <= 3; i++) {
                 headItemAdd("GameItems.lives." + i + ".item", "APPLE");
                 add("GameItems.lives." + i + ".name", "&cLife " + i);

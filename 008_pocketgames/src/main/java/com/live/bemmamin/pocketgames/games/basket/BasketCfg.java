@@ -23,7 +23,7 @@ public class BasketCfg extends FileHandler {
                 "Lives are numbered 1, 2, 3... and are shown on the ground row. ButtonSlot is a slot in the player's inventory.\n" +
                 "The speeds are in ticks.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&6&lBasket");
@@ -52,7 +52,7 @@ public class BasketCfg extends FileHandler {
         headItemAdd("GameItems.net.item", "WEB", "COBWEB");
         add("GameItems.net.name", "&f&lNet");
 
-        if (hasSection("GameItems.lives")) {
+        if (lacksSection("GameItems.lives")) {
             for (int i = 1; i <= 3; i++) {
                 headItemAdd("GameItems.lives." + i + ".item", "SLIME_BALL");
                 add("GameItems.lives." + i + ".name", "&cLife " + i);

@@ -23,7 +23,7 @@ public class BlockCrushCfg extends FileHandler {
                 "You can add or remove blocks under GameItems.Blocks; every block needs its own item.\n" +
                 "%moves% shows the moves left. animationSpeed is in ticks.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&d&lBlock Crush");
@@ -48,7 +48,7 @@ public class BlockCrushCfg extends FileHandler {
         add("GameItems.movesCounter.name", "&eMoves left: &f%moves%");
         add("GameItems.movesCounter.slot", 13);
 
-        if (hasSection("GameItems.Blocks")) {
+        if (lacksSection("GameItems.Blocks")) {
             for (String block : Arrays.asList("EMERALD", "DIAMOND", "GOLD_INGOT", "IRON_INGOT", "REDSTONE", "COAL")) {
                 String key = block.toLowerCase();
                 headItemAdd("GameItems.Blocks." + key + ".item", block);

@@ -36,7 +36,7 @@ public class CaveInCfg extends FileHandler {
                 "\n\n");
 
         //Check if the file setDefaults is for new file or an already existing file.
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         //States if the game is enabled or not.
         add("Enabled", true);

@@ -22,7 +22,7 @@ public class DontTapCfg extends FileHandler {
         setHeader("Edit Dont Tap in this file.\n\n" +
                 "time is the seconds you start with and the seconds you get every 'clicks' taps.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&f&lDont Tap");

@@ -22,7 +22,7 @@ public class DropTowerCfg extends FileHandler {
         setHeader("Edit Drop Tower in this file.\n\n" +
                 "gameSpeed is the number of frames between platform moves, maxGameSpeed the lowest it gets.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&9&lDrop Tower");

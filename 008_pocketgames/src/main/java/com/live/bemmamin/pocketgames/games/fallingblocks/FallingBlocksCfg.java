@@ -22,7 +22,7 @@ public class FallingBlocksCfg extends FileHandler {
         setHeader("Edit Falling Blocks in this file.\n\n" +
                 "Lives are numbered 1, 2, 3... and each has a slot in the player's inventory. gameSpeedMIN and gameSpeedMAX (above 0) set the spawn speed.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&a&lFalling Blocks");
@@ -53,7 +53,7 @@ public class FallingBlocksCfg extends FileHandler {
         headItemAdd("GameItems.background.item", "STAINED_GLASS_PANE:3", "LIGHT_BLUE_STAINED_GLASS_PANE");
         add("GameItems.background.name", "&b&l*");
 
-        if (hasSection("GameItems.lives")) {
+        if (lacksSection("GameItems.lives")) {
             for (int i = 1; i <= 3; i++) {
                 headItemAdd("GameItems.lives." + i + ".item", "SAND");
                 add("GameItems.lives." + i + ".name", "&cLife " + i);

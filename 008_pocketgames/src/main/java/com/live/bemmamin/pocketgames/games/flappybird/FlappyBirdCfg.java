@@ -27,7 +27,7 @@ public class FlappyBirdCfg extends FileHandler {
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
         // Read before any add call, so it reflects the file as loaded, not the defaults below. It
         // is true when a MenuItem section already exists, and it is passed to every oneTimeAdd.
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
         //Game:
         add("Enabled", true);
         add("GameHeader", "&3&lFlappy Bird");

@@ -22,7 +22,7 @@ public class FlowCfg extends FileHandler {
         setHeader("Edit Flow in this file.\n\n" +
                 "Each level is 7 rows of 9 characters: # is background, . a cell to fill, and a letter the end of a pipe of that colour (GameItems.pipes).\nEvery difficulty (easy, medium, hard) needs at least one level; one level of each is played in a row. This game is disabled in 1.14 and onwards!\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&9&lFlow");
@@ -46,7 +46,7 @@ public class FlowCfg extends FileHandler {
         headItemAdd("GameItems.background.item", "STAINED_GLASS_PANE:15", "BLACK_STAINED_GLASS_PANE");
         add("GameItems.background.name", "&8&l*");
 
-        if (hasSection("GameItems.pipes")) {
+        if (lacksSection("GameItems.pipes")) {
             String[][] pipes = {{"R", "14", "RED", "&c"}, {"G", "13", "GREEN", "&2"}, {"B", "11", "BLUE", "&9"}, {"Y", "4", "YELLOW", "&e"},
                     {"O", "1", "ORANGE", "&6"}, {"P", "10", "PURPLE", "&5"}, {"C", "9", "CYAN", "&3"}};
             for (String[] pipe : pipes) {
@@ -55,7 +55,7 @@ public class FlowCfg extends FileHandler {
             }
         }
 
-        if (hasSection("Levels")) {
+        if (lacksSection("Levels")) {
             add("Levels.easy.1", Arrays.asList("#########", "##R..G.##", "##.B.Y.##", "##.YR..##", "##....G##", "##BO..O##", "#########"));
             add("Levels.medium.1", Arrays.asList("#########", "#R...G..#", "#....Y..#", "#.O.....#", "#...B..G#", "#B..OR.Y#", "#########"));
             add("Levels.hard.1", Arrays.asList("R........", "G........", "B........", "Y........", "O........", "P........", "C.CPOYBGR"));

@@ -22,7 +22,7 @@ public class GapJumpCfg extends FileHandler {
         setHeader("Edit Gap Jump in this file.\n\n" +
                 "Click a control once to start the power bar and again to jump. The speeds are in ticks.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&e&lGap Jump");

@@ -26,7 +26,7 @@ public class MinesweeperCfg extends FileHandler {
         setHeader("Edit Minesweeper in this file.\n\n" +
                 "Left click uncovers a tile, right click flags it. mines is the number of mines on the board.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&7&lMinesweeper");

@@ -22,7 +22,7 @@ public class OverUnderCfg extends FileHandler {
         setHeader("Edit Over Under in this file.\n\n" +
                 "Lives are numbered 1, 2, 3... and are shown at the bottom of the game.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&5&lOver Under");
@@ -43,7 +43,7 @@ public class OverUnderCfg extends FileHandler {
         headItemAdd("GameItems.border.item", "STAINED_GLASS_PANE:10", "PURPLE_STAINED_GLASS_PANE");
         add("GameItems.border.name", "&5&l*");
 
-        if (hasSection("GameItems.lives")) {
+        if (lacksSection("GameItems.lives")) {
             for (int i = 1; i <= 3; i++) {
                 headItemAdd("GameItems.lives." + i + ".item", "STAINED_CLAY:14", "RED_TERRACOTTA");
                 add("GameItems.lives." + i + ".name", "&cLife " + i);

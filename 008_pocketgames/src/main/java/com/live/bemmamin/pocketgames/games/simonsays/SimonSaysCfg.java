@@ -22,7 +22,7 @@ public class SimonSaysCfg extends FileHandler {
         setHeader("Edit Simon Says in this file.\n\n" +
                 "clicksAnimationSpeed is the number of ticks each colour of the sequence is shown.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&a&lSimon Says");

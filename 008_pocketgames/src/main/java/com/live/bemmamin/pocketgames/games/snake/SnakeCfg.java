@@ -28,7 +28,7 @@ public class SnakeCfg extends FileHandler {
 
         // This is read before the MenuItem defaults below are added, so it reflects the file as
         // loaded.
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&e&lSnake");

@@ -22,7 +22,7 @@ public class SpeedClickerCfg extends FileHandler {
         setHeader("Edit Speed Clicker in this file.\n\n" +
                 "gameDuration is in seconds and starts with the first click.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&c&lSpeed Clicker");

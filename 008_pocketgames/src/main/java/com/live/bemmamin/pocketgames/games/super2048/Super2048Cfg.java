@@ -22,7 +22,7 @@ public class Super2048Cfg extends FileHandler {
         setHeader("Edit Super 2048 in this file.\n\n" +
                 "All tiles can be changed independently. Do not change the paths or add more. The paths define the values of the tiles.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&2&lSuper 2048");

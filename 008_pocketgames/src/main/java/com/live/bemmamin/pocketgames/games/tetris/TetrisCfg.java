@@ -37,7 +37,7 @@ public class TetrisCfg extends FileHandler {
         /*-------------------------------------------------------*/
         /* Menu item                                             */
         /*-------------------------------------------------------*/
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
         // The MenuItem check above must run before these adds create that section. Otherwise it
         // would always find the section.
         add("Enabled", true);

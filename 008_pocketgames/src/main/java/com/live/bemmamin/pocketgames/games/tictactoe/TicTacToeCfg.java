@@ -22,7 +22,7 @@ public class TicTacToeCfg extends FileHandler {
         setHeader("Edit Tic Tac Toe in this file.\n\n" +
                 "AI_ChanceOfRandomMove is the chance in percent that the computer makes a random move. gameDuration is in seconds.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&b&lTic Tac Toe");

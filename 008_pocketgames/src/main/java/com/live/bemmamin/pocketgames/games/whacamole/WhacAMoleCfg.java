@@ -22,7 +22,7 @@ public class WhacAMoleCfg extends FileHandler {
         setHeader("Edit Whac A Mole in this file.\n\n" +
                 "The ticks are how long a mole, or two moles at once, stay up.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&6&lWhac A Mole");

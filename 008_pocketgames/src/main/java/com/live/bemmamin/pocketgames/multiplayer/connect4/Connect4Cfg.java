@@ -29,7 +29,7 @@ public class Connect4Cfg extends FileHandler {
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
         // Read before the MenuItem keys below are added, so it reflects the file as loaded rather
         // than the defaults.
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&e&lConnect4");

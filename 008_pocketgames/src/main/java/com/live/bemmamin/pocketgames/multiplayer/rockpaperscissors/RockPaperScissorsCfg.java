@@ -26,7 +26,7 @@ public class RockPaperScissorsCfg extends FileHandler {
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
         // Read before any add() call, so it reflects the file as loaded rather than after defaults
         // are written.
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         // you can use MenuItem for the GUI shown item
         // use the name GameItems for all customizable items used in the game

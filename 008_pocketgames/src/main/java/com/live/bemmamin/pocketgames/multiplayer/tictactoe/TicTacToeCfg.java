@@ -22,7 +22,7 @@ public class TicTacToeCfg extends FileHandler {
                 "All items are customizable. The starting player is chosen randomly when the game starts.!\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
         // Read before any add() call, so it reflects the file as loaded.
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         // you can use MenuItem for the GUI shown item
         // use the name GameItems for all customizable items used in the game

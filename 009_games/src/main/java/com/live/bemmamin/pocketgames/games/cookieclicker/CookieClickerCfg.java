@@ -38,7 +38,7 @@ public class CookieClickerCfg extends FileHandler {
         // must stay above the first MenuItem add. Every oneTimeAdd gets this same flag, so each
         // one learns whether the file held a MenuItem section when loaded, not whether its own key
         // exists.
-        boolean itemsExist = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
         add("Enabled", true);
         add("GameHeader", "&d&lCookie Clicker");
@@ -57,60 +57,60 @@ public class CookieClickerCfg extends FileHandler {
                 " &7&m-----------------------------&7 ",
                 "  &f&oLeft Click -> Play Game",
                 "  &f&oRight Click -> Highscore",
-                " &7&m-----------------------------&7 "), itemsExist);
+                " &7&m-----------------------------&7 "), isNewFile);
 
         // The first name is the legacy material with a data value (:11), and the second is the
         // flattened name for the same blue pane. Other two-name calls follow the same pattern.
         headItemAdd("GameItems.background.item", "STAINED_GLASS_PANE:11", "BLUE_STAINED_GLASS_PANE");
-        oneTimeAdd("GameItems.background.name", "&9&l*", itemsExist);
+        oneTimeAdd("GameItems.background.name", "&9&l*", isNewFile);
 
         headItemAdd("GameItems.edge.item", "LOG", "OAK_LOG");
-        oneTimeAdd("GameItems.edge.name", "&8&l*", itemsExist);
+        oneTimeAdd("GameItems.edge.name", "&8&l*", isNewFile);
 
         headItemAdd("GameItems.mainCookie.item", "COOKIE");
-        oneTimeAdd("GameItems.mainCookie.name", "&7&lClick Me", itemsExist);
-        oneTimeAdd("GameItems.mainCookie.glow", true, itemsExist);
+        oneTimeAdd("GameItems.mainCookie.name", "&7&lClick Me", isNewFile);
+        oneTimeAdd("GameItems.mainCookie.glow", true, isNewFile);
 
         headItemAdd("GameItems.fallingCookie.item", "COOKIE");
-        oneTimeAdd("GameItems.fallingCookie.name", "&7&l*", itemsExist);
+        oneTimeAdd("GameItems.fallingCookie.name", "&7&l*", isNewFile);
 
         // Info, save and reset sit in column 4 of rows 1 to 3 (slots 13, 22, 31). They separate
         // the building grid on the left from the upgrade grid on the right.
         add("GameItems.info.slot", 13);
         headItemAdd("GameItems.info.item", "PAPER");
-        oneTimeAdd("GameItems.info.name", "&9&l&oStats:", itemsExist);
+        oneTimeAdd("GameItems.info.name", "&9&l&oStats:", isNewFile);
         oneTimeAdd("GameItems.info.lore", Arrays.asList(
                 "&eCurrent: &a%cookiesCurrent% cookies",
                 "&eTotal: &a%cookiesTotal% cookies",
                 "&eCpc: &a%cpc% cookies per click",
                 "&eCps: &a%cps% cookies per second",
-                "&ePlayed: &a%played%"), itemsExist);
-        oneTimeAdd("GameItems.info.glow", true, itemsExist);
+                "&ePlayed: &a%played%"), isNewFile);
+        oneTimeAdd("GameItems.info.glow", true, isNewFile);
 
         add("GameItems.save.slot", 22);
         headItemAdd("GameItems.save.item", "BOOK_AND_QUILL", "WRITTEN_BOOK");
-        oneTimeAdd("GameItems.save.name", "&e&lClick to Save", itemsExist);
+        oneTimeAdd("GameItems.save.name", "&e&lClick to Save", isNewFile);
         oneTimeAdd("GameItems.save.lore", Arrays.asList(
                 "&7Remember to save before",
                 "&7closing the inventory.",
                 "&7End Game to update the highscore.",
                 "&7Does not reset progress.",
                 "",
-                "&7&oAutosaves every 30 seconds"), itemsExist);
+                "&7&oAutosaves every 30 seconds"), isNewFile);
 
         add("GameItems.reset.slot", 31);
         headItemAdd("GameItems.reset.item", "TNT");
-        oneTimeAdd("GameItems.reset.name", "&c&oReset Progress", itemsExist);
+        oneTimeAdd("GameItems.reset.name", "&c&oReset Progress", isNewFile);
         oneTimeAdd("GameItems.reset.lore", Arrays.asList(
                 "&7&oThis is irreversible!",
                 "&7&oClick this item 3 times",
-                "&7&oin a row to reset!"), itemsExist);
+                "&7&oin a row to reset!"), isNewFile);
 
         headItemAdd("GameItems.Milk.normal.item", "STAINED_GLASS_PANE:0", "WHITE_STAINED_GLASS_PANE");
-        oneTimeAdd("GameItems.Milk.normal.name", "&f&l*", itemsExist);
+        oneTimeAdd("GameItems.Milk.normal.name", "&f&l*", isNewFile);
 
         headItemAdd("GameItems.Milk.chocolate.item", "STAINED_GLASS_PANE:12", "BROWN_STAINED_GLASS_PANE");
-        oneTimeAdd("GameItems.Milk.chocolate.name", "&f&l*", itemsExist);
+        oneTimeAdd("GameItems.Milk.chocolate.name", "&f&l*", isNewFile);
 
         // Buildings
         add("GameItems.Buildings.building1.slot", 9);
@@ -130,7 +130,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&a10 seconds.",
                 "",
                 "&fCps: &a0,10",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
 
         add("GameItems.Buildings.building2.slot", 10);
         add("GameItems.Buildings.building2.cps", 1);
@@ -142,7 +142,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&abake more cookies.",
                 "",
                 "&fCps: &a1,00",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
 
         add("GameItems.Buildings.building3.slot", 11);
         add("GameItems.Buildings.building3.cps", 8);
@@ -154,10 +154,10 @@ public class CookieClickerCfg extends FileHandler {
                 "&afrom cookie seeds.",
                 "",
                 "&fCps: &a8,00",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // A hoe shows attack damage and speed lines in its tooltip, and HIDE_ATTRIBUTES keeps
         // those lines out of the building lore.
-        oneTimeAdd("GameItems.Buildings.building3.itemFlags", Collections.singletonList("HIDE_ATTRIBUTES"), itemsExist);
+        oneTimeAdd("GameItems.Buildings.building3.itemFlags", Collections.singletonList("HIDE_ATTRIBUTES"), isNewFile);
 
         add("GameItems.Buildings.building4.slot", 18);
         add("GameItems.Buildings.building4.cps", 47);
@@ -169,9 +169,9 @@ public class CookieClickerCfg extends FileHandler {
                 "&aand chocolate chips.",
                 "",
                 "&fCps: &a47,00",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // Same reason as the farm's hoe: a pickaxe also carries attribute lines.
-        oneTimeAdd("GameItems.Buildings.building4.itemFlags", Collections.singletonList("HIDE_ATTRIBUTES"), itemsExist);
+        oneTimeAdd("GameItems.Buildings.building4.itemFlags", Collections.singletonList("HIDE_ATTRIBUTES"), isNewFile);
 
         add("GameItems.Buildings.building5.slot", 19);
         add("GameItems.Buildings.building5.cps", 260);
@@ -183,7 +183,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aquantities of cookies.",
                 "",
                 "&fCps: &a260,00",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
 
         add("GameItems.Buildings.building6.slot", 20);
         add("GameItems.Buildings.building6.cps", 1400);
@@ -195,7 +195,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&afrom interest.",
                 "",
                 "&fCps: &a1.400,00",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
 
         add("GameItems.Buildings.building7.slot", 27);
         add("GameItems.Buildings.building7.cps", 7800);
@@ -207,7 +207,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aancient chocolate.",
                 "",
                 "&fCps: &a7.800,00",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
 
         add("GameItems.Buildings.building8.slot", 28);
         add("GameItems.Buildings.building8.cps", 44000);
@@ -219,7 +219,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&amagic spells.",
                 "",
                 "&fCps: &a44.000,00",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
 
         add("GameItems.Buildings.building9.slot", 29);
         add("GameItems.Buildings.building9.cps", 260000);
@@ -233,7 +233,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&afrom the cookie planet..",
                 "",
                 "&fCps: &a260.000,00",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
 
         // CPC Upgrades
         headItemAdd("GameItems.CpcUpgrades.bought.item", "WOOL:14", "RED_WOOL");
@@ -251,7 +251,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +0,02 cookies for each object owned.",
                 "&a&o\"prod prod\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // 2
         add("GameItems.CpcUpgrades.upgrade2.slot", 16);
         add("GameItems.CpcUpgrades.upgrade2.cpc", 0.04);
@@ -262,7 +262,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +0,04 cookies for each object owned.",
                 "&a&o\"it... it hurts to click...\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // 3
         add("GameItems.CpcUpgrades.upgrade3.slot", 17);
         add("GameItems.CpcUpgrades.upgrade3.cpc", 0.06);
@@ -273,7 +273,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +0,06 cookies for each object owned.",
                 "&a&o\"Look ma, both hands!\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // 4
         add("GameItems.CpcUpgrades.upgrade4.slot", 24);
         add("GameItems.CpcUpgrades.upgrade4.cpc", 0.1);
@@ -284,7 +284,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +0,10 cookies for each object owned.",
                 "&a&o\"clickity\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // 5
         add("GameItems.CpcUpgrades.upgrade5.slot", 25);
         add("GameItems.CpcUpgrades.upgrade5.cpc", 0.5);
@@ -295,7 +295,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +0,50 cookies for each object owned.",
                 "&a&o\"clickity\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // 6
         add("GameItems.CpcUpgrades.upgrade6.slot", 26);
         add("GameItems.CpcUpgrades.upgrade6.cpc", 5);
@@ -306,7 +306,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +5,00 cookies for each object owned.",
                 "&a&o\"clickityclickity\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // 7
         add("GameItems.CpcUpgrades.upgrade7.slot", 33);
         add("GameItems.CpcUpgrades.upgrade7.cpc", 50);
@@ -319,7 +319,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +50,00 cookies for each object owned.",
                 "&a&o\"clickityclickityclickity\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // 8
         add("GameItems.CpcUpgrades.upgrade8.slot", 34);
         add("GameItems.CpcUpgrades.upgrade8.cpc", 500);
@@ -331,7 +331,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +500,00 cookies for each object owned.",
                 "&a&o\"clickityclickityclickityclickityclick\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
         // 9
         add("GameItems.CpcUpgrades.upgrade9.slot", 35);
         add("GameItems.CpcUpgrades.upgrade9.cpc", 5000);
@@ -343,7 +343,7 @@ public class CookieClickerCfg extends FileHandler {
                 "&aThe mouse gain +5.000,00 cookies for each object owned.",
                 "&a&o\"man, just go click click click click click, it’s real easy, man.\"",
                 "",
-                "&fPrice: &a%price%"), itemsExist);
+                "&fPrice: &a%price%"), isNewFile);
 
         // Settings
         add("GameSettings.changeToChocolateAt", 100000);

@@ -375,7 +375,7 @@ public class NameItCfg extends FileHandler {
 		// Read before any MenuItem key is added below. It therefore reports whether the loaded
 		// file already had that section, not what this method writes. The same value is passed to
 		// every oneTimeAdd call.
-		boolean hasSection = hasSection("MenuItem");
+		boolean isNewFile = lacksSection("MenuItem");
 		
 		add("Enabled", true);
 		
@@ -385,7 +385,7 @@ public class NameItCfg extends FileHandler {
 		add("MenuItem.slot", 32);
 		headItemAdd("MenuItem.item", "NAME_TAG");
 		add("MenuItem.name", "          &6&l&m--[-&f  &e&lName It&f  &6&l&m-]--");
-		// Passes hasSection like the other oneTimeAdd calls, unlike the plain add calls around it.
+		// Passes isNewFile like the other oneTimeAdd calls, unlike the plain add calls around it.
 		oneTimeAdd("MenuItem.lore", Arrays.asList(new String[] {
 				" &f&m-------------------------------&7 ",
 				" &e How well do you know the Minecraft",
@@ -397,7 +397,7 @@ public class NameItCfg extends FileHandler {
 				" &7&m-------------------------------&7 ",
 				" &f&o Left Click -> Play Game",
 				" &f&o Right Click -> Highscore",
-				" &7&m-------------------------------&7 " }), hasSection);
+				" &7&m-------------------------------&7 " }), isNewFile);
 		
 		
 		add("GameSettings.gameSpeed", 20);
@@ -406,10 +406,10 @@ public class NameItCfg extends FileHandler {
 		// Two candidate names are given here, in the same spirit as the alternative names in the
 		// MATERIALS rows.
 		headItemAdd("GameItems.border.item", "STAINED_GLASS_PANE:14", "RED_STAINED_GLASS_PANE");
-		oneTimeAdd("GameItems.border.name", "&c&l*",hasSection);
+		oneTimeAdd("GameItems.border.name", "&c&l*",isNewFile);
 		
 		headItemAdd("GameItems.timer.item", "STAINED_GLASS_PANE:0", "WHITE_STAINED_GLASS_PANE");
-		oneTimeAdd("GameItems.timer.name", "&f&l*", hasSection);
+		oneTimeAdd("GameItems.timer.name", "&f&l*", isNewFile);
 		
 		
 		// add the different items for version based.
@@ -419,7 +419,7 @@ public class NameItCfg extends FileHandler {
 			// fallback loop is skipped.
 			if(DEFAULT_ITEM_INDEX == 0 || materialNames.length == 1) {
 				// Example key: the GRASS row is row 1, so this writes GameItems.nameItems.2.item.
-				oneTimeAdd("GameItems.nameItems."+(MATERIALS.indexOf(materialNames)+1)+".item", materialNames[0], hasSection);
+				oneTimeAdd("GameItems.nameItems."+(MATERIALS.indexOf(materialNames)+1)+".item", materialNames[0], isNewFile);
 			} else {
 				
 				// use the highest available name index not above DEFAULT_ITEM_INDEX
@@ -436,7 +436,7 @@ public class NameItCfg extends FileHandler {
 					// MATERIALS.indexOf compares arrays by reference, and each row is its own
 					// array. It therefore returns this row's own position, even when two rows
 					// share a name such as MAP.
-					oneTimeAdd("GameItems.nameItems."+(MATERIALS.indexOf(materialNames)+1)+".item", materialNames[i], hasSection);
+					oneTimeAdd("GameItems.nameItems."+(MATERIALS.indexOf(materialNames)+1)+".item", materialNames[i], isNewFile);
 					// Stops at the first fitting index, which is the highest one not above
 					// DEFAULT_ITEM_INDEX. Without the break, every lower index would also be
 					// written to the same key.
@@ -445,16 +445,16 @@ public class NameItCfg extends FileHandler {
 			}
 			
 			//Item name
-			oneTimeAdd("GameItems.nameItems."+(MATERIALS.indexOf(materialNames)+1)+".name", "&eWhat am i?", hasSection);
+			oneTimeAdd("GameItems.nameItems."+(MATERIALS.indexOf(materialNames)+1)+".name", "&eWhat am i?", isNewFile);
 			
 			//Answer
-			oneTimeAdd("GameItems.nameItems."+(MATERIALS.indexOf(materialNames)+1)+".answer", ANSWER_NAMES.get(MATERIALS.indexOf(materialNames)), hasSection);
+			oneTimeAdd("GameItems.nameItems."+(MATERIALS.indexOf(materialNames)+1)+".answer", ANSWER_NAMES.get(MATERIALS.indexOf(materialNames)), isNewFile);
 		}
 		
 		headItemAdd("Controls.answerItem.item", "NAME_TAG");
-		oneTimeAdd("Controls.answerItem.name", "&eAnswer:", hasSection);
+		oneTimeAdd("Controls.answerItem.name", "&eAnswer:", isNewFile);
 		// %solution% is the placeholder described in the header. The header says it can be used in
 		// both the name and the lore of the answer item.
-		oneTimeAdd("Controls.answerItem.lore", Collections.singletonList("&a%solution%"), hasSection);
+		oneTimeAdd("Controls.answerItem.lore", Collections.singletonList("&a%solution%"), isNewFile);
 	}
 }

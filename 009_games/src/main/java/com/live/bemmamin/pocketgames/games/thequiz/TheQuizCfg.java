@@ -48,7 +48,7 @@ public class TheQuizCfg extends FileHandler {
         // Evaluated before any MenuItem key is added below, so it reflects whether the loaded file
         // already had that section. Moving it after those adds would make it true on every run.
         // Every oneTimeAdd call in this class receives this flag.
-        isNewFile = hasSection("MenuItem");
+        isNewFile = lacksSection("MenuItem");
 
         add("Enabled",true);
         add("GameHeader", "&9&lThe Quiz");

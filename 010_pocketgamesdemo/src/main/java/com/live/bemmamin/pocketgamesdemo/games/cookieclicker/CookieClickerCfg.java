@@ -34,10 +34,10 @@ public class CookieClickerCfg extends FileHandler {
                 "All values are recalculated when the game is opened which is why you are able to do this.\n" +
                 "If you do change these values please use /reload or /restart. NOT /pg reload.\n\n" +
                 "Warning: Always ctrl+a and ctrl+c before testing your new settings. One small mistake can result in a file reset!\n\n");
-        // True when the loaded file already has a MenuItem section, despite the name. It must stay
+        // True when the loaded file has no MenuItem section yet. It must stay
         // ahead of the MenuItem keys added below, or it would test this method's own writes
         // instead of the file as loaded.
-        boolean isNewFile = hasSection("MenuItem");
+        boolean isNewFile = lacksSection("MenuItem");
 
 // SETTINGS
 
