@@ -265,15 +265,15 @@ public class Game {
     /**
      * This method is called by the game and will show the gui and handle the closing and opening of the inventories
      *
-     * @param pontos     is the amount of points the player got
+     * @param score      is the amount of points the player got
      * @param p          is the player
-     * @param inv        is the name of the game
+     * @param gameTitle  is the name of the game
      * @param resultType is the type of the result (points, time)
      * @param gameOver   whether the saved game should be deleted
      */
-    protected void gameOver(long pontos, Player p, String inv, String resultType, boolean gameOver) {
+    protected void gameOver(long score, Player p, String gameTitle, String resultType, boolean gameOver) {
         // Stop the game
-        Inventory gu = p.getOpenInventory().getTopInventory();
+        Inventory gameInventory = p.getOpenInventory().getTopInventory();
         PlayerData playerData = PlayerData.getPlayerData(p);
         playerData.setPlaying(false);
 
@@ -293,37 +293,37 @@ public class Game {
         // can be resumed.
         if(gameOver)
             if(Variables.getInstance().getDbEnabled())
-                DbSavesHandler.getInstance().deleteSave(p, inv);
+                DbSavesHandler.getInstance().deleteSave(p, gameTitle);
             else
-                new SaveUtil(p, main.getUf()).deleteSave(inv);
+                new SaveUtil(p, main.getUf()).deleteSave(gameTitle);
 
         // Blinks the final board every 5 ticks by toggling between empty and a snapshot taken when
         // the task was created. ticks starts at 10, so the Game Over screen opens on the eleventh
         // run, after about 2.5 seconds.
         new BukkitRunnable() {
-            final ItemStack[] stack = gu.getContents();
+            final ItemStack[] stack = gameInventory.getContents();
             int ticks = 10;
 
             @Override
             public void run() {
                 playerData.addTaskId(getTaskId());
-                List<ItemStack> ez = new ArrayList<>();
-                for (ItemStack i : gu.getContents()) {
+                List<ItemStack> shownItems = new ArrayList<>();
+                for (ItemStack i : gameInventory.getContents()) {
                     if (i != null) {
-                        ez.add(i);
+                        shownItems.add(i);
                     }
                 }
-                if (!ez.isEmpty()) {
-                    gu.clear();
+                if (!shownItems.isEmpty()) {
+                    gameInventory.clear();
                 } else {
-                    gu.setContents(stack);
+                    gameInventory.setContents(stack);
                 }
                 if (ticks-- <= 0) {
                     cancel();
                     // The new Game Over inventory takes the title of whatever is open at that
                     // moment, which is the game's own title.
-                    Inventory gameOver = Bukkit.createInventory(p, 9 * 6, p.getOpenInventory().getTitle()); // Create the gui
-                    p.openInventory(gameOver); // Open the gui
+                    Inventory gameOverMenu = Bukkit.createInventory(p, 9 * 6, p.getOpenInventory().getTitle()); // Create the gui
+                    p.openInventory(gameOverMenu); // Open the gui
                     if (settings.getBoolean("GameOver.border.enabled")) {
                         List<Integer> slots = new ArrayList<>();
 
@@ -337,7 +337,7 @@ public class Game {
 
                         for (int j = 0; j < 9 * 6; j++) { // add the items to the gui
                             if (slots.contains(j)) {
-                                gameOver.setItem(j, new ItemUtil(main.getSf().getConfig(), main.getSf().getTitle(), "GameOver.border").getItemStack());
+                                gameOverMenu.setItem(j, new ItemUtil(main.getSf().getConfig(), main.getSf().getTitle(), "GameOver.border").getItemStack());
                             }
                         }
                     }
@@ -345,9 +345,9 @@ public class Game {
                     // Both paths call showGameOver with the score the player would need next time.
                     // The DB path may run it later, from a callback.
                     if(Variables.getInstance().getDbEnabled())
-                        highscoreUpdateDB(gameOver, pontos, p, inv, resultType, l -> showGameOver(gameOver, l));
+                        highscoreUpdateDB(gameOverMenu, score, p, gameTitle, resultType, l -> showGameOver(gameOverMenu, l));
                     else
-                        highscoreUpdateYML(gameOver, pontos, p, inv, resultType, l -> showGameOver(gameOver, l));
+                        highscoreUpdateYML(gameOverMenu, score, p, gameTitle, resultType, l -> showGameOver(gameOverMenu, l));
                 }
             }
 
@@ -361,14 +361,14 @@ public class Game {
                     lore1or2 = "lore1";
 
                 // Add rewards based on score
-                scoreCmdRewards(inv, pontos, p);
+                scoreCmdRewards(gameTitle, score, p);
 
                 //Add description to host item "points: 10" => "Points: (score)"
                 if (!settings.getStringList("GameOver.Result." + resultType + "." + lore1or2).isEmpty()) {
                     for (String str : settings.getStringList("GameOver.Result." + resultType + "." + lore1or2)) {
                         // %minPoints% and %maxTime% are both filled with l, so one lore template
                         // serves both points and time games.
-                        lore.add(StringUtil.translate(str.replaceAll("%" + resultType + "%", String.valueOf(pontos)).replaceAll("%minPoints%", String.valueOf(l)).replaceAll("%maxTime%", String.valueOf(l))));
+                        lore.add(StringUtil.translate(str.replaceAll("%" + resultType + "%", String.valueOf(score)).replaceAll("%minPoints%", String.valueOf(l)).replaceAll("%maxTime%", String.valueOf(l))));
                     }
                 }
 
