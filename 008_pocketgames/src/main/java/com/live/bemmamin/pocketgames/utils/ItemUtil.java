@@ -230,9 +230,7 @@ public class ItemUtil {
             StringUtil.logErrMsg("&c[File:&e " + cfgTitle + "&c, Path: &e" + path + ".itemFlags&c] Path contains invalid itemFlags. Ignoring itemFlags.");
         }
         
-        ItemFlag[] flagArray = new ItemFlag[itemFlags.size()];
-        flagArray = itemFlags.toArray(flagArray);
-        return flagArray;
+        return itemFlags.toArray(new ItemFlag[itemFlags.size()]);
     }
     
     
