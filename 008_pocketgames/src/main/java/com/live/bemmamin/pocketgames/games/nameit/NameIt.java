@@ -175,11 +175,7 @@ public class NameIt extends Game implements IGame {
 
     private List<ItemStack> randomAnswers(int answers) {
         List<ItemStack> choosenItems = new ArrayList<>(); //Check for duplicates
-        List<ItemStack> distinct = new ArrayList<>();
-        for (ItemStack a : this.answers) {
-            if(!distinct.contains(a)) distinct.add(a);
-        }
-        answers = Math.min(answers, distinct.size());
+        answers = (int) Math.min(answers, this.answers.stream().distinct().count());
         do {
             // List contains uses ItemStack equality, so answers that are equal count as one.
             ItemStack i = this.answers.get(new Random().nextInt(this.answers.size()));
