@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's org.bukkit.Particle: particle kinds (spawned particles are counted and printed, not rendered).
+// Stand-in for Bukkit's org.bukkit.Particle: particle kinds (spawned particles are counted and printed, not rendered; their data is checked as the server checks it).
 package org.bukkit;
 
 public enum Particle {
@@ -17,7 +17,14 @@ public enum Particle {
     }
 
     public Class<?> getDataType() {
-        return dataType;
+        // Before 1.13 no particle here takes data: REDSTONE took its colour through the offsets.
+        return Bukkit.getBukkitVersion().matches("1\\.(8|9|1[0-2])\\b.*") ? Void.class : dataType;
+    }
+
+    /** Stand-in member: refuses data of another type, or none where the particle needs some, as the server does. */
+    public void checkData(Object data) {
+        if (data == null ? getDataType() != Void.class : !getDataType().isInstance(data))
+            throw new IllegalArgumentException("Particle " + name() + " needs data of type " + getDataType().getSimpleName() + ", got " + data);
     }
 
     /** The colour and size of a dust (REDSTONE) particle. */

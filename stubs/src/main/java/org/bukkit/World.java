@@ -131,9 +131,8 @@ public class World {
     }
 
     public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
-        if (printParticles) {
-            System.out.println("[" + name + " particle] " + particle + " " + fmt(location));
-        }
+        // Shown to each player in the world, who counts and prints it
+        for (Player p : getPlayers()) p.spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, extra, data);
     }
 
     /** Whether particles print a line each (players count theirs). */

@@ -214,6 +214,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
 
     /** Particles are not rendered: counted, and printed only when World.printParticles is on. */
     public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        particle.checkData(data);
         particleCount++;
         if (World.printParticles) System.out.println("[" + name + " particle] " + particle);
     }

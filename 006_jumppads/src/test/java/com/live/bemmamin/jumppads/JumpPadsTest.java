@@ -215,6 +215,19 @@ class JumpPadsTest {
     }
 
     @Test
+    void noCheatPlusNodesGoWhenThePluginIsDisabledMidFlight() {
+        s.stop();
+        start(new File("target/classes"), new File("../stubs/target/plugins/NoCheatPlus"));
+        createPad("30 80");
+        run(bob, "move 3.5 64 0.5");
+        s.tick(5);
+        assertTrue(bob.hasPermission("nocheatplus.checks.moving.survivalfly"), "exempt while launched");
+        Bukkit.getPluginManager().disablePlugin(Bukkit.getPluginManager().getPlugin("JumpPads"));
+        assertFalse(bob.hasPermission("nocheatplus.checks.moving.survivalfly"));
+        assertFalse(bob.hasPermission("nocheatplus.checks.moving.creativefly"));
+    }
+
+    @Test
     void padPermissionAndCombatStopALaunch() throws IOException {
         s.stop();
         start(new File("target/classes"), new File("../stubs/target/plugins/CombatLogX"));

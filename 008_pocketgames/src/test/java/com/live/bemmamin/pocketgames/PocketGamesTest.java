@@ -141,6 +141,22 @@ class PocketGamesTest {
     }
 
     @Test
+    void onMinecraft1_13MenuPlayersBecomeInvulnerableInARingOfDust() throws IOException {
+        preset("settings.yml", "Invulnerability:\n  after: 1\n");
+        System.setProperty("standin.mc", "1.13.2");
+        try {
+            start();
+            Player alice = s.player("Alice");
+            s.run("Alice: /pg menu");
+            s.tick(30);
+            assertTrue(said(alice, "You are now invulnerable!"));
+            assertTrue(alice.getParticleCount() > 0, "the ring is shown");
+        } finally {
+            System.setProperty("standin.mc", "1.12.2");
+        }
+    }
+
+    @Test
     void menuForAnotherPlayerNeedsSudo() {
         start();
         Player alice = s.player("Alice"), bob = s.player("Bob");
@@ -247,6 +263,27 @@ class PocketGamesTest {
         assertTrue(said(bob, "Challengeable set to: false"));
         s.run("Alice: /pg duel Bob Connect4");
         assertTrue(said(alice, "Can't challenge player!"));
+    }
+
+    @Test
+    void connect4NamesItsWinnerThoughHeClicksOnBeforeTheEnd() {
+        start();
+        Player alice = s.player("Alice"), bob = s.player("Bob");
+        s.run("Alice: /pg duel Bob Connect4");
+        s.run("Bob: /pg duel accept");
+        s.tick(2);
+        s.run("Alice: click 1");
+        s.tick(25);
+        Player first = "Red".equals(top(alice, 46)) ? alice : bob, second = first == alice ? bob : alice;
+        for (String move : List.of(first.getName() + ": click 1", second.getName() + ": click 2", first.getName() + ": click 1",
+                second.getName() + ": click 2", first.getName() + ": click 1", second.getName() + ": click 2", first.getName() + ": click 1")
+                .subList(first == alice ? 1 : 0, 7)) {
+            s.run(move);
+            s.tick(25);
+        }
+        s.run(first.getName() + ": click 3"); // four in a row glow for 40 ticks before the end
+        s.tick(60);
+        assertEquals(first.getName(), top(alice, 22), "the winner's head");
     }
 
     @Test

@@ -14,8 +14,8 @@ import org.bukkit.entity.Player;
  */
 public final class ParticleHandler {
     /**
-     * Stays null when the version string contains "1.8" or the constructor is not found. It is
-     * only used on the 1.13/1.14 redstone path.
+     * Stays null when the version string contains "1.8" or the constructor is not found, as before
+     * 1.13. It is only used on the 1.13+ redstone path.
      */
     private static Constructor<?> one13Constructor;
 
@@ -49,9 +49,10 @@ public final class ParticleHandler {
     }
 
     private static void spawnParticle(Player player, Location location, Particle particle, float r, float g, float b) {
-        // On 1.13 and 1.14, redstone needs a DustOptions object as data. The 0–1 floats are scaled
-        // and truncated, so 0.33333 × 255 = 84.99915 becomes 84.
-        if (Bukkit.getVersion().contains("1.13") || Bukkit.getVersion().contains("1.14")) {
+        // From 1.13 on, where its data type has that constructor, redstone needs a DustOptions
+        // object as data. The 0–1 floats are scaled and truncated, so 0.33333 × 255 = 84.99915
+        // becomes 84.
+        if (one13Constructor != null) {
             try {
                 if (particle == Particle.REDSTONE) {
                     Object dustOptions = one13Constructor.newInstance(org.bukkit.Color.fromRGB((int) (r * 255), (int) (g * 255), (int) (b * 255)), 1);

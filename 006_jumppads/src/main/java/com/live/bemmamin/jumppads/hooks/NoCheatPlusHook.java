@@ -30,6 +30,8 @@ public class NoCheatPlusHook extends AntiCheatHook {
     public void setExempt(Player player, boolean exempt) {
         // A null player is silently ignored.
         if (player == null) return;
+        // The inherited set is kept too, so that onDisable finds the players to release.
+        super.setExempt(player, exempt);
         if (!exempt) {
             // If no attachments were stored for this player nothing happens; otherwise each stored
             // attachment is removed.

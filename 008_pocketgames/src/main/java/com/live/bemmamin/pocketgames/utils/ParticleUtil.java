@@ -2,6 +2,7 @@ package com.live.bemmamin.pocketgames.utils;
 
 import com.live.bemmamin.pocketgames.Variables;
 
+import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.entity.Player;
@@ -15,6 +16,10 @@ public class ParticleUtil {
     public static void spawn_particle(Player p, Location loc, Particle particle) {
         if (particle != Particle.REDSTONE && particle != Particle.SPELL_MOB && particle != Particle.SPELL_MOB_AMBIENT) {
             p.getWorld().spawnParticle(particle, loc, 1);
+        } else if (!Variables.PRE_1_13 && particle == Particle.REDSTONE) {
+            // From 1.13 redstone takes its color as dust options, the fractions scaled to 0-255.
+            double[] color = color();
+            p.getWorld().spawnParticle(particle, loc, 1, 0, 0, 0, 0, new Particle.DustOptions(Color.fromRGB((int) (color[0] * 255), (int) (color[1] * 255), (int) (color[2] * 255)), 1));
         } else {
             // Count 0 makes the three offset values act as the RGB color, each from 0 to 1, with
             // the last argument as the extra value.

@@ -69,7 +69,8 @@ public class Connect4 extends MultiplayerGame {
     }
 
     private void dropPiece() {
-        // Blocks further clicks while the piece falls. Input is turned back on when it lands.
+        // Blocks further clicks while the piece falls. Input is turned back on when it lands and
+        // the game goes on.
         setPlayerInput(false);
         new BukkitRunnable() {
             // The slot the piece is drawn in this tick. It moves down 9 slots, one row, per tick.
@@ -94,7 +95,6 @@ public class Connect4 extends MultiplayerGame {
                 // non-empty cell.
                 if (startCol + 9 > 52 || !getSharedInventory().getItem(startCol + 9).equals(background)) {
                     cancel();
-                    setPlayerInput(true);
                     List<Integer> streak = checkStreaks(startCol);
 
                     if (!checkStreaks(startCol).isEmpty()) {
@@ -111,6 +111,7 @@ public class Connect4 extends MultiplayerGame {
                         return;
                     }
                     // The turn only passes after a landing that neither won nor filled the board.
+                    setPlayerInput(true);
                     setPlayerTurn(getPlayerTurn().equals(player1) ? player2 : player1);
                 }
                 startCol += 9;
