@@ -275,12 +275,15 @@ class PocketGamesTest {
         s.run("Alice: click 1");
         s.tick(25);
         Player first = "Red".equals(top(alice, 46)) ? alice : bob, second = first == alice ? bob : alice;
-        for (String move : List.of(first.getName() + ": click 1", second.getName() + ": click 2", first.getName() + ": click 1",
-                second.getName() + ": click 2", first.getName() + ": click 1", second.getName() + ": click 2", first.getName() + ": click 1")
-                .subList(first == alice ? 1 : 0, 7)) {
-            s.run(move);
+        if (first == bob) { // Alice's click was not her turn
+            s.run("Bob: click 1");
             s.tick(25);
         }
+        for (int i = 0; i < 3; i++)
+            for (Player p : List.of(second, first)) {
+                s.run(p.getName() + ": click " + (p == first ? 1 : 2));
+                s.tick(25);
+            }
         s.run(first.getName() + ": click 3"); // four in a row glow for 40 ticks before the end
         s.tick(60);
         assertEquals(first.getName(), top(alice, 22), "the winner's head");
